@@ -1,0 +1,4 @@
+package com.solsalor.wrapper3;
+
+class EmptyWrapper {
+}

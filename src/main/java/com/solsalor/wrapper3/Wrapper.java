@@ -1,0 +1,82 @@
+package com.solsalor.wrapper3;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.solsalor.wrapper3.googleplay.GooglePlayHandler;
+import com.talvitia.android.driver.ActionRecorder;
+import com.talvitia.android.driver.ActionRouter;
+import com.talvitia.android.driver.AdListener;
+import com.talvitia.android.driver.AppHost;
+import com.talvitia.android.driver.ChoiceController;
+import com.talvitia.android.driver.ColorResolver;
+import com.talvitia.android.driver.DataStore;
+import com.talvitia.android.driver.HandlerRegistry;
+import com.talvitia.android.driver.KeyValueStore;
+import com.talvitia.android.driver.LayoutDispatcher;
+import com.talvitia.android.driver.LayoutParamsFactory;
+import com.talvitia.android.driver.LoadingIndicator;
+import com.talvitia.android.driver.MenuHandler;
+import com.talvitia.android.driver.RateLimiter;
+import com.talvitia.android.driver.RewardVerifier;
+import com.talvitia.android.driver.WebViewBridge;
+
+/**
+ * Central access to the context, current activity and collaborators. WrapperEventHandler casts it
+ * to WrapperApplication in prepareActivity, so implementations used there must be that class.
+ */
+public interface Wrapper extends WrapperStateListener {
+
+    public abstract Context getContext();
+
+    /**
+     * The launcher posts all UI work here. It is replaced on create, start, resume and prepare
+     * events.
+     */
+    public abstract Activity getActivity();
+
+    public abstract void setActivity(Activity activity);
+
+    public abstract String getPackagePrefix();
+
+    public abstract MenuHandler getMenuHandler();
+
+    public abstract ActionRouter getAdHandler();
+
+    public abstract ChoiceController getDisplayController();
+
+    public abstract AppHost getHost();
+
+    public abstract RewardVerifier getParentWrapper();
+
+    public abstract GooglePlayHandler getGooglePlayHandler();
+
+    public abstract WrapperEventDispatcher getEventDispatcher();
+
+    public abstract AdListener getSessionTimer();
+
+    public abstract ActionRecorder getSessionController();
+
+    public abstract LoadingIndicator getNotifier();
+
+    public abstract WebViewBridge getTaskQueue();
+
+    public abstract LayoutDispatcher getRegistry();
+
+    public abstract LayoutParamsFactory getTimerService();
+
+    public abstract HandlerRegistry getStorage();
+
+    public abstract ColorResolver getNetworkStatus();
+
+    public abstract RateLimiter getAnalytics();
+
+    public abstract DataStore getSettings();
+
+    public abstract KeyValueStore getEventType();
+
+    /**
+     * Used for every activity start and service call the event handler and lifecycle make.
+     */
+    public abstract ActivityLauncher getLauncher();
+}

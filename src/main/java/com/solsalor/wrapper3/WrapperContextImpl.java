@@ -1,0 +1,304 @@
+package com.solsalor.wrapper3;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.talvitia.android.driver.ActivityBridge;
+import com.talvitia.android.driver.ActionRouter;
+import com.talvitia.android.driver.AdRequestFactory;
+import com.talvitia.android.driver.ChoiceRenderer;
+import com.talvitia.android.driver.ColorResolver;
+import com.talvitia.android.driver.DataStore;
+import com.talvitia.android.driver.DeviceInfo;
+import com.talvitia.android.driver.GameHost;
+import com.talvitia.android.driver.HandlerRegistry;
+import com.talvitia.android.driver.HttpSmsSender;
+import com.talvitia.android.driver.KeyValueStore;
+import com.talvitia.android.driver.LayoutDispatcher;
+import com.talvitia.android.driver.LayoutFactory2;
+import com.talvitia.android.driver.LayoutParamsFactory;
+import com.talvitia.android.driver.LoadingIndicator;
+import com.talvitia.android.driver.LoadingIndicatorImpl;
+import com.talvitia.android.driver.LoadingViewFactory;
+import com.talvitia.android.driver.NetworkHelperImpl;
+import com.talvitia.android.driver.ObjectSetSerializer;
+import com.talvitia.android.driver.PackageNameHelper;
+import com.talvitia.android.driver.PageManager;
+import com.talvitia.android.driver.ParentWrapper;
+import com.talvitia.android.driver.PlaybackController;
+import com.talvitia.android.driver.RateLimiter;
+import com.talvitia.android.driver.RequestBuilder;
+import com.talvitia.android.driver.ResourceCache;
+import com.talvitia.android.driver.ServerConnector;
+import com.talvitia.android.driver.SmsSender;
+import com.talvitia.android.driver.ViewRegistry;
+import com.talvitia.android.driver.ViewReleaser;
+import com.talvitia.android.driver.WebContentLoader;
+import com.talvitia.android.driver.WebViewBridge;
+import com.talvitia.android.driver.WebViewFactory;
+import com.talvitia.android.driver.OrientationTracker;
+import com.solsalor.wrapper3.googleplay.GooglePlayHandler;
+
+/**
+ * Each getter builds its helper on first call and returns that same object afterwards. The getters
+ * are not synchronized, so first access should come from a single thread.
+ */
+public class WrapperContextImpl implements WrapperContext {
+
+
+  private Activity activity;
+  private Context context;
+  private ActivityLauncher gameHelper;
+  private DataStore stateManager;
+  private KeyValueStore billingHelper;
+  private ServerConnector finishTask;
+  private ActionRouter preferencesHelper;
+  private ChoiceRenderer trackingHelper;
+  private GameHost secondaryContext;
+  private WrapperEventDispatcher dialogHelper;
+  private NetworkHelperImpl networkHelper;
+  private PlaybackController analyticsHelper;
+  private LoadingIndicator storeHelper;
+  private WebViewBridge socialHelper;
+  private LayoutDispatcher adsHelper;
+  private LayoutParamsFactory pushHelper;
+  private HandlerRegistry cloudHelper;
+  private ColorResolver purchaseHelper;
+  private RateLimiter ratingHelper;
+  private GooglePlayHandler googlePlayHelper;
+  private SmsSender trialChecker;
+  private HttpSmsSender debugTrialChecker;
+
+  /**
+   * Not public. Code outside the package obtains the instance through getInstance.
+   */
+  WrapperContextImpl() {
+
+  }
+
+  public static WrapperContext getInstance() {
+    return WrapperInstanceHolder.INSTANCE;
+  }
+
+  @Override
+  public Activity getActivity() {
+    return activity;
+  }
+
+  /**
+   * The activity must not be null. The application context is kept apart, so getContext works only
+   * after this call, and that context outlives the activity.
+   */
+  @Override
+  public void setActivity(Activity activity) {
+    this.activity = activity;
+    this.context = this.activity.getApplicationContext();
+  }
+
+  @Override
+  public void saveState(Bundle state) {
+    // The settings store must implement WrapperStateListener, or the cast throws
+    // ClassCastException. The settings store is handled before the session controller;
+    // restoreState keeps the same order.
+    WrapperStateListener stateListener = (WrapperStateListener) getSettings();
+    stateListener.saveState(state);
+    PlaybackController analyticsTracker = getSessionController();
+    analyticsTracker.saveState(state);
+  }
+
+  /**
+   * Throws instead of returning null, so a call made before setActivity fails right here.
+   */
+  @Override
+  public Context getContext() {
+    final Context instance = context;
+    if  (instance == null) {
+      throw new IllegalStateException("No application context in wrapper context!");
+    }
+    return instance;
+  }
+
+  @Override
+  public void restoreState(Bundle state) {
+    WrapperStateListener stateListener = (WrapperStateListener) getSettings();
+    stateListener.restoreState(state);
+    PlaybackController analyticsTracker = getSessionController();
+    analyticsTracker.restoreState(state);
+  }
+
+  @Override
+  public String getPackagePrefix() {
+    // Needs setActivity to have run first, because it goes through getContext.
+    return PackageNameHelper.toPackagePrefix(getContext().getPackageName());
+  }
+
+  @Override
+  public ActivityLauncher getLauncher() {
+    if (gameHelper == null) {
+      gameHelper = new UiThreadLauncher(this);
+    }
+    return gameHelper;
+  }
+
+  @Override
+  public DataStore getSettings() {
+    if (stateManager == null) {
+      stateManager = new ResourceCache(this, new ObjectSetSerializer());
+    }
+    return stateManager;
+  }
+
+  @Override
+  public KeyValueStore getEventType() {
+    if (billingHelper == null) {
+      billingHelper = new DeviceInfo(this);
+    }
+    return billingHelper;
+  }
+
+  @Override
+  public ServerConnector getMenuHandler() {
+    if (finishTask == null) {
+      finishTask = new ServerConnector(this);
+    }
+    return finishTask;
+  }
+
+  @Override
+  public ActionRouter getAdHandler() {
+    if (preferencesHelper == null) {
+      preferencesHelper = new ActionRouter(this);
+    }
+    return preferencesHelper;
+  }
+
+  /**
+   * This getter and getEventDispatcher each build their own FreeTrialChecker. Both read from the
+   * cached settings store, so they see the same trial data.
+   */
+  @Override
+  public ChoiceRenderer getDisplayController() {
+    if (trackingHelper == null) {
+      trackingHelper = new ChoiceRenderer(this, new FreeTrialChecker(this));
+    }
+    return trackingHelper;
+  }
+
+  @Override
+  public GameHost getHost() {
+    if (secondaryContext == null) {
+      secondaryContext = new GameHost(this);
+    }
+    return secondaryContext;
+  }
+
+  /**
+   * The test-mode flag is checked on every call, so both senders can exist if the flag changes.
+   * Each one is kept once it has been created.
+   */
+  @Override
+  public ParentWrapper getParentWrapper() {
+    if(TestModeFlag.isTestMode()){
+      if(this.debugTrialChecker == null){
+        this.debugTrialChecker = new HttpSmsSender();
+      }
+      return this.debugTrialChecker;
+    }else{
+      if(this.trialChecker == null){
+        this.trialChecker = new SmsSender();
+      }
+      return this.trialChecker;
+    }
+  }
+
+  @Override
+  public GooglePlayHandler getGooglePlayHandler() {
+    if (googlePlayHelper == null) {
+      googlePlayHelper = new GooglePlayHandler(this);
+    }
+    return googlePlayHelper;
+  }
+
+  @Override
+  public WrapperEventDispatcher getEventDispatcher() {
+    if (dialogHelper == null) {
+      dialogHelper = new WrapperEventHandler(this, new WrapperLifecycle(this, WrapperRegistry.getInstance()), new ActivityExclusions(),
+          new FreeTrialChecker(this));
+    }
+    return dialogHelper;
+  }
+
+  @Override
+  public NetworkHelperImpl getSessionTimer() {
+    if (networkHelper == null) {
+      // The field is typed NetworkHelperImpl but holds an OrientationTracker.
+      networkHelper = new OrientationTracker(this);
+    }
+    return networkHelper;
+  }
+
+  @Override
+  public PlaybackController getSessionController() {
+    if (analyticsHelper == null) {
+      analyticsHelper = new ActivityBridge(this);
+    }
+    return analyticsHelper;
+  }
+
+  @Override
+  public LoadingIndicator getNotifier() {
+    if (storeHelper == null) {
+      storeHelper = new LoadingIndicatorImpl(this, new LoadingViewFactory(this));
+    }
+    return storeHelper;
+  }
+
+  @Override
+  public WebViewBridge getTaskQueue() {
+    if (socialHelper == null) {
+      socialHelper = new PageManager(this, new ViewRegistry(this), new WebContentLoader(this), new ViewReleaser());
+    }
+    return socialHelper;
+  }
+
+  @Override
+  public LayoutDispatcher getRegistry() {
+    if (adsHelper == null) {
+      adsHelper = new LayoutDispatcher(new AdRequestFactory(this), new LayoutFactory2(this), new RequestBuilder(this), new WebViewFactory(this));
+    }
+    return adsHelper;
+  }
+
+  @Override
+  public LayoutParamsFactory getTimerService() {
+    if (pushHelper == null) {
+      pushHelper = new LayoutParamsFactory();
+    }
+    return pushHelper;
+  }
+
+  @Override
+  public HandlerRegistry getStorage() {
+    if (cloudHelper == null) {
+      cloudHelper = new HandlerRegistry();
+    }
+    return cloudHelper;
+  }
+
+  @Override
+  public ColorResolver getNetworkStatus() {
+    if (purchaseHelper == null) {
+      purchaseHelper = new ColorResolver(this);
+    }
+    return purchaseHelper;
+  }
+
+  @Override
+  public RateLimiter getAnalytics() {
+    if (ratingHelper == null) {
+      ratingHelper = new RateLimiter();
+    }
+    return ratingHelper;
+  }
+}

@@ -1,0 +1,450 @@
+package com.solsalor.wrapper3;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import com.solsalor.wrapper3.interstitial.InterstitialController;
+import com.talvitia.android.driver.AdListener;
+import com.talvitia.android.driver.ContainerNode;
+import com.talvitia.android.driver.DataStore;
+import com.talvitia.android.driver.FlagMap;
+import com.talvitia.android.driver.MessageTypes;
+import com.talvitia.android.driver.ResourceKey;
+import com.talvitia.android.driver.StatusEntry;
+import com.talvitia.android.driver.WebViewBridge;
+
+/**
+ * Turns wrapper events into side effects and holds the lifecycle state. All entry is through the
+ * synchronized dispatchEvent, so handlers run one at a time.
+ */
+public class WrapperEventHandler implements WrapperEventDispatcher {
+
+    private Wrapper wrapper;
+    private final ActivityLifecycleHandler lifecycle;
+    private ActivityFilter filter;
+    final FreeTrialChecker menuHandler;
+    private DataStore settings;
+    private AdListener sessionTimer;
+    private WebViewBridge adController;
+    private LifecycleState state = LifecycleState.UNINITIALIZED;
+    private Intent pendingIntent;
+
+    public WrapperEventHandler(Wrapper wrapper, ActivityLifecycleHandler lifecycle, ActivityFilter filter,
+            FreeTrialChecker menuHandler) {
+        this.wrapper = wrapper;
+        this.lifecycle = lifecycle;
+        this.filter = filter;
+        this.menuHandler = menuHandler;
+        // Collaborators are fetched once, so the wrapper must provide them before this runs. Later
+        // replacements are not seen.
+        this.settings = wrapper.getSettings();
+        this.sessionTimer = wrapper.getSessionTimer();
+        this.adController = wrapper.getTaskQueue();
+    }
+
+    private void prepareActivity(final Activity activity) {
+        ((WrapperApplication) wrapper).setActivity(activity);
+        // A missing entry falls back to StatusEntry.FAILURE.
+        StatusEntry freeTrialStatus = settings.get(MessageTypes.KEY_FREE_TRIAL_EXPIRED, StatusEntry.FAILURE);
+        // An expired trial shows the main screen and skips all session work.
+        if (freeTrialStatus.getFlag()) {
+            wrapper.getDisplayController().showScreen(MessageTypes.MAIN_SCREEN_ID.intValue());
+        } else {
+            final FlagMap current = wrapper.getSessionController().getCurrent();
+            if (sessionTimer.isRunning()) {
+                sessionTimer.stop();
+                adController.isActive();
+            } else if (adController.getState() == null && current != null) {
+                adController.restoreState(current);
+            }
+        }
+    }
+
+    private void startActivityFlow(Activity activity, String activityName) {
+        wrapper.setActivity(activity);
+        lifecycle.setActivity(activity);
+        lifecycle.setActivityName(activityName);
+        settings.commit();
+        // In the expired state, assets are not copied and the session flags keep their stored
+        // values.
+        if (state != LifecycleState.FREE_TRIAL_EXPIRED) {
+            wrapper.getHost().copyAssets();
+            settings.put(new StatusEntry(MessageTypes.KEY_SESSION_ACTIVE, Boolean.FALSE));
+            settings.put(new StatusEntry(MessageTypes.KEY_SESSION_PENDING, Boolean.FALSE));
+        }
+        updateSession(false);
+    }
+
+    private void handleCreate(Bundle savedInstanceState) {
+        settings.commit();
+        // Settings are committed before the bundle is restored. The bundle is null on a first
+        // create.
+        wrapper.restoreState(savedInstanceState);
+        updateSession(true);
+    }
+
+    /**
+     * Always stops the timer first. In the expired state it stores the expiry flag, which
+     * prepareActivity reads to show the main screen.
+     */
+    private void updateSession(boolean fromCreate) {
+        sessionTimer.stop();
+        if (settings.get(MessageTypes.KEY_AD_PENDING, StatusEntry.FAILURE).getFlag()) {
+            wrapper.getGooglePlayHandler().refresh();
+        }
+        if (state == LifecycleState.FREE_TRIAL_EXPIRED) {
+            settings.put(new StatusEntry(MessageTypes.KEY_FREE_TRIAL_EXPIRED, Boolean.TRUE));
+        } else {
+            InterstitialController.prepare(wrapper);
+            wrapper.getDisplayController().onVisibilityChanged(fromCreate);
+        }
+    }
+
+    /**
+     * The bound is inclusive. For example, 3599 is not long and 3600 is.
+     */
+    private boolean isLongSession(int sessionStart) {
+        return sessionStart >= 3600;
+    }
+
+    /**
+     * A null next state means the event is not allowed. The state then stays unchanged and false
+     * is returned.
+     */
+    private boolean updateState(WrapperEvent event) {
+        boolean succeeded = true;
+        LifecycleState targetState = event.getNextState(state);
+        if (targetState == null) {
+            succeeded = false;
+        } else if (targetState != state) {
+            state = targetState;
+        }
+        return succeeded;
+    }
+
+    /**
+     * If the rate limiter refuses, the key counts as handled with no action. Only a first back
+     * press with no ad visible is acted on. The ad goes back if it can; otherwise the controller
+     * is destroyed. Other keys return false.
+     */
+    private boolean handleKeyEvent(Integer keyCode, KeyEvent event) {
+        boolean result;
+        if (!wrapper.getAnalytics().tryAcquire()) {
+            result = true;
+        } else {
+            final StatusEntry adVisible = settings.get(MessageTypes.KEY_AD_VISIBLE, StatusEntry.FAILURE);
+            Boolean adVisibleFlag = adVisible.getFlag();
+
+            result = false;
+            if (keyCode.intValue() == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && !adVisibleFlag) {
+                boolean handled = false;
+
+                final ContainerNode currentAd = getCurrentAd();
+                if (currentAd != null) {
+                    handled = currentAd.goBackIfPossible();
+                }
+
+                if (!handled) {
+                    adController.destroy();
+                }
+                result = true;
+            }
+        }
+        return result;
+    }
+
+    private void handlePause() {
+        wrapper.getNotifier().pause();
+    }
+
+    /**
+     * The intent is created once and reused, so handleFreeTrial stops the same intent. The start
+     * value travels in the "kiss" extra.
+     */
+    private void scheduleSessionIntent(int sessionStart) {
+        if (pendingIntent == null) {
+            pendingIntent = new Intent(wrapper.getContext(), WIntentService.class);
+        }
+        pendingIntent.putExtra("kiss", sessionStart);
+        wrapper.getLauncher().startService2(pendingIntent);
+    }
+
+    private void saveState(Bundle outState) {
+        wrapper.saveState(outState);
+    }
+
+    /**
+     * Resume always fails before initialization. Excluded activities pass without the entitlement
+     * check.
+     */
+    private boolean handleResume(Activity activity) {
+        boolean succeeded;
+        if (state == LifecycleState.UNINITIALIZED) {
+            succeeded = false;
+        } else {
+            wrapper.setActivity(activity);
+            String className = getActivityName(activity);
+            if (filter.isExcluded(className)) {
+                succeeded = true;
+            } else {
+                succeeded = menuHandler.hasEntitlement();
+            }
+        }
+        return succeeded;
+    }
+
+    /**
+     * Cases come from WrapperEventOrdinalMap, not from the raw ordinal, and unmapped values return
+     * false. Arguments are cast unchecked, so each event must carry the types its case expects.
+     */
+    private boolean dispatchSwitch(WrapperEvent event, Object... args) {
+        boolean result;
+        switch (WrapperEventOrdinalMap.eventOrdinals[event.ordinal()]) {
+
+            case 1: // '\001'
+                startActivityFlow((Activity) args[0], (String) args[1]);
+                result = true;
+                break;
+
+            case 2: // '\002'
+                handleCreate((Bundle) args[0]);
+                result = true;
+                break;
+
+            case 3: // '\003'
+                handlePause();
+                result = true;
+                break;
+
+            case 4: // '\004'
+                handleDestroy();
+                result = true;
+                break;
+
+            case 5: // '\005'
+                handleReset();
+                result = true;
+                break;
+
+            case 6: // '\006'
+                handleExit();
+                result = true;
+                break;
+
+            case 7: // '\007'
+                handleBackground();
+                result = true;
+                break;
+
+            case 8: // '\b'
+                handleForeground();
+                result = true;
+                break;
+
+            case 9: // '\t'
+                handleLowMemory();
+                result = true;
+                break;
+
+            case 10: // '\n'
+                handleStop();
+                result = true;
+                break;
+
+            case 11: // '\013'
+                result = handleResume((Activity) args[0]);
+                break;
+
+            case 12: // '\f'
+                handleStart((Activity) args[0]);
+                result = true;
+                break;
+
+            case 13: // '\r'
+                handleFreeTrial();
+                result = true;
+                break;
+
+            case 14: // '\016'
+                result = handleKeyEvent((Integer) args[0], (KeyEvent) args[1]);
+                break;
+
+            case 15: // '\017'
+                checkAdResume();
+                result = true;
+                break;
+
+            case 16: // '\020'
+                saveState((Bundle) args[0]);
+                result = true;
+                break;
+
+            case 17: // '\021'
+                prepareActivity((Activity) args[0]);
+                result = true;
+                break;
+
+            default:
+                result = false;
+                break;
+        }
+        return result;
+    }
+
+    /**
+     * Returns null when the activity has no component name.
+     */
+    private String getActivityName(Activity activity) {
+        String className = null;
+        final ComponentName cn = activity.getComponentName();
+        if (cn != null) {
+            className = cn.getClassName();
+        }
+        return className;
+    }
+
+    /**
+     * Finishes every tracked activity, then the current one, then kills the process. An exception
+     * skips the remaining steps, including the kill.
+     */
+    private void handleStop() {
+        try {
+            settings.put(new ResourceKey(MessageTypes.KEY_RESET_COUNTER, Integer.valueOf(0)));
+            settings.discardChanges();
+            lifecycle.finishTrackedActivities();
+            lifecycle.finishActivity();
+            lifecycle.killProcess();
+        } catch (Exception e) {
+        }
+    }
+
+    private void handleExit() {
+        incrementLaunchCount();
+        settings.put(new ResourceKey(MessageTypes.KEY_RESET_COUNTER, Integer.valueOf(0)));
+        settings.discardChanges();
+        wrapper.getSessionController().start();
+        lifecycle.handleResume();
+    }
+
+    private void handleStart(final Activity activity) {
+        wrapper.setActivity(activity);
+        if (isStarted() || isPausedAndNotFinishing()) {
+            lifecycle.relaunchIntent();
+        }
+    }
+
+    private void handleDestroy() {
+        incrementLaunchCount();
+        settings.put(new StatusEntry(MessageTypes.KEY_SESSION_PENDING, Boolean.FALSE));
+        settings.discardChanges();
+        wrapper.getSessionController().start();
+        lifecycle.handleResume();
+        ResourceKey sessionStart = settings.get(MessageTypes.KEY_SESSION_START, ResourceKey.ZERO);
+        int sessionStartValue = sessionStart.getValue().intValue();
+        // Only short sessions schedule the service. A start value of 120 schedules it; 3600 does
+        // not.
+        if (!isLongSession(sessionStartValue)) {
+            scheduleSessionIntent(sessionStartValue);
+        }
+    }
+
+    /**
+     * For example, a stored 4 becomes 5. A missing entry starts from ResourceKey.ZERO.
+     */
+    private void incrementLaunchCount() {
+        ResourceKey count = settings.get(MessageTypes.KEY_LAUNCH_COUNT, ResourceKey.ZERO);
+        int countValue = count.getValue().intValue();
+        countValue++;
+        settings.put(new ResourceKey(MessageTypes.KEY_LAUNCH_COUNT, Integer.valueOf(countValue)));
+    }
+
+    private void handleBackground() {
+        settings.discardChanges();
+    }
+
+    private void handleForeground() {
+        settings.discardChanges();
+        wrapper.getNotifier().resume();
+    }
+
+    private void handleLowMemory() {
+        settings.discardChanges();
+        lifecycle.clearActivity();
+    }
+
+    private ContainerNode getCurrentAd() {
+        FlagMap current = adController.getState();
+        return current == null ? null : current.getChild(MessageTypes.AD_CONTAINER_ID);
+    }
+
+    private void checkAdResume() {
+        // The timer is stopped only if it is running, the ad state's listener flag is set and the
+        // state is RESUMED.
+        if (sessionTimer.isRunning() && isResumed()) {
+            sessionTimer.stop();
+            adController.isActive();
+        }
+    }
+
+    private boolean isResumed() {
+        FlagMap current = adController.getState();
+        if (current == null || !current.getListener()) {
+            return false;
+        }
+        return state == LifecycleState.RESUMED;
+    }
+
+    private boolean isStarted() {
+        return state == LifecycleState.STARTED;
+    }
+
+    private boolean isPausedAndNotFinishing() {
+        return state == LifecycleState.PAUSED
+                && !settings.get(MessageTypes.KEY_FINISHING, StatusEntry.FAILURE).getFlag();
+    }
+
+    /**
+     * Only a running trial resets its counters and stops the service. If no intent was ever
+     * created, stopService2 gets null and does nothing. Every state ends with a process kill.
+     */
+    private void handleFreeTrial() {
+        if (state == LifecycleState.FREE_TRIAL_RUNNING) {
+            settings.put(new ResourceKey(MessageTypes.KEY_SESSION_START, Integer.valueOf(0)));
+            settings.put(new ResourceKey(MessageTypes.KEY_RESET_COUNTER, Integer.valueOf(0)));
+            settings.discardChanges();
+            wrapper.getLauncher().stopService2(pendingIntent);
+        }
+        lifecycle.killProcess();
+    }
+
+    /**
+     * Relaunches the saved intent, or the default FlexionActivity when none was saved.
+     */
+    private void handleReset() {
+        settings.put(new ResourceKey(MessageTypes.KEY_SESSION_START, Integer.valueOf(0)));
+        settings.discardChanges();
+        lifecycle.launchIntent();
+    }
+
+    @Override
+    public synchronized LifecycleState getState() {
+        return state;
+    }
+
+    /**
+     * Skips the transition rules. It is synchronized so it cannot interleave with dispatch.
+     */
+    synchronized void setState(LifecycleState state) {
+        this.state = state;
+    }
+
+    @Override
+    public synchronized boolean dispatchEvent(WrapperEvent event, Object... args) {
+        boolean switchResult = dispatchSwitch(event, args);
+        boolean updateResult = updateState(event);
+        return switchResult && updateResult;
+    }
+}

@@ -1,0 +1,11 @@
+package com.solsalor.wrapper3;
+
+class WrapperInstanceHolder {
+	/**
+	 * Built once, when this holder class is first initialised.
+	 */
+	public static final WrapperCore INSTANCE = new WrapperCore();
+	
+	private WrapperInstanceHolder() {
+	}
+}

@@ -1,0 +1,145 @@
+package com.talvitia.android.driver;
+
+import com.solsalor.wrapper3.ErrorCodeException;
+import com.solsalor.wrapper3.WrapperEvent;
+import com.solsalor.wrapper3.WrapperHost;
+import com.solsalor.wrapper3.interstitial.InterstitialController;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ActionRouter extends AbstractQueryHandler {
+	
+	private final TypeRegistry commandFactory;
+	
+	public ActionRouter(WrapperHost wrapper) {
+		this.commandFactory = TypeRegistryProvider.getInstance();
+		this.setHost(wrapper);
+	}
+		
+	private void restartGame() {
+		// Restarting only clears the task queue.
+		host.getTaskQueue().clear();
+	}
+	
+	
+	private void exitGame(Map params) {
+		// The exit flag is stored as false before EXIT is dispatched. params is ignored.
+		host.getSettings().put(new StatusEntry(Constants.EXIT_FLAG_KEY, false));
+		host.getEventDispatcher().dispatch(WrapperEvent.EXIT);
+	}
+	
+	private void showInterstitial(Map params) { 
+		InterstitialController interstitial = InterstitialController.create(true, host);
+		// An active interstitial is advanced; otherwise START_FREE_TRIAL is dispatched.
+		if (interstitial.isActive()) {
+			interstitial.advanceState();
+		} else {
+			host.getEventDispatcher().dispatch(WrapperEvent.START_FREE_TRIAL);
+		}
+	}
+	
+	// Entries are separated by ',' and read "id" or "id$key=value&key=value"; "%3f" also stands for '$'.
+	private final ParsedAction[] parseActions(String raw) {
+		// For example, "7$a=1&b=2" and "7%3fa=1&b=2" both give id 7 with {a=1, b=2}. Ids must be
+		// decimal or NumberFormatException is thrown, and every pair must contain '='. Only the
+		// first '=' splits a pair, and a repeated key keeps its last value.
+		String[] messages = raw.split(",");
+		ParsedAction[] actions = new ParsedAction[messages.length];
+		for (int i = 0; i < messages.length; i++) {
+			Map params = new HashMap();
+			String temp = messages[i].replace("%3f", "$");
+			Integer index;
+			Integer next;
+			if (temp.length() > 0) {
+				index = temp.indexOf('$');
+				if (index < 0) {
+					next = Integer.valueOf(temp);
+				} else {
+					next = Integer.valueOf(temp.substring(0, index));
+					String[] pairs = temp.substring(index + 1).split("&");
+					for (String pair : pairs) {
+						index = pair.indexOf('=');
+						params.put(pair.substring(0, index), pair.substring(index + 1));
+					}
+				}
+			} else {
+				// An empty entry, such as the middle one in "1,,2", becomes id 0 with no params.
+				next = 0;
+			}
+			actions[i] = new ParsedAction(next, params);
+		}
+		return actions;
+	}
+	
+	
+	private void startPurchasedGame(Map params) {
+		host.getEventDispatcher().dispatch(WrapperEvent.START_PURCHASED_GAME);
+	}
+
+
+	@Override
+	public List handle(ActionHandler request) throws ErrorCodeException {
+		List results = null;
+		if (request != null) {
+			if (request instanceof ResultListener2) {
+				((ResultListener2) request).setSettings(host.getSettings());
+			}
+			ResultParser factory = commandFactory.getFactory(
+					request.getCode());
+			((AbstractQueryHandler) factory).setHost(host);
+			results = factory.resolve(Collections.emptyMap(), request);
+		}
+		return results;
+	}
+	
+	@Override
+	public void process(String commands) throws ErrorCodeException {
+		// A null string does nothing. Actions run in the order they are listed.
+		if (commands != null) {
+			ParsedAction[] actions = parseActions(commands);
+			for (ParsedAction command : actions) {
+				final Integer id = command.id;
+				if (id.equals(Constants.CMD_RESTART_GAME)) {
+					restartGame();
+				} else if (id.equals(Constants.CMD_EXIT_GAME)) {
+					exitGame(command.params);
+				} else if (id.equals(Constants.CMD_FIRST_NOOP)) {
+					handleFirstNoop(command.params);
+				} else if (id.equals(Constants.CMD_SECOND_NOOP)) {
+					handleSecondNoop(command.params);
+				} else if (id.equals(Constants.CMD_START_PURCHASED_GAME)) {
+					startPurchasedGame(command.params);
+				} else if (id.equals(Constants.CMD_SHOW_INTERSTITIAL)) {
+					showInterstitial(command.params);
+				} else {
+					// other ids name request classes built from the parameter map
+					Class commandClass = commandFactory.getClassById(id);
+					if (commandClass != null) {
+						try {
+							Constructor con = commandClass.getDeclaredConstructor(new Class[]{Map.class});
+							Object req = con.newInstance(new Object[]{command.params});
+							this.handle((ActionHandler) req);
+						} catch (IllegalArgumentException | SecurityException | InstantiationException | IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {
+						}
+					}
+					
+				}
+			}
+		}
+	}
+
+
+	private void handleFirstNoop(Map params) {
+		
+	}
+	
+	private void handleSecondNoop(Map params) {
+		
+	}
+	
+}

@@ -1,0 +1,48 @@
+package com.talvitia.android.driver;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.webkit.WebView;
+
+class ActivityQuery extends MainThreadRunner {
+
+	final ViewRegistry registry;
+
+	final int containerId;
+
+	ActivityQuery(ViewRegistry registry, Activity activity, int containerId) {
+		super(activity);
+		this.registry = registry;
+		this.containerId = containerId;
+	}
+
+	/**
+	 * Returns true only when a controller exists and a saved bundle was restored into its web
+	 * view.
+	 */
+	public Boolean restoreView() {
+		Boolean result = false;
+		WebViewController webViewController =
+				registry.host.getLayoutManager().getViewManager().getWebViewController(Integer.valueOf(containerId));
+		if (webViewController != null) {
+			WebView webView = webViewController.getWebView();
+			Bundle outState = (Bundle) registry.entries.get(containerId);
+			if (outState == null) {
+				// Registers the id with a null bundle, so UiRunnable creates and fills one on its
+				// next save pass.
+				registry.entries.put(containerId, null);
+			} else {
+				webView.restoreState(outState);
+				webView.invalidate();
+				result = true;
+			}
+		}
+		return result;
+	}
+
+	@Override
+	public Object compute() {
+		return restoreView();
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.talvitia.android.driver;
+
+/**
+ * Exposes the PageProvider held by the implementer.
+ */
+public abstract interface ConfigHolder
+{
+  public abstract PageProvider getPageProvider();
+}

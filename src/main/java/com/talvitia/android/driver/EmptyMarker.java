@@ -1,0 +1,8 @@
+package com.talvitia.android.driver;
+
+/**
+ * Declares no fields or methods of its own.
+ */
+class EmptyMarker
+{
+}

@@ -1,0 +1,7 @@
+package com.talvitia.android.driver;
+
+/**
+ * Has no fields or methods and holds no state.
+ */
+class EmptyMarker2 {
+}

@@ -1,0 +1,96 @@
+package com.talvitia.android.driver;
+
+import java.io.Serializable;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+public class FlagMap implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private final FlagStore map;
+
+	FlagMap(FlagStore aTable) {
+		map = aTable;
+	}
+
+	public FlagStore getMap() {
+		return map;
+	}
+
+	public Integer getValue(final Integer aCursor) {
+		return (Integer) map.asMap().get(aCursor);
+	}
+
+	public void putValue(final Integer text, final Integer aColors) {
+		map.asMap().put(text, aColors);
+	}
+
+	public Integer getDefaultValue() {
+		return map.getDefault();
+	}
+
+	public Set getKeys() {
+		return map.asMap().keySet();
+	}
+
+	public Map getEntries() {
+		return map.asMap();
+	}
+
+	/**
+	 * Builds a new FlagStore from the other map's store instead of sharing it.
+	 */
+	FlagMap(FlagMap fieldMap) {
+		map = new FlagStore(fieldMap.getMap());
+	}
+
+	/**
+	 * True as soon as any mapped value has bit 0x20000000 set. An empty map gives false.
+	 */
+	boolean hasExtendedFlag() {
+		boolean found = false;
+		Iterator keysIt = getKeys().iterator();
+		do {
+			if (!keysIt.hasNext())
+				break;
+			Integer key = (Integer) keysIt.next();
+			if ((getValue(Integer.valueOf(key.intValue())).intValue() & 0x20000000) != 0) {
+				found = true;
+				break;
+			}
+		} while (true);
+		return found;
+	}
+
+	@Override
+	public boolean equals(final Object aObj) {
+		// Maps are equal when their defaults match, both null or equal, and their entries are
+		// equal.
+		boolean result;
+		if (aObj == this) {
+			result = true;
+		} else if (!(aObj instanceof FlagMap)) {
+			result = false;
+		} else {
+			FlagMap fieldMap = (FlagMap) aObj;
+			Integer otherDefault = fieldMap.getDefaultValue();
+			if (otherDefault == null ? getDefaultValue() != null : !otherDefault.equals(getDefaultValue()))
+				result = false;
+			else if (getEntries() == null && fieldMap.getEntries() != null)
+				result = false;
+			else
+				result = getEntries().equals(fieldMap.getEntries());
+		}
+		return result;
+	}
+
+	@Override
+	public int hashCode() {
+		// Needs a non-null default. Example: default 1 with entries hash h gives 31 * 32 + h = 992
+		// + h.
+		return 31 * (31 + getDefaultValue().intValue()) + ((getEntries() == null) ? 0 : getEntries().hashCode());
+	}
+
+}

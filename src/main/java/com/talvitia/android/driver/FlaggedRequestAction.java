@@ -1,0 +1,19 @@
+package com.talvitia.android.driver;
+
+public class FlaggedRequestAction extends FlaggedItem {
+
+  public FlaggedRequestAction() {
+    super();
+  }
+
+  public FlaggedRequestAction(Integer flagId, RangeEntry defaultEntry) {
+    super(flagId, defaultEntry, true);
+  }
+
+  @Override
+  public Integer getTypeId() {
+    // Fixed type id 3 marks this FlaggedItem subtype.
+    return 3;
+  }
+
+}

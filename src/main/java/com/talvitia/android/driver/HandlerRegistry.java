@@ -1,0 +1,26 @@
+package com.talvitia.android.driver;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class HandlerRegistry {
+
+    private final Map handlers;
+
+    public HandlerRegistry() {
+        handlers = new HashMap();
+
+        handlers.put(Constants.FADE_TRANSITION, new FadeTransition());
+        handlers.put(Constants.SLIDE_TRANSITION, new SlideAnimations());
+        handlers.put(Constants.SLIDE_TRANSITION_3, new SlideAnimations3());
+        handlers.put(Constants.SLIDE_TRANSITION_2, new SlideAnimations2());
+    }
+
+    /**
+     * Returns null for a type with no registered animation; only the four transition constants are
+     * mapped.
+     */
+    public TransitionAnimation getHandler(Integer type) {
+        return (TransitionAnimation) handlers.get(type);
+    }
+}

@@ -1,0 +1,18 @@
+package com.talvitia.android.driver;
+
+import java.io.DataInputStream;
+
+class InvalidIntPair extends IntPair {
+
+    /**
+     * Forwards both values to IntPair; only reading is overridden.
+     */
+    InvalidIntPair(final Integer value, final Integer min) {
+        super(value, min);
+    }
+
+    @Override
+    public void readFrom(DataInputStream in) {
+        throw new UnsupportedOperationException();
+    }
+}

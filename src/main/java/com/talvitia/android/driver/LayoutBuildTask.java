@@ -1,0 +1,47 @@
+package com.talvitia.android.driver;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import java.util.Collection;
+
+/**
+ * compute delegates to buildLayout, so the result is always a Screen.
+ */
+class LayoutBuildTask extends MainThreadRunner {
+	
+	final LayoutFactory2 owner;
+	final LinkedMapAction layoutRequest;
+	
+	LayoutBuildTask(LayoutFactory2 layoutFactory, Activity activity, LinkedMapAction layoutRequest) {
+		super(activity);
+		this.owner = layoutFactory;
+		this.layoutRequest = layoutRequest;
+	}
+	
+	@Override
+	public Object compute() {
+		return buildLayout();
+	}
+
+	public Screen buildLayout() {
+		RelativeLayout layout = new RelativeLayout(owner.wrapper.getContext());
+		// The root's layout params come from the request's category, and each child's from its
+		// message payload.
+		ViewGroup.LayoutParams layoutParam = owner.wrapper.getTimerService().createLayoutParams(layoutRequest.getCategory());
+		layout.setLayoutParams(layoutParam);
+		layout.setBackgroundColor(owner.wrapper.getNetworkStatus().getBackgroundColor());
+		// Views are added in the iteration order of getMessages, and later ones draw over earlier
+		// ones where they overlap.
+		for (BaseMessage message : (Collection<BaseMessage>) layoutRequest.getMessages().values()) {
+			ViewHolder holder = owner.wrapper.getRegistry().createView(message);
+			holder.setContainer(layout);
+			View content = holder.getView();
+			content.setLayoutParams(owner.wrapper.getTimerService().createLayoutParams(message.getPayload()));
+			layout.addView(content);
+		}
+		return new Screen(layout);
+	}
+}

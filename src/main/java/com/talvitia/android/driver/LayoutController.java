@@ -1,0 +1,170 @@
+package com.talvitia.android.driver;
+
+import android.os.Looper;
+import android.os.SystemClock;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Loads and shows layouts, requesting view definitions that are not stored locally.
+ */
+public class LayoutController extends AbstractQueryHandler {
+    
+    private static final long POLL_INTERVAL_MS = 200;
+	private static final long LOAD_TIMEOUT_MS = 3000;
+
+	/**
+	 * Clears bits 8 to 15 of the given flags before they are compared.
+	 */
+	private int clearFlagBits(int flags) {
+		// Bits above 15 are kept. For example, 0x1234 becomes 0x0034 and 0x12345 becomes 0x10045.
+		return flags & ~0xff00;
+	}
+
+
+	final ViewTree getLayoutState() {
+		return host.getTaskQueue().getViewTree();
+	}
+
+
+	final ContainerNode loadLayout(Integer containerId, Integer viewId, 
+					boolean sendAnalytics) {
+		ContainerNode node = null; 
+		// When the definition is not stored locally, a layout request is sent and null is
+		// returned.
+		ViewDefinition desc = host.getSettings().getViewDefinition(viewId);
+		if (desc != null) {
+			node = host.getTaskQueue().loadContainer(containerId, desc, sendAnalytics);
+		} else {
+			sendLayoutRequest(containerId, viewId);
+		}
+		return node;
+	}
+
+
+	private void showLayout(Integer interstitialId) {
+		LayoutModel model = host.getSettings().getLayoutNode(interstitialId);
+		if (model == null) {
+			throw new IllegalStateException("Layout is NULL for layout Id: " + interstitialId);
+		}
+		host.getTaskQueue().queueLayout(model);
+	}
+
+
+	private boolean needsReload(Integer containerId, Integer viewId) {
+		// With no view tree every view needs reloading. Otherwise containerId must name an
+		// existing container with non-null flags.
+		if (getLayoutState() == null) {
+			return true;
+		}
+		WebContainer container = getLayoutState().getWebContainer(containerId);
+		Integer cachedFlags = container.getFlags();
+		return clearFlagBits(viewId) != clearFlagBits(cachedFlags);
+	}
+
+
+	/**
+	 * Returns the request's params, leaving out entries whose flags match those of the
+	 * current container unless the request applies to all of them.
+	 * 
+	 * @param request
+	 * @return <code>Map</code> of flagged "dirty" views.
+	 */
+	final Map filterParams(FlagStore request) {
+		Map map = null;
+		if (request.isAll()) {
+			// This returns the request's own map rather than a filtered copy.
+			map = request.getParams();
+		} else {
+			map = new HashMap();
+			for (Map.Entry entry : (Set<Map.Entry>) request.getParams().entrySet()) {
+				Integer id = (Integer) entry.getKey();
+				Integer val = (Integer) entry.getValue();
+					if (request.isAll() || needsReload(id, val)) {
+						map.put(id, val);
+					}
+				}
+			}
+		return map;
+	}
+
+
+	private void sendLayoutRequest(Integer containerId, Integer viewId) {
+		// Missing settings fall back to zero and an empty string.
+		int webId = host.getSettings().read(Constants.CONFIG_INT_KEY, ResourceKey.ZERO).getValue();
+		String hash = host.getSettings().read(Constants.CONFIG_STRING_KEY, TaggedValue.EMPTY).getText();
+		Long tstamp = host.getSessionTimer().getElapsed();
+		ViewConfigPacket message = new ViewConfigPacket(viewId, containerId, tstamp, webId, hash);
+		host.getMenuHandler().send(message, new ResultCallback(this));
+	}
+    
+	private boolean waitForLayoutReady() {
+		boolean ready = false;
+		if (!isOnMainThread()) {
+			// This polls every 200 ms for up to 3000 ms, about 15 checks. A missing tree counts as
+			// ready, and interrupts neither stop nor shorten the wait.
+			long timeout = SystemClock.uptimeMillis() + LOAD_TIMEOUT_MS;
+			while (SystemClock.uptimeMillis() < timeout) {
+				ViewTree state = getLayoutState();
+				if (state == null) {
+					ready = true;
+					break;
+				} else if (state.isReady()) {
+					ready = true;
+					break;
+				}
+				try {
+		            Thread.sleep(POLL_INTERVAL_MS);
+		        } catch (InterruptedException err) {
+		            // Ignore
+		        }
+			}
+		} else {
+			// On the main thread it never sleeps and reports ready at once.
+			ready = true;
+		}
+		return ready;
+	}
+	
+	private boolean isOnMainThread() {
+		return Looper.myLooper() == Looper.getMainLooper();
+	}
+
+	/**
+	 * Whether the request's flags differ from those of the current root screen,
+	 * ignoring bits 8 to 15. Also <code>true</code> when there is no view tree.
+	 * @param request
+	 * @return
+	 */
+	final boolean isDifferent(FlagStore request) {
+		boolean different = false;
+		if (host.getTaskQueue().getViewTree() == null) {
+			different = true;
+		} else {
+			// The root screen must exist whenever a view tree does.
+			different = clearFlagBits(request.getKey()) != 
+						clearFlagBits(getLayoutState().getRootScreen().getFlags())
+						;
+		}
+		
+		return different;
+	}
+
+	public List handleRequest(FlagStore request) {
+		if (!waitForLayoutReady()) {
+			// the update is posted even if the layout did not become ready in time
+		}
+		// The update is always posted to the UI thread, and the method returns null.
+		host.getActivity().runOnUiThread(new ViewUpdateTask(this, request));
+		return null;
+	}
+	
+	@Override
+	public List handle(ActionHandler request) {
+		return handleRequest((FlagStore) request); 
+	}
+	
+}

@@ -1,0 +1,32 @@
+package com.talvitia.android.driver;
+
+public class LayoutFactory
+{
+  public static final int TYPE_BASIC = 0;
+  public static final int TYPE_ALTERNATE = 1;
+  public static final int TYPE_EXTENDED = 2;
+
+  LayoutFactory()
+  {
+  }
+
+  public static LayoutFactory getInstance()
+  {
+    return SharedInstances.INSTANCE;
+  }
+
+  /**
+   * The type number matches getLayoutType, so 2 gives ExtendedLayout. Any other value throws
+   * IllegalArgumentException.
+   */
+  public RangeEntry createLayout(int paramInt)
+  {
+    if (paramInt == 0)
+      return new RangeEntry();
+    if (paramInt == 1)
+      return new AlternateLayout();
+    if (paramInt == 2)
+      return new ExtendedLayout();
+    throw new IllegalArgumentException("Layout type '" + paramInt + "' is unknown.");
+  }
+}

@@ -1,0 +1,59 @@
+package com.talvitia.android.driver;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import java.util.Collection;
+
+class LayoutRunner extends MainThreadRunner<LayoutResult>
+{
+	final AdFactory factory;
+	final LayoutSpec spec;
+
+	LayoutRunner(AdFactory adFactory, Activity activity, LayoutSpec layoutSpec)
+	{
+		super(activity);
+
+		this.factory = adFactory;
+		this.spec = layoutSpec;
+	}
+
+	public LayoutResult buildLayout()
+	{
+		final LinearLayout container = new LinearLayout( factory.adService.getContext() );
+
+		container.setLayoutParams( factory.adService.getTimerService().createLayoutParams( spec.getParams() ) );
+		container.setOrientation( spec.getOrientation() );
+		container.setGravity( Gravity.CENTER );
+		// Baseline alignment is off, so children are not aligned on their text baselines.
+		container.setBaselineAligned( false );
+
+		container.setBackgroundColor(factory.adService.getNetworkStatus().getBackgroundColor());
+
+		// Values must all be BaseMessage, or the unchecked cast fails inside the loop.
+		for (BaseMessage b : (Collection<BaseMessage>) spec.getChildren().values())
+		{
+			// For each child, a view is created, attached to the container, sized from the child's
+			// payload, and registered under its message id.
+			final ViewHolder viewHolder = factory.adService.getRegistry().createView(b);
+
+			final ViewGroup.LayoutParams itemParams = factory.adService.getTimerService().createLayoutParams( b.getPayload() );
+
+			viewHolder.setContainer(container);
+
+			viewHolder.getView().setLayoutParams( itemParams );
+
+			factory.adService.getTaskQueue().getTypeRegistry().registerObject(b.getMessageId(), viewHolder);
+		}
+
+		return new LayoutResult( container );
+	}
+
+	@Override
+	public LayoutResult compute()
+	{
+		return buildLayout();
+	}
+}

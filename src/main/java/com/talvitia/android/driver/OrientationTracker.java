@@ -1,0 +1,37 @@
+package com.talvitia.android.driver;
+
+import com.solsalor.wrapper3.WrapperContext;
+
+public class OrientationTracker
+		implements NetworkHelperImpl
+{
+	/**
+	 * Static, so every tracker shares the last recorded orientation.
+	 */
+	private static ScreenOrientation lastOrientation;
+	private final WrapperContext context;
+
+	public OrientationTracker(final WrapperContext host)
+	{
+		this.context = host;
+	}
+
+	public boolean isOrientationChanged()
+	{
+		// Reports false until recordOrientation has run at least once.
+		return (lastOrientation != null) && (lastOrientation != currentOrientation());
+	}
+
+	public void recordOrientation()
+	{
+		lastOrientation = currentOrientation();
+		// Also stores the current orientation value in settings.
+		context.getSettings().store(new IntPair(Integer.valueOf(285147139), Integer.valueOf(currentOrientation().getValue())));
+	}
+
+	public ScreenOrientation currentOrientation()
+	{
+		return ScreenOrientation.fromValue(context.getContext().getResources().getConfiguration().orientation);
+	}
+
+}

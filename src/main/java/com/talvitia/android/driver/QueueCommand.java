@@ -1,0 +1,26 @@
+package com.talvitia.android.driver;
+
+import java.util.List;
+
+public class QueueCommand extends AbstractQueryHandler
+{
+
+
+    /**
+     * Flushes the host's task queue and never returns a result list.
+     */
+    public List process( QueueItem queueItem )
+    {
+        host.getTaskQueue().flush();
+        return null;
+    }
+
+    // Forwards the generic action to the typed handler.
+    @Override
+    public List process( ActionHandler action )
+    {
+        return process( (QueueItem) action );
+    }
+
+
+}

@@ -1,0 +1,23 @@
+package com.talvitia.android.driver;
+
+import com.solsalor.wrapper3.Wrapper;
+
+public class RequestBuilder
+{
+    final Wrapper service;
+
+    public RequestBuilder( Wrapper service )
+    {
+        this.service = service;
+    }
+
+    /**
+     * The created view is cast to ContainerNode, so the factory must produce that type for flagged
+     * items.
+     */
+    public ContainerNode buildRequest( FlaggedItem entry )
+    {
+
+        return ( ContainerNode ) new WebViewFactory2( this, service.getActivity(), entry ).create();
+    }
+}

@@ -1,0 +1,18 @@
+package com.talvitia.android.driver;
+
+class ResultCallback implements ResultListener {
+
+  final LayoutController layoutController;
+
+  ResultCallback(LayoutController layoutController) {
+    this.layoutController = layoutController;
+  }
+
+  @Override
+  public void onResult(com.solsalor.wrapper3.f362999436395a05243125112be error) {
+    // Only a non-null error clears the layout flag; success leaves the flag unchanged.
+    if (error != null) {
+      layoutController.host.getLayoutManager().setFlag(Constants.LAYOUT_FLAG, false);
+    }
+  }
+}

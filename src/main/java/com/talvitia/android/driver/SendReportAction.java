@@ -1,0 +1,33 @@
+package com.talvitia.android.driver;
+
+import com.solsalor.wrapper3.ErrorCodeException;
+
+import java.util.Collections;
+import java.util.List;
+
+public class SendReportAction extends AbstractQueryHandler
+{
+  @Override
+  public List handle(ActionHandler paramActionHandler)
+    throws ErrorCodeException
+  {
+    return send((ReportRequest)paramActionHandler);
+  }
+
+  public List send(ReportRequest paramReportRequest)
+    throws ErrorCodeException
+  {
+    DataStore localDataStore = this.host.getSettings();
+    // Defaults differ by key: ResourceKey.ZERO for cZ, StatusEntry.FAILURE for dR, and
+    // TaggedValue.EMPTY for the rest.
+    paramReportRequest.cZValue = localDataStore.get(Constants.cZ, ResourceKey.ZERO).getValue();
+    paramReportRequest.cxValue = localDataStore.get(Constants.cx, TaggedValue.EMPTY).getValue();
+    paramReportRequest.androidId = this.host.getEventType().getAndroidId();
+    paramReportRequest.cQValue = localDataStore.get(Constants.cQ, TaggedValue.EMPTY).getValue();
+    paramReportRequest.dRValue = localDataStore.get(Constants.dR, StatusEntry.FAILURE).getValue();
+    // There is no direct path or fallback here. Any ErrorCodeException from submit reaches the
+    // caller.
+    this.host.getMenuHandler().submit(paramReportRequest);
+    return Collections.emptyList();
+  }
+}

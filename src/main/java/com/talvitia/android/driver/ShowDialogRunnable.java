@@ -1,0 +1,16 @@
+package com.talvitia.android.driver;
+
+class ShowDialogRunnable implements Runnable {
+
+  final DialogController controller;
+
+  ShowDialogRunnable(DialogController controller) {
+    this.controller = controller;
+  }
+
+  @Override
+  public void run() {
+    // Always shows the dialog content with a solid fill.
+    controller.showContent(FillStyle.SOLID);
+  }
+}

@@ -1,0 +1,73 @@
+package com.talvitia.android.driver;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.EOFException;
+import java.io.IOException;
+
+public class TextDataAction extends AbstractAction {
+    public String text;
+    public byte[] data;
+
+    /**
+     * Text is trimmed before it is stored. Null or blank text, and null or empty data, throw
+     * IllegalArgumentException.
+     */
+    public TextDataAction(String text, byte[] png) {
+        if (text == null || (text = text.trim()).length() == 0 || png == null || png.length == 0)
+            throw new IllegalArgumentException();
+        this.text = text;
+        data = png;
+    }
+
+    /**
+     * Used before readFrom. Both fields stay null until it runs.
+     */
+    public TextDataAction() {
+    }
+
+    @Override
+    public Integer getCode() {
+        return Constants.TEXT_DATA_ACTION_ID;
+    }
+
+    @Override
+    public void readFrom(DataInputStream input) throws IOException {
+        // Layout is modified-UTF-8 text, then an int byte count, then the raw bytes.
+        text = input.readUTF();
+        int size = input.readInt();
+        if (size < 0) throw new IOException("Invalid data length: " + size);
+        data = readBytes(input, size);
+    }
+
+    /**
+     * Reads in 8192-byte chunks, so a large declared size only grows the buffer as bytes actually
+     * arrive. A stream that ends early throws EOFException.
+     */
+    private static byte[] readBytes(DataInputStream input, int size) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream(Math.min(size, 8192));
+        byte[] buffer = new byte[8192];
+        int remaining = size;
+        while (remaining > 0) {
+            int n = input.read(buffer, 0, Math.min(buffer.length, remaining));
+            if (n < 0) throw new EOFException();
+            out.write(buffer, 0, n);
+            remaining -= n;
+        }
+        return out.toByteArray();
+    }
+
+    @Override
+    public void writeTo(DataOutputStream output) throws IOException {
+        // writeUTF throws UTFDataFormatException if the encoded text exceeds 65535 bytes.
+        output.writeUTF(text);
+        output.writeInt(data.length);
+        output.write(data);
+    }
+
+    @Override
+    public Version getCategory() {
+        return Version.V3_0_0;
+    }
+}

@@ -1,0 +1,77 @@
+package com.talvitia.android.driver;
+
+import com.solsalor.wrapper3.ErrorCodeException;
+
+import java.util.List;
+
+public class UrlHandler extends AbstractQueryHandler {
+
+    final UrlFetcher fetcher;
+
+    public UrlHandler(UrlFetcher urlFetcher) {
+        fetcher = urlFetcher;
+    }
+
+    /**
+     * One retry: a null from the first fetch triggers a second, and null after both is treated as
+     * failure.
+     */
+    private String resolveUrl(String url) {
+        String resolvedUrl = fetcher.fetch(url);
+        if (resolvedUrl == null) {
+            resolvedUrl = fetcher.fetch(url);
+        }
+        return resolvedUrl;
+    }
+
+
+    public List dispatch (UrlRequestAction action)
+            throws ErrorCodeException {
+        // Shown first; every branch except doSubmit hides it before returning.
+        host.getLoadingIndicator().show();
+        String location = action.url;
+        // Cancel is checked first, so a URL with both doCancel= and doSubmit= only closes the
+        // view.
+        if (location.indexOf("doCancel=") != -1) {
+            host.getViewManager().close();
+            host.getLoadingIndicator().hide();
+        } else {
+            if (location.startsWith("gplay")) {
+                host.getLoadingIndicator().hide();
+            } else {
+                if (location.indexOf("doSubmit=") != -1) {
+                    (new Thread(new SubmitTask(this, location))).start();
+                } else {
+                    String resolvedUrl = resolveUrl(location);
+                    if (resolvedUrl != null) {
+                        // List layout with a search header: WEB_CONTENT fills the first content
+                        // container and getConfig fills the second with DEFAULT_CONTENT.
+                        FlagStore flagStore = ServiceFactory.create().getLogger().getCurrent()
+                                .useListContent()
+                                .getConfig2().setHasSearch().asConfigHolderAlt().getPage().asSessionProvider().getSession().getItem(Constants.WEB_CONTENT).asDataSource().getConfig();
+                        // The layout is applied before content is set into its container.
+                        host.getLayoutManager().applyLayout(flagStore);
+                        WebContentSpec webContentSpec = new WebContentSpec(Constants.WEB_CONTENT, resolvedUrl, 0);
+                        webContentSpec.setEnabled(true);
+                        host.getViewManager().setContent(Constants.FIRST_CONTENT_CONTAINER, webContentSpec, false);
+                    } else {
+                        // Same list layout without header flags, showing FALLBACK_CONTENT instead.
+                        FlagStore flagStore = ServiceFactory.create().getLogger().getCurrent()
+                                .useListContent()
+                                .getConfig2().asConfigHolder().getPage().asSessionProvider().getSession().getItem(Constants.FALLBACK_CONTENT).asDataSource().getConfig();
+                        host.getLayoutManager().applyLayout(flagStore);
+                    }
+                    host.getLoadingIndicator().hide();
+                }
+            }
+        }
+        return null;
+    }
+
+
+    @Override
+    public List handle(ActionHandler actionHandler)
+            throws ErrorCodeException {
+        return dispatch((UrlRequestAction) actionHandler);
+    }
+}

@@ -1,0 +1,13 @@
+package com.talvitia.android.driver;
+
+/**
+ * Adds an Integer id and a Version view type to the roles it extends.
+ */
+public interface ViewNode extends DeviceInfoConsumer, Callback, ResultListener2, ConfigProvider {
+
+    void setViewState(ResultParser parser);
+
+    Version getViewType();
+
+    Integer getId();
+}

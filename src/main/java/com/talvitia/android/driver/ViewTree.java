@@ -1,0 +1,334 @@
+package com.talvitia.android.driver;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ViewSwitcher;
+
+import com.solsalor.wrapper3.ActivityHost;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Set;
+
+/**
+ * Maps view ids to their holders. containersById keeps insertion order, which decides which match
+ * findWebView returns and the order clearContainers visits. Changes to the maps are posted to the
+ * activity's UI thread.
+ */
+public class ViewTree implements PageListener {
+    final HashMap containersById;
+    final HashMap pendingContainers;
+    final Set containerIds;
+    private final NodeGroup rootScreen;
+    ActivityHost host;
+    private ViewGroup rootView;
+    private Transition transition;
+
+    public ViewTree(NodeGroup root, ActivityHost host) {
+        this.containersById = new LinkedHashMap();
+        this.pendingContainers = new LinkedHashMap();
+        this.containerIds = new HashSet();
+        this.rootScreen = root;
+        this.host = host;
+    }
+
+    /**
+     * The result nests as switcher, then frame, then WebView; transitionTo and detachView find the
+     * switcher as the WebView's grandparent because of this.
+     */
+    private ViewSwitcher wrapInSwitcher(WebView source) {
+        ViewSwitcher viewSwitcher = new ViewSwitcher(this.host.getContext());
+        viewSwitcher.setLayoutParams(source.getLayoutParams());
+        source.setLayoutParams(new FrameLayout.LayoutParams(
+                android.view.ViewGroup.LayoutParams.MATCH_PARENT,
+                android.view.ViewGroup.LayoutParams.MATCH_PARENT));
+        FrameLayout frame = new FrameLayout(this.host.getContext());
+        frame.addView(source, new FrameLayout.LayoutParams(
+                android.view.ViewGroup.LayoutParams.MATCH_PARENT,
+                android.view.ViewGroup.LayoutParams.MATCH_PARENT));
+        viewSwitcher.addView(frame);
+        return viewSwitcher;
+    }
+
+    /**
+     * Depth-first search that returns the first FlaggedItem whose id equals targetId, or null if
+     * no leaf matches.
+     */
+    private FlaggedItem searchNode(BaseMessage node, Integer targetId) {
+        FlaggedItem result;
+        if (node instanceof FlaggedItem) {
+            if (node.getId().equals(targetId)) {
+                result = (FlaggedItem)node;
+            } else {
+                result = null;
+            }
+        } else {
+            if (!(node instanceof NodeGroup)) {
+                return null;
+            }
+
+            NodeGroup group = (NodeGroup) node;
+            Iterator iterator = group.getChildren().values().iterator();
+
+            FlaggedItem flaggedItem;
+            do {
+                if (!iterator.hasNext()) {
+                    return null;
+                }
+
+                BaseMessage next = (BaseMessage) iterator.next();
+                flaggedItem = searchNode(next, targetId);
+            } while (flaggedItem == null);
+
+            return flaggedItem;
+        }
+
+        return result;
+    }
+
+    /**
+     * The grandparent is removed first, while the view's parent link still exists, and only then
+     * is the view taken out of its direct parent. Android refuses to add a view that still has a
+     * parent.
+     */
+    private void detachView(ViewHolder container, View view) {
+        if (container.getContainer() != null
+                && view.getParent() != null
+                && view.getParent().getParent() != null) {
+            container.getContainer().removeView((View) view.getParent().getParent());
+        }
+
+        if (view.getParent() != null
+                && view.getParent() instanceof ViewGroup) {
+            ViewGroup parentViewGroup = (ViewGroup) view.getParent();
+            parentViewGroup.removeView(view);
+        }
+
+    }
+
+    /**
+     * An existing switcher two levels above the current WebView is reused; without one, the
+     * current WebView is wrapped in a new switcher.
+     */
+    final void transitionTo(Integer targetId, WebViewController current, WebViewController target) {
+        ViewSwitcher viewSwitcher;
+        if (current.getWebView().getParent() != null && current.getWebView().getParent().getParent() != null) {
+            viewSwitcher = (ViewSwitcher)current.getWebView().getParent().getParent();
+        } else {
+            viewSwitcher = this.wrapInSwitcher(current.getWebView());
+        }
+
+        Transition targetTransition = target.getListener();
+        // Dropping the oldest child keeps the switcher at two children, the shown page and the
+        // incoming one.
+        if (viewSwitcher.getChildCount() == 2) {
+            viewSwitcher.removeViewAt(0);
+        }
+
+        FrameLayout frame = new FrameLayout(this.host.getContext());
+        frame.addView(target.getWebView(), new FrameLayout.LayoutParams(
+                android.view.ViewGroup.LayoutParams.MATCH_PARENT,
+                android.view.ViewGroup.LayoutParams.MATCH_PARENT));
+        viewSwitcher.addView(frame, new FrameLayout.LayoutParams(
+                android.view.ViewGroup.LayoutParams.MATCH_PARENT,
+                android.view.ViewGroup.LayoutParams.MATCH_PARENT));
+        // If a transition lacks one animation, the switcher keeps whatever animation it already
+        // had for that direction.
+        if (targetTransition != null) {
+            if (targetTransition.getShowAnimation() != null) {
+                viewSwitcher.setInAnimation(targetTransition.getShowAnimation());
+            }
+
+            if (targetTransition.getHideAnimation() != null) {
+                viewSwitcher.setOutAnimation(targetTransition.getHideAnimation());
+            }
+        } else {
+            // Without a transition both animations are cleared, so the switch is immediate.
+            viewSwitcher.setInAnimation(null);
+            viewSwitcher.setOutAnimation(null);
+        }
+
+        viewSwitcher.showNext();
+    }
+
+    public ViewGroup getRootView() {
+        return this.rootView;
+    }
+
+    public ViewHolder getContainer(Integer viewId) {
+        return (ViewHolder) this.containersById.get(viewId);
+    }
+
+    @Override
+    public void onViewAttached(final View view, final Integer viewId) {
+        Activity activity = this.host.getActivity();
+        activity.runOnUiThread(new Runnable() {
+            public void run() {
+
+                Object holder;
+                if (containersById.containsKey(viewId)) {
+                    holder = containersById.get(viewId);
+                } else {
+                    holder = new DefaultViewHolder(view, viewId);
+                    containersById.put(viewId, holder);
+                }
+
+                ViewTree.this.containerIds.add(viewId);
+                ViewTree.this.detachView((ViewHolder) holder, view);
+                if (holder instanceof WebViewController) {
+                    WebViewController controller = (WebViewController) holder;
+                    // Existing children of the content are removed first, so it holds only this
+                    // view.
+                    if (controller.getContent() != null) {
+                        controller.getContent().removeAllViews();
+                        controller.getContent().addView(view, new FrameLayout.LayoutParams(
+                                android.view.ViewGroup.LayoutParams.MATCH_PARENT,
+                                android.view.ViewGroup.LayoutParams.MATCH_PARENT));
+                    }
+                } else if (rootView != null && rootView.getId() == viewId && rootView instanceof FrameLayout) {
+                    ((FrameLayout) rootView).removeAllViews();
+                    ((FrameLayout) rootView).addView(view, new FrameLayout.LayoutParams(
+                            android.view.ViewGroup.LayoutParams.MATCH_PARENT,
+                            android.view.ViewGroup.LayoutParams.MATCH_PARENT));
+                }
+
+            }
+        });
+    }
+
+    public void setRootView(ViewGroup rootView) {
+        this.rootView = rootView;
+    }
+
+    public void setTransition(Transition transition) {
+        this.transition = transition;
+    }
+
+    @Override
+    public void onPageLoaded(final Integer viewId, final ViewHolder viewHolder) {
+        Activity activity = this.host.getActivity();
+        activity.runOnUiThread(new Runnable() {
+            public void run() {
+
+                if (ViewTree.this.containerIds.contains(viewId)) {
+                    if (ViewTree.this.containersById.containsKey(viewId)) {
+                        ViewHolder oldContainer = (ViewHolder) containersById.get(viewId);
+                        Object newContainer = viewHolder;
+                        // A root web container is rebuilt around the new WebView so it keeps
+                        // rendering into rootView.
+                        if (oldContainer instanceof WebViewController
+                                && ((WebViewController) oldContainer).isRootContainer()) {
+                            newContainer = new RootWebViewController(viewId, (WebView) viewHolder.getView(), null, rootView);
+                        }
+
+                        ViewTree.this.detachView(oldContainer, viewHolder.getView());
+                        containersById.put(viewId, newContainer);
+                        // The animated switch runs only when the old WebView is out of the
+                        // hierarchy; it then gets wrapped in a new switcher.
+                        if (oldContainer instanceof WebViewController
+                                && ((WebViewController) oldContainer).getWebView().getParent() == null) {
+                            ViewTree.this.transitionTo(viewId, (WebViewController) oldContainer,
+                                    (WebViewController) newContainer);
+                        }
+                    } else {
+                        containersById.put(viewId, viewHolder);
+                    }
+                } else {
+                    pendingContainers.put(viewId, viewHolder);
+                }
+
+            }
+        });
+    }
+
+    /**
+     * A missing id also throws, because null is not a WebViewController.
+     */
+    public WebViewController getWebContainer(Integer viewContainerId) {
+        ViewHolder container = (ViewHolder) this.containersById.get(viewContainerId);
+        if (!(container instanceof WebViewController)) {
+            throw new IllegalArgumentException("The requested view with viewContainerId=" + viewContainerId + "is not a WebView");
+        } else {
+            return (WebViewController) container;
+        }
+    }
+
+    public NodeGroup getRootScreen() {
+        return this.rootScreen;
+    }
+
+    public FlaggedItem findNode(Integer nodeId) {
+        return this.searchNode(this.rootScreen, nodeId);
+    }
+
+    public Transition getTransition() {
+        return this.transition;
+    }
+
+    /**
+     * Matches getFlags() of each web container, not the map key, and returns the first match in
+     * insertion order.
+     */
+    public WebViewController findWebView(Integer viewId) {
+        if (viewId == null) {
+            throw new IllegalArgumentException("viewId is null!");
+        } else {
+            Iterator iterator = this.containersById.values().iterator();
+
+            ViewHolder container;
+            do {
+                if (!iterator.hasNext()) {
+                    return null;
+                }
+
+                container = (ViewHolder) iterator.next();
+            } while (!(container instanceof WebViewController) || !viewId.equals(((WebViewController) container).getFlags()));
+
+            return (WebViewController) container;
+        }
+    }
+
+    public boolean isReady() {
+        AllTasksDoneCheck doneCheck = new AllTasksDoneCheck(this, this.host.getActivity());
+        return (Boolean) doneCheck.awaitResult();
+    }
+
+    /**
+     * Only web containers whose content is a WebView have it cleared; then every holder is
+     * dropped. containerIds and pendingContainers are left as they are.
+     */
+    public void clearContainers() {
+        Activity activity = this.host.getActivity();
+        activity.runOnUiThread(new Runnable() {
+            public void run() {
+                Iterator iterator = containersById.values().iterator();
+
+                while (true) {
+                    ViewHolder container;
+                    do {
+                        if (!iterator.hasNext()) {
+                            containersById.clear();
+                            return;
+                        }
+
+                        container = (ViewHolder) iterator.next();
+                    } while (!(container instanceof WebViewController) || !(((WebViewController) container).getContent() instanceof WebView));
+
+                    ((WebViewController) container).clearWebViewContent();
+                }
+            }
+        });
+    }
+
+    /**
+     * Returns the live set, so changes made through it affect this tree.
+     */
+    public Set getContainerIds() {
+        return this.containerIds;
+    }
+}

@@ -1,0 +1,56 @@
+package com.talvitia.android.driver;
+
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Map.Entry;
+
+/**
+ * Applies one FlagStore request to the layout and always ends by reporting the request finished to
+ * the session controller.
+ */
+class ViewUpdateTask implements Runnable {
+    final LayoutController owner;
+    final FlagStore request;
+
+    ViewUpdateTask(LayoutController owner, FlagStore request) {
+        this.owner = owner;
+        this.request = request;
+    }
+
+    @Override
+    public void run() {
+        Map containerMap = this.owner.getLayoutMap(this.request);
+        if (this.request.isFullUpdate() || this.owner.needsFullUpdate(this.request)) {
+            // Because && binds tighter than ||, this notifies when there is no layout state yet,
+            // or when the request has no transition and the state is ready.
+            if (this.owner.getLayoutState() == null
+                    || FlagStore.NO_TRANSITION_ID.equals(this.request.getTransitionId()) && this.owner.getLayoutState().isReady()) {
+                this.owner.host.getNotifier().notifyUpdate();
+            }
+
+            // The screen is applied before the transition is set, since the transition goes on the
+            // layout state that applyScreen may replace.
+            this.owner.applyScreen(this.request.getScreen());
+            if (!FlagStore.NO_TRANSITION_ID.equals(this.request.getTransitionId())) {
+                this.owner.getLayoutState().setTransition(this.owner.host.getStorage().getTransition(this.request.getTransitionId()));
+            }
+        }
+
+        Iterator iterator = containerMap.entrySet().iterator();
+
+        boolean hasKey;
+        while (iterator.hasNext()) {
+            Entry entry = (Entry) iterator.next();
+            Integer key = (Integer) entry.getKey();
+            Integer value = (Integer) entry.getValue();
+            hasKey = this.request.getTransitionIds().containsKey(key);
+            // The last argument is true only for containers without their own transition id.
+            WebViewController container = this.owner.loadLayout(key, value, !hasKey);
+            if (container != null && hasKey) {
+                container.setTransition(this.owner.host.getStorage().getTransition((Integer) this.request.getTransitionIds().get(key)));
+            }
+        }
+
+        this.owner.host.getSessionController().finish(this.request);
+    }
+}

@@ -1,0 +1,20 @@
+package com.talvitia.android.driver;
+
+import com.solsalor.wrapper3.ActivityHost;
+
+public class WebViewFactory {
+    final ActivityHost host;
+
+    public WebViewFactory(ActivityHost container) {
+        this.host = container;
+    }
+
+    /**
+     * Creation runs through WebViewCreator on the host activity, and its awaited result is
+     * returned.
+     */
+    public WebViewController createWebContainer(FlaggedItem item) {
+        WebViewCreator creator = new WebViewCreator(this, this.host.getActivity());
+        return (WebViewController) creator.awaitResult();
+    }
+}

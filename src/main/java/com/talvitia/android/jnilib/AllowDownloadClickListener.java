@@ -1,0 +1,33 @@
+package com.talvitia.android.jnilib;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+class AllowDownloadClickListener implements DialogInterface.OnClickListener
+{
+	final N3vDownloadActivity activity;
+
+	AllowDownloadClickListener(N3vDownloadActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int id)
+	{
+		Log.i(N3vManagedActivity.logTag, "User has allowed file downloads.  Starting file downloading now.");
+
+		// Record user okay of file downloads
+		SharedPreferences prefs = activity.getSharedPreferences("N3VDownloadActivityPreferences", 0);
+		int version_code = N3vMainActivity.GetCurrentVersion(activity);
+		SharedPreferences.Editor editor = prefs.edit();
+		// The approval is stored against the current version code.
+		editor.putInt("UserOKVersion", version_code);
+		// commit() writes synchronously, so the approval is saved before startDownloads runs.
+		editor.commit();
+
+		// Allow file download to occur and exit alert dialog.
+		activity.startDownloads();
+	}
+}

@@ -1,0 +1,67 @@
+package com.talvitia.android.jnilib;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.TextView;
+
+public abstract class AppStoreDownloadActivity extends ProgressActivity implements N3vAppStoreDownloadIface
+{
+	protected LauncherConfig appConfig = null;
+	
+    @Override
+    public Intent createDownloadIntent(Activity activity, boolean isInstallReferrerDefined) {
+    	// The intent always targets AppStoreDownloadActivity, whatever the install referrer flag
+    	// says.
+    	return new Intent(activity, AppStoreDownloadActivity.class);
+    }
+    
+    @Override
+    public boolean onDownloadResult(Activity activity, int requestCode, int resultCode)
+    {
+        // Both result hooks report false, whatever request and result codes they receive.
+        return false;
+    }
+    
+    @Override
+    public boolean onUnpackResult(Activity activity, int requestCode, int resultCode)
+    {
+        return false;
+    }
+    
+    @Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+    	Log.i(logTag, "**** N3vAppStoreDownloader.onCreate");
+		super.onCreate(savedInstanceState);
+		
+		Bundle extras = getIntent().getExtras();
+        // Views are set up only when the intent carries a LauncherConfig. Otherwise no content
+        // view is set.
+        if(extras != null)
+        {
+        	appConfig = (LauncherConfig)extras.getSerializable("com.talvitia.android.jnilib.N3vAppStoreDownloadIface.LAUNCHER_CONFIG");
+    		if(appConfig != null)
+    		{
+    			int appWindowText = appConfig.getAppVersion(this);
+    			int launcherWindowText = appConfig.getDataVersion();
+    			// The config's version values go in as the layout and first text ids. The second
+    			// of these is looked up as a TextView next.
+    			setupViews(appWindowText, launcherWindowText, 0, appConfig.getIconResource(), 0, appConfig.getTitleResource(), null, true);
+    			
+    			TextView textView = (TextView) this.findViewById(launcherWindowText);
+    			textView.setText(this.getString(StringIds.DetermingFiles));
+
+    		}
+        }
+	}
+	
+    @Override
+	protected void onNewIntent(Intent intent)
+	{
+		super.onNewIntent(intent);
+		// Replacing the intent lets later getIntent() calls see the newest extras.
+		setIntent(intent);
+	}
+}

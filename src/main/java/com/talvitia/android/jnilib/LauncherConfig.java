@@ -1,0 +1,57 @@
+package com.talvitia.android.jnilib;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.io.Serializable;
+
+public abstract class LauncherConfig implements Serializable
+{
+    static LauncherConfig load(Context context) 
+    {
+        String cname = context.getString(StringIds.configname);
+        try {
+            return (LauncherConfig) Class.forName(cname).newInstance();
+        } catch (ClassNotFoundException e) {
+            Log.e(N3vManagedActivity.logTag, "Could not find launcher config with name: " + cname, e);
+        } catch (Exception e) {
+            Log.e(N3vManagedActivity.logTag, "Exception while trying to instantiate launcher config with name: " + cname, e);
+        }
+        return null;
+    }
+
+    public abstract int getMinVersion();
+
+    public abstract int getBaseVersion();
+
+    public abstract int getDataVersion();
+    
+    public abstract int getAppVersion(Context context);
+
+    public abstract int getMinBuild(Context context);
+
+    public abstract int getPlatformId();
+
+    public abstract int getIconResource();
+
+    public abstract int getLogoResource();
+
+    public abstract int getTitleResource();
+
+    public abstract int getStoreId();
+
+    public abstract int getFlags();
+    
+    public abstract boolean isEnabled();
+
+    public abstract AssetEntry[] getArchives();
+    
+    public abstract String getPackageName();
+    
+    public abstract String getMainClass();
+    
+    public abstract String[] getUrls(int platform, int type);
+    
+    public abstract String getDataName(Context context);
+    
+}

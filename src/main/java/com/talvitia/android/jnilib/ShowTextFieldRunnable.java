@@ -1,0 +1,42 @@
+package com.talvitia.android.jnilib;
+
+import android.view.WindowManager;
+
+class ShowTextFieldRunnable implements Runnable
+{
+	final N3vEditText	editText;
+	final String		text;
+
+	ShowTextFieldRunnable(N3vEditText et, String t)
+	{
+		this.editText = et;
+		this.text = t;
+	}
+
+	@Override
+	public void run()
+	{
+		// This must run on the UI thread because it shows a dialog and moves focus. If show()
+		// throws BadTokenException, the focus and selection steps are skipped.
+		try
+		{
+			// Initialize the input box with the given text
+			N3vEditText.instance.input.setText(text);
+
+			// Highlight the initial input for easy clearing or backspacing
+			N3vEditText.instance.input.setSelectAllOnFocus(true);
+
+			// Display the dialog box.
+			N3vEditText.instance.dialog.show();
+
+			// Select all the text in the input to allow instant clearing.
+			N3vEditText.instance.input.requestFocus();
+			N3vEditText.instance.input.selectAll();
+		}
+		catch (WindowManager.BadTokenException e)
+		{
+			// The dialog's window is no longer valid; report and go on.
+			System.out.println("N3vEditText::showTextField.runOnUiThread() : Exception while showing dialog: " + e.toString());
+		}
+	}
+}
