@@ -1,9 +1,9 @@
 package com.talvitia.android.driver;
 
-class ClearStateRunnable implements Runnable {
+class ClearHistoryRunnable implements Runnable {
 	final ActivityBridge owner;
 
-	ClearStateRunnable(final ActivityBridge aHost) {
+	ClearHistoryRunnable(final ActivityBridge aHost) {
 		owner = aHost;
 	}
 

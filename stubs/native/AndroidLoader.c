@@ -1,0 +1,47 @@
+/*
+ * Stand-in for the game's native engine (libAndroidLoader). The real engine is not rebuilt:
+ * this library only gives the natives that N3vAndroidLoader and N3vMainActivity declare,
+ * keeping what the Java side hands it, so that the project's Java code can run.
+ */
+#include <jni.h>
+
+static jint loadType;
+static jboolean loaded;
+static jboolean validLicence;
+static jint orientation;
+
+JNIEXPORT void JNICALL Java_com_talvitia_android_jnilib_N3vAndroidLoader_SetLoadType(JNIEnv *env, jobject self, jint type)
+{
+    loadType = type;
+}
+
+/* Builds the inner LoadStatus with its outer instance; the engine "loads" whatever it is named. */
+JNIEXPORT jobject JNICALL Java_com_talvitia_android_jnilib_N3vAndroidLoader_reloadSONative(JNIEnv *env, jobject self, jstring path, jboolean allowReload)
+{
+    jclass cls = (*env)->FindClass(env, "com/talvitia/android/jnilib/N3vAndroidLoader$LoadStatus");
+    jmethodID init = (*env)->GetMethodID(env, cls, "<init>", "(Lcom/talvitia/android/jnilib/N3vAndroidLoader;)V");
+    jobject status = (*env)->NewObject(env, cls, init, self);
+    jboolean ok = path != NULL && (allowReload || !loaded);
+    (*env)->SetBooleanField(env, status, (*env)->GetFieldID(env, cls, "status", "Z"), ok);
+    if (!ok) {
+        jstring reason = (*env)->NewStringUTF(env, path == NULL ? "no library named" : "already loaded");
+        (*env)->SetObjectField(env, status, (*env)->GetFieldID(env, cls, "reason", "Ljava/lang/String;"), reason);
+    }
+    loaded = loaded || ok;
+    return status;
+}
+
+JNIEXPORT void JNICALL Java_com_talvitia_android_jnilib_N3vAndroidLoader_unloadSO(JNIEnv *env, jobject self)
+{
+    loaded = JNI_FALSE;
+}
+
+JNIEXPORT void JNICALL Java_com_talvitia_android_jnilib_N3vMainActivity_NativeSetValidLicence(JNIEnv *env, jobject self, jboolean valid)
+{
+    validLicence = valid;
+}
+
+JNIEXPORT void JNICALL Java_com_talvitia_android_jnilib_N3vMainActivity_NativeOrientationChanged(JNIEnv *env, jobject self, jint angle)
+{
+    orientation = angle;
+}
