@@ -11,10 +11,10 @@ import java.util.List;
 public class ActivityTrackerImpl implements ActivityTracker {
 
     /**
-     * Read once at construction, so WrapperApplication.getInstance must already return the
+     * Read once at construction, so WrapperContextImpl.getInstance must already return the
      * wrapper.
      */
-    private Wrapper wrapper = WrapperApplication.getInstance();
+    private Wrapper wrapper = WrapperContextImpl.getInstance();
     private final List activities = new ArrayList();
 
     ActivityTrackerImpl() {
@@ -60,9 +60,7 @@ public class ActivityTrackerImpl implements ActivityTracker {
      */
     @Override
     public boolean onActivityResumed(Activity activity) {
-        wrapper.getEventDispatcher().dispatchEvent(WrapperEvent.WRAPPEE_ACTIVITY_RESUMED, activity);
-
-        return true;
+        return wrapper.getEventDispatcher().dispatchEvent(WrapperEvent.WRAPPEE_ACTIVITY_RESUMED, activity);
     }
 
     /* (non-Javadoc)

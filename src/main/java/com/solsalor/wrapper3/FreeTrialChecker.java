@@ -10,10 +10,10 @@ import com.talvitia.android.driver.TaggedValue;
 
 public class FreeTrialChecker {
 
-  private final WrapperContext wrapperContext;
+  private final Wrapper wrapperContext;
   final DataStore store;
 
-  public FreeTrialChecker(WrapperContext wrapperContext) {
+  public FreeTrialChecker(Wrapper wrapperContext) {
     this.wrapperContext = wrapperContext;
     store = wrapperContext.getSettings();
   }
@@ -26,11 +26,11 @@ public class FreeTrialChecker {
   public boolean isTrialRunning() {
     resetIfAccountChanged();
 
-    long trialStartMillis = store.get(MessageTypes.trialStartMillis, IntLongPair.ZERO).getSecond();
+    long trialStartMillis = store.getFloatEntry(MessageTypes.trialStartMillis, IntLongPair.ZERO).getSecond();
 
-    int trialState = store.get(MessageTypes.trialState, ResourceKey.ZERO).getValue();
-    long lastCheckMillis = store.get(MessageTypes.lastCheckMillis, IntLongPair.ZERO).getSecond();
-    long trialCounter = store.get(MessageTypes.trialCounter, IntLongPair.ZERO).getSecond();
+    int trialState = store.getIntPairEntry(MessageTypes.trialState, ResourceKey.ZERO).getValue();
+    long lastCheckMillis = store.getFloatEntry(MessageTypes.lastCheckMillis, IntLongPair.ZERO).getSecond();
+    long trialCounter = store.getFloatEntry(MessageTypes.trialCounter, IntLongPair.ZERO).getSecond();
 
     boolean trialRunning;
 
@@ -63,10 +63,10 @@ public class FreeTrialChecker {
         trialCounter = 0L;
         trialState = 0;
       }
-      store.put(new ResourceKey(MessageTypes.trialState, Integer.valueOf(trialState)));
-      store.put(new IntLongPair(MessageTypes.lastCheckMillis, Long.valueOf(stopMillis)));
-      store.put(new IntLongPair(MessageTypes.trialCounter, Long.valueOf(trialCounter)));
-      store.save();
+      store.putEntry(new ResourceKey(MessageTypes.trialState, Integer.valueOf(trialState)));
+      store.putEntry(new IntLongPair(MessageTypes.lastCheckMillis, Long.valueOf(stopMillis)));
+      store.putEntry(new IntLongPair(MessageTypes.trialCounter, Long.valueOf(trialCounter)));
+      store.restoreState();
     }
     return trialRunning;
   }
@@ -77,14 +77,14 @@ public class FreeTrialChecker {
    * the mismatch repeats on every call.
    */
   void resetIfAccountChanged() {
-    String accountIdStored = store.get(MessageTypes.accountId, TaggedValue.EMPTY).getText();
+    String accountIdStored = store.getStringEntry(MessageTypes.accountId, TaggedValue.EMPTY).getText();
     String currentAccountId = wrapperContext.getEventType().getModel();
     // a different account resets the trial state and counter
     if (!accountIdStored.equals(currentAccountId)) {
-      store.put(new ResourceKey(MessageTypes.trialState, Integer.valueOf(0)));
-      store.put(new IntLongPair(MessageTypes.trialCounter, Long.valueOf(0L)));
+      store.putEntry(new ResourceKey(MessageTypes.trialState, Integer.valueOf(0)));
+      store.putEntry(new IntLongPair(MessageTypes.trialCounter, Long.valueOf(0L)));
       if (StringUtil.isNotEmpty(currentAccountId)) {
-        store.put(new TaggedValue(MessageTypes.accountId, currentAccountId));
+        store.putEntry(new TaggedValue(MessageTypes.accountId, currentAccountId));
       }
     }
   }
@@ -97,20 +97,20 @@ public class FreeTrialChecker {
   public boolean hasEntitlement() {
     store.clearAll();
     // we retrieve the entitlement flag
-    boolean entitled = store.get(MessageTypes.entitlementGranted, StatusEntry.FAILURE).getFlag();
+    boolean entitled = store.getBooleanEntry(MessageTypes.entitlementGranted, StatusEntry.FAILURE).getValue();
 
-    int pendingPurchaseCount = store.get(MessageTypes.pendingPurchaseCount, ResourceKey.ZERO).getValue();
-    int pendingRestoreCount = store.get(MessageTypes.pendingRestoreCount, ResourceKey.ZERO).getValue();
+    int pendingPurchaseCount = store.getIntPairEntry(MessageTypes.pendingPurchaseCount, ResourceKey.ZERO).getValue();
+    int pendingRestoreCount = store.getIntPairEntry(MessageTypes.pendingRestoreCount, ResourceKey.ZERO).getValue();
 
     final boolean runInDrm = !entitled && pendingPurchaseCount == 0 && pendingRestoreCount == 0;
 
     if (runInDrm) {
-      long freeTrialCounter = store.get(MessageTypes.trialCounter, IntLongPair.ZERO).getSecond();
+      long freeTrialCounter = store.getFloatEntry(MessageTypes.trialCounter, IntLongPair.ZERO).getSecond();
 
       entitled = freeTrialCounter > 0L;
 
       try {
-        store.put(new StatusEntry(MessageTypes.entitlementGranted, Boolean.valueOf(entitled)));
+        store.putEntry(new StatusEntry(MessageTypes.entitlementGranted, Boolean.valueOf(entitled)));
       } catch (Exception e) {
         return false;
       }

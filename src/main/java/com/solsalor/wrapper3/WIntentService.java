@@ -27,7 +27,7 @@ public final class WIntentService extends IntentService
     public WIntentService(final String name)
     {
         super(name);
-        this.wrapper = WrapperCore.getInstance();
+        this.wrapper = WrapperContextImpl.getInstance();
         destroyed = false;
     }
     
@@ -59,7 +59,7 @@ public final class WIntentService extends IntentService
     
     private boolean isTrialExpired()
     {
-        ResourceKey freeTrialExpiredKey = wrapper.getSettings().lookup(MessageTypes.FREE_TRIAL_EXPIRED, ResourceKey.ZERO);
+        ResourceKey freeTrialExpiredKey = wrapper.getSettings().getIntPairEntry(MessageTypes.FREE_TRIAL_EXPIRED, ResourceKey.ZERO);
         // A null lookup result counts as false, and so does any value other than 0.
         return freeTrialExpiredKey != null && freeTrialExpiredKey.getValue().intValue() == 0;
     }

@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.solsalor.wrapper3.googleplay.GooglePlayHandler;
-import com.talvitia.android.driver.ActionRecorder;
+import com.talvitia.android.driver.PlaybackController;
 import com.talvitia.android.driver.ActionRouter;
-import com.talvitia.android.driver.AdListener;
-import com.talvitia.android.driver.AppHost;
-import com.talvitia.android.driver.ChoiceController;
+import com.talvitia.android.driver.NetworkHelperImpl;
+import com.talvitia.android.driver.GameHost;
+import com.talvitia.android.driver.ChoiceRenderer;
 import com.talvitia.android.driver.ColorResolver;
 import com.talvitia.android.driver.DataStore;
 import com.talvitia.android.driver.HandlerRegistry;
@@ -16,14 +16,13 @@ import com.talvitia.android.driver.KeyValueStore;
 import com.talvitia.android.driver.LayoutDispatcher;
 import com.talvitia.android.driver.LayoutParamsFactory;
 import com.talvitia.android.driver.LoadingIndicator;
-import com.talvitia.android.driver.MenuHandler;
-import com.talvitia.android.driver.RateLimiter;
-import com.talvitia.android.driver.RewardVerifier;
+import com.talvitia.android.driver.WrapperConnection;
+import com.talvitia.android.driver.ActionThrottle;
+import com.talvitia.android.driver.ParentWrapper;
 import com.talvitia.android.driver.WebViewBridge;
 
 /**
- * Central access to the context, current activity and collaborators. WrapperEventHandler casts it
- * to WrapperApplication in prepareActivity, so implementations used there must be that class.
+ * Central access to the context, current activity and collaborators.
  */
 public interface Wrapper extends WrapperStateListener {
 
@@ -39,23 +38,23 @@ public interface Wrapper extends WrapperStateListener {
 
     public abstract String getPackagePrefix();
 
-    public abstract MenuHandler getMenuHandler();
+    public abstract WrapperConnection getMenuHandler();
 
     public abstract ActionRouter getAdHandler();
 
-    public abstract ChoiceController getDisplayController();
+    public abstract ChoiceRenderer getDisplayController();
 
-    public abstract AppHost getHost();
+    public abstract GameHost getHost();
 
-    public abstract RewardVerifier getParentWrapper();
+    public abstract ParentWrapper getParentWrapper();
 
     public abstract GooglePlayHandler getGooglePlayHandler();
 
     public abstract WrapperEventDispatcher getEventDispatcher();
 
-    public abstract AdListener getSessionTimer();
+    public abstract NetworkHelperImpl getSessionTimer();
 
-    public abstract ActionRecorder getSessionController();
+    public abstract PlaybackController getSessionController();
 
     public abstract LoadingIndicator getNotifier();
 
@@ -69,7 +68,7 @@ public interface Wrapper extends WrapperStateListener {
 
     public abstract ColorResolver getNetworkStatus();
 
-    public abstract RateLimiter getAnalytics();
+    public abstract ActionThrottle getAnalytics();
 
     public abstract DataStore getSettings();
 

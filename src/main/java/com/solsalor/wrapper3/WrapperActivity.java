@@ -27,21 +27,21 @@ public abstract class WrapperActivity extends Activity implements DialogInterfac
      */
     private void initWrapper() {
         if (wrapper == null) {
-            wrapper = WrapperCore.getInstance();
+            wrapper = WrapperContextImpl.getInstance();
             wrapperListener = wrapper.getEventDispatcher();
         }        
     }
     
     public static final boolean isCreatePermitted(Activity activity) {
-        return WrapperPermissions.getInstance().canCreate(activity);
+        return ActivityTrackerImpl.getInstance().addActivity(activity);
     }
     
     public static final boolean isStartPermitted(Activity activity) {
-        return WrapperPermissions.getInstance().canStart(activity);
+        return ActivityTrackerImpl.getInstance().removeActivity(activity);
     }
     
     public static final boolean isResumePermitted(Activity activity) {
-        return WrapperPermissions.getInstance().canResume(activity);
+        return ActivityTrackerImpl.getInstance().onActivityResumed(activity);
     }
     
     /**

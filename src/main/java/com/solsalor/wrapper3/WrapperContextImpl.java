@@ -27,7 +27,7 @@ import com.talvitia.android.driver.PackageNameHelper;
 import com.talvitia.android.driver.PageManager;
 import com.talvitia.android.driver.ParentWrapper;
 import com.talvitia.android.driver.PlaybackController;
-import com.talvitia.android.driver.RateLimiter;
+import com.talvitia.android.driver.ActionThrottle;
 import com.talvitia.android.driver.RequestBuilder;
 import com.talvitia.android.driver.ResourceCache;
 import com.talvitia.android.driver.ServerConnector;
@@ -44,7 +44,7 @@ import com.solsalor.wrapper3.googleplay.GooglePlayHandler;
  * Each getter builds its helper on first call and returns that same object afterwards. The getters
  * are not synchronized, so first access should come from a single thread.
  */
-public class WrapperContextImpl implements WrapperContext {
+public class WrapperContextImpl implements Wrapper {
 
 
   private Activity activity;
@@ -65,7 +65,7 @@ public class WrapperContextImpl implements WrapperContext {
   private LayoutParamsFactory pushHelper;
   private HandlerRegistry cloudHelper;
   private ColorResolver purchaseHelper;
-  private RateLimiter ratingHelper;
+  private ActionThrottle ratingHelper;
   private GooglePlayHandler googlePlayHelper;
   private SmsSender trialChecker;
   private HttpSmsSender debugTrialChecker;
@@ -77,7 +77,7 @@ public class WrapperContextImpl implements WrapperContext {
 
   }
 
-  public static WrapperContext getInstance() {
+  public static Wrapper getInstance() {
     return WrapperInstanceHolder.INSTANCE;
   }
 
@@ -130,7 +130,7 @@ public class WrapperContextImpl implements WrapperContext {
   @Override
   public String getPackagePrefix() {
     // Needs setActivity to have run first, because it goes through getContext.
-    return PackageNameHelper.toPackagePrefix(getContext().getPackageName());
+    return PackageNameHelper.resolve(getContext().getPackageName());
   }
 
   @Override
@@ -223,7 +223,7 @@ public class WrapperContextImpl implements WrapperContext {
   @Override
   public WrapperEventDispatcher getEventDispatcher() {
     if (dialogHelper == null) {
-      dialogHelper = new WrapperEventHandler(this, new WrapperLifecycle(this, WrapperRegistry.getInstance()), new ActivityExclusions(),
+      dialogHelper = new WrapperEventHandler(this, new WrapperLifecycle(this, ActivityTrackerImpl.getInstance()), new ActivityFilter(),
           new FreeTrialChecker(this));
     }
     return dialogHelper;
@@ -295,9 +295,9 @@ public class WrapperContextImpl implements WrapperContext {
   }
 
   @Override
-  public RateLimiter getAnalytics() {
+  public ActionThrottle getAnalytics() {
     if (ratingHelper == null) {
-      ratingHelper = new RateLimiter();
+      ratingHelper = new ActionThrottle();
     }
     return ratingHelper;
   }

@@ -7,13 +7,14 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.solsalor.wrapper3.interstitial.InterstitialController;
-import com.talvitia.android.driver.AdListener;
-import com.talvitia.android.driver.ContainerNode;
+import com.talvitia.android.driver.NetworkHelperImpl;
+import com.talvitia.android.driver.WebViewController;
 import com.talvitia.android.driver.DataStore;
 import com.talvitia.android.driver.FlagMap;
 import com.talvitia.android.driver.MessageTypes;
 import com.talvitia.android.driver.ResourceKey;
 import com.talvitia.android.driver.StatusEntry;
+import com.talvitia.android.driver.ViewTree;
 import com.talvitia.android.driver.WebViewBridge;
 
 /**
@@ -27,7 +28,7 @@ public class WrapperEventHandler implements WrapperEventDispatcher {
     private ActivityFilter filter;
     final FreeTrialChecker menuHandler;
     private DataStore settings;
-    private AdListener sessionTimer;
+    private NetworkHelperImpl sessionTimer;
     private WebViewBridge adController;
     private LifecycleState state = LifecycleState.UNINITIALIZED;
     private Intent pendingIntent;
@@ -46,16 +47,16 @@ public class WrapperEventHandler implements WrapperEventDispatcher {
     }
 
     private void prepareActivity(final Activity activity) {
-        ((WrapperApplication) wrapper).setActivity(activity);
+        wrapper.setActivity(activity);
         // A missing entry falls back to StatusEntry.FAILURE.
-        StatusEntry freeTrialStatus = settings.get(MessageTypes.KEY_FREE_TRIAL_EXPIRED, StatusEntry.FAILURE);
+        StatusEntry freeTrialStatus = settings.getBooleanEntry(MessageTypes.KEY_FREE_TRIAL_EXPIRED, StatusEntry.FAILURE);
         // An expired trial shows the main screen and skips all session work.
-        if (freeTrialStatus.getFlag()) {
+        if (freeTrialStatus.getValue()) {
             wrapper.getDisplayController().showScreen(MessageTypes.MAIN_SCREEN_ID.intValue());
         } else {
             final FlagMap current = wrapper.getSessionController().getCurrent();
-            if (sessionTimer.isRunning()) {
-                sessionTimer.stop();
+            if (sessionTimer.isOrientationChanged()) {
+                sessionTimer.recordOrientation();
                 adController.isActive();
             } else if (adController.getState() == null && current != null) {
                 adController.restoreState(current);
@@ -72,8 +73,8 @@ public class WrapperEventHandler implements WrapperEventDispatcher {
         // values.
         if (state != LifecycleState.FREE_TRIAL_EXPIRED) {
             wrapper.getHost().copyAssets();
-            settings.put(new StatusEntry(MessageTypes.KEY_SESSION_ACTIVE, Boolean.FALSE));
-            settings.put(new StatusEntry(MessageTypes.KEY_SESSION_PENDING, Boolean.FALSE));
+            settings.putEntry(new StatusEntry(MessageTypes.KEY_SESSION_ACTIVE, Boolean.FALSE));
+            settings.putEntry(new StatusEntry(MessageTypes.KEY_SESSION_PENDING, Boolean.FALSE));
         }
         updateSession(false);
     }
@@ -87,16 +88,16 @@ public class WrapperEventHandler implements WrapperEventDispatcher {
     }
 
     /**
-     * Always stops the timer first. In the expired state it stores the expiry flag, which
+     * Always records the orientation first. In the expired state it stores the expiry flag, which
      * prepareActivity reads to show the main screen.
      */
     private void updateSession(boolean fromCreate) {
-        sessionTimer.stop();
-        if (settings.get(MessageTypes.KEY_AD_PENDING, StatusEntry.FAILURE).getFlag()) {
+        sessionTimer.recordOrientation();
+        if (settings.getBooleanEntry(MessageTypes.KEY_AD_PENDING, StatusEntry.FAILURE).getValue()) {
             wrapper.getGooglePlayHandler().refresh();
         }
         if (state == LifecycleState.FREE_TRIAL_EXPIRED) {
-            settings.put(new StatusEntry(MessageTypes.KEY_FREE_TRIAL_EXPIRED, Boolean.TRUE));
+            settings.putEntry(new StatusEntry(MessageTypes.KEY_FREE_TRIAL_EXPIRED, Boolean.TRUE));
         } else {
             InterstitialController.prepare(wrapper);
             wrapper.getDisplayController().onVisibilityChanged(fromCreate);
@@ -135,14 +136,14 @@ public class WrapperEventHandler implements WrapperEventDispatcher {
         if (!wrapper.getAnalytics().tryAcquire()) {
             result = true;
         } else {
-            final StatusEntry adVisible = settings.get(MessageTypes.KEY_AD_VISIBLE, StatusEntry.FAILURE);
-            Boolean adVisibleFlag = adVisible.getFlag();
+            final StatusEntry adVisible = settings.getBooleanEntry(MessageTypes.KEY_AD_VISIBLE, StatusEntry.FAILURE);
+            Boolean adVisibleFlag = adVisible.getValue();
 
             result = false;
             if (keyCode.intValue() == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && !adVisibleFlag) {
                 boolean handled = false;
 
-                final ContainerNode currentAd = getCurrentAd();
+                final WebViewController currentAd = getCurrentAd();
                 if (currentAd != null) {
                     handled = currentAd.goBackIfPossible();
                 }
@@ -312,8 +313,8 @@ public class WrapperEventHandler implements WrapperEventDispatcher {
      */
     private void handleStop() {
         try {
-            settings.put(new ResourceKey(MessageTypes.KEY_RESET_COUNTER, Integer.valueOf(0)));
-            settings.discardChanges();
+            settings.putEntry(new ResourceKey(MessageTypes.KEY_RESET_COUNTER, Integer.valueOf(0)));
+            settings.restoreState();
             lifecycle.finishTrackedActivities();
             lifecycle.finishActivity();
             lifecycle.killProcess();
@@ -323,8 +324,8 @@ public class WrapperEventHandler implements WrapperEventDispatcher {
 
     private void handleExit() {
         incrementLaunchCount();
-        settings.put(new ResourceKey(MessageTypes.KEY_RESET_COUNTER, Integer.valueOf(0)));
-        settings.discardChanges();
+        settings.putEntry(new ResourceKey(MessageTypes.KEY_RESET_COUNTER, Integer.valueOf(0)));
+        settings.restoreState();
         wrapper.getSessionController().start();
         lifecycle.handleResume();
     }
@@ -338,11 +339,11 @@ public class WrapperEventHandler implements WrapperEventDispatcher {
 
     private void handleDestroy() {
         incrementLaunchCount();
-        settings.put(new StatusEntry(MessageTypes.KEY_SESSION_PENDING, Boolean.FALSE));
-        settings.discardChanges();
+        settings.putEntry(new StatusEntry(MessageTypes.KEY_SESSION_PENDING, Boolean.FALSE));
+        settings.restoreState();
         wrapper.getSessionController().start();
         lifecycle.handleResume();
-        ResourceKey sessionStart = settings.get(MessageTypes.KEY_SESSION_START, ResourceKey.ZERO);
+        ResourceKey sessionStart = settings.getIntPairEntry(MessageTypes.KEY_SESSION_START, ResourceKey.ZERO);
         int sessionStartValue = sessionStart.getValue().intValue();
         // Only short sessions schedule the service. A start value of 120 schedules it; 3600 does
         // not.
@@ -355,43 +356,43 @@ public class WrapperEventHandler implements WrapperEventDispatcher {
      * For example, a stored 4 becomes 5. A missing entry starts from ResourceKey.ZERO.
      */
     private void incrementLaunchCount() {
-        ResourceKey count = settings.get(MessageTypes.KEY_LAUNCH_COUNT, ResourceKey.ZERO);
+        ResourceKey count = settings.getIntPairEntry(MessageTypes.KEY_LAUNCH_COUNT, ResourceKey.ZERO);
         int countValue = count.getValue().intValue();
         countValue++;
-        settings.put(new ResourceKey(MessageTypes.KEY_LAUNCH_COUNT, Integer.valueOf(countValue)));
+        settings.putEntry(new ResourceKey(MessageTypes.KEY_LAUNCH_COUNT, Integer.valueOf(countValue)));
     }
 
     private void handleBackground() {
-        settings.discardChanges();
+        settings.restoreState();
     }
 
     private void handleForeground() {
-        settings.discardChanges();
+        settings.restoreState();
         wrapper.getNotifier().resume();
     }
 
     private void handleLowMemory() {
-        settings.discardChanges();
+        settings.restoreState();
         lifecycle.clearActivity();
     }
 
-    private ContainerNode getCurrentAd() {
-        FlagMap current = adController.getState();
-        return current == null ? null : current.getChild(MessageTypes.AD_CONTAINER_ID);
+    private WebViewController getCurrentAd() {
+        ViewTree current = adController.getState();
+        return current == null ? null : (WebViewController) current.getContainer(MessageTypes.AD_CONTAINER_ID);
     }
 
     private void checkAdResume() {
-        // The timer is stopped only if it is running, the ad state's listener flag is set and the
-        // state is RESUMED.
-        if (sessionTimer.isRunning() && isResumed()) {
-            sessionTimer.stop();
+        // The layout is applied again only if the orientation changed, the view tree is ready and
+        // the state is RESUMED.
+        if (sessionTimer.isOrientationChanged() && isResumed()) {
+            sessionTimer.recordOrientation();
             adController.isActive();
         }
     }
 
     private boolean isResumed() {
-        FlagMap current = adController.getState();
-        if (current == null || !current.getListener()) {
+        ViewTree current = adController.getState();
+        if (current == null || !current.isReady()) {
             return false;
         }
         return state == LifecycleState.RESUMED;
@@ -403,7 +404,7 @@ public class WrapperEventHandler implements WrapperEventDispatcher {
 
     private boolean isPausedAndNotFinishing() {
         return state == LifecycleState.PAUSED
-                && !settings.get(MessageTypes.KEY_FINISHING, StatusEntry.FAILURE).getFlag();
+                && !settings.getBooleanEntry(MessageTypes.KEY_FINISHING, StatusEntry.FAILURE).getValue();
     }
 
     /**
@@ -412,9 +413,9 @@ public class WrapperEventHandler implements WrapperEventDispatcher {
      */
     private void handleFreeTrial() {
         if (state == LifecycleState.FREE_TRIAL_RUNNING) {
-            settings.put(new ResourceKey(MessageTypes.KEY_SESSION_START, Integer.valueOf(0)));
-            settings.put(new ResourceKey(MessageTypes.KEY_RESET_COUNTER, Integer.valueOf(0)));
-            settings.discardChanges();
+            settings.putEntry(new ResourceKey(MessageTypes.KEY_SESSION_START, Integer.valueOf(0)));
+            settings.putEntry(new ResourceKey(MessageTypes.KEY_RESET_COUNTER, Integer.valueOf(0)));
+            settings.restoreState();
             wrapper.getLauncher().stopService2(pendingIntent);
         }
         lifecycle.killProcess();
@@ -424,8 +425,8 @@ public class WrapperEventHandler implements WrapperEventDispatcher {
      * Relaunches the saved intent, or the default FlexionActivity when none was saved.
      */
     private void handleReset() {
-        settings.put(new ResourceKey(MessageTypes.KEY_SESSION_START, Integer.valueOf(0)));
-        settings.discardChanges();
+        settings.putEntry(new ResourceKey(MessageTypes.KEY_SESSION_START, Integer.valueOf(0)));
+        settings.restoreState();
         lifecycle.launchIntent();
     }
 

@@ -4,7 +4,7 @@ class WrapperInstanceHolder {
 	/**
 	 * Built once, when this holder class is first initialised.
 	 */
-	public static final WrapperCore INSTANCE = new WrapperCore();
+	public static final WrapperContextImpl INSTANCE = new WrapperContextImpl();
 	
 	private WrapperInstanceHolder() {
 	}

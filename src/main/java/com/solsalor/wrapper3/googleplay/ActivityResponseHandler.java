@@ -5,7 +5,7 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.IntentSender;
 
-import com.solsalor.wrapper3.WrapperController;
+import com.solsalor.wrapper3.Wrapper;
 import com.talvitia.android.driver.BuildVersion;
 import com.talvitia.android.driver.Constants;
 
@@ -24,10 +24,10 @@ public class ActivityResponseHandler implements ResponseHandler {
     private Object[] invokeArgs = new Object[5];
     private final Class[] paramTypes = { IntentSender.class, Intent.class, int.class,
             int.class, int.class };
-    private final WrapperController trialTask;
+    private final Wrapper trialTask;
     private final GooglePlayHandler billingService;
 
-    public ActivityResponseHandler(WrapperController task, GooglePlayHandler service2) {
+    public ActivityResponseHandler(Wrapper task, GooglePlayHandler service2) {
         this.trialTask = task;
         this.activity = task.getActivity();
         this.billingService = service2;
@@ -111,7 +111,7 @@ public class ActivityResponseHandler implements ResponseHandler {
             }
 
             // let the waiting flow continue
-            trialTask.getNotifier().signal();
+            trialTask.getNotifier().hide();
         }
     }
 

@@ -41,13 +41,13 @@ class TrialCheckTask implements Runnable {
 
                 UserRecord r = new UserRecord(requestCode, attempt, service.maxAttempts, productId, developerPayload);
                 try {
-                    service.wrapper.getMenuHandler().submit(r, 5, false);
+                    service.wrapper.getMenuHandler().send(r, 5, false);
                 } catch (ErrorCodeException e) {
                     // ignored - polling goes on
                 }
 
                 // A missing entry reads as ResourceKey.ZERO, so 0 means no status yet.
-                status = host.get(Constants.FREE_TRIAL_STATUS, ResourceKey.ZERO).getInt();
+                status = host.getIntPairEntry(Constants.FREE_TRIAL_STATUS, ResourceKey.ZERO).getValue();
                 if (status != 0) {
                     // a status is set - stop polling
                     break;
@@ -63,16 +63,16 @@ class TrialCheckTask implements Runnable {
         // Still 0 after attempts run out or after an early exception, so the trial flow starts
         // here.
         if (status == 0) {
-            service.wrapper.getSettings().put(new ResourceKey(Constants.TRIAL_RECHECK_INTERVAL, Integer.valueOf(3600)));
+            service.wrapper.getSettings().putEntry(new ResourceKey(Constants.TRIAL_RECHECK_INTERVAL, Integer.valueOf(3600)));
             InterstitialController interstitialController = InterstitialController.create(true, service.wrapper);
             if (interstitialController.isActive()) {
                 interstitialController.advanceState();
             } else {
                 // no interstitial to show - start the free trial directly
-                service.wrapper.getEventDispatcher().dispatch(WrapperEvent.START_FREE_TRIAL);
+                service.wrapper.getEventDispatcher().dispatchEvent(WrapperEvent.START_FREE_TRIAL);
             }
         }
         // Runs on every exit path so whoever waits on the notifier is released.
-        service.wrapper.getNotifier().signal();
+        service.wrapper.getNotifier().hide();
     }
 }

@@ -24,47 +24,47 @@ class FreeTrialTracker {
   static FreeTrialTracker createFor(boolean requireFreeTrialOnly, Wrapper host) {
     FreeTrialTracker tracker;
     DataStore settings = host.getSettings();
-    int numTrials = settings.get(Constants.TRIAL_COUNTDOWN, ResourceKey.ZERO).getValue();
-    int maxTrials = settings.get(Constants.TRIAL_COUNTDOWN_START, ResourceKey.ZERO).getValue();
+    int numTrials = settings.getIntPairEntry(Constants.TRIAL_COUNTDOWN, ResourceKey.ZERO).getValue();
+    int maxTrials = settings.getIntPairEntry(Constants.TRIAL_COUNTDOWN_START, ResourceKey.ZERO).getValue();
     if (requireFreeTrialOnly) {
       // The required-trial path clears both pending flags before deciding.
-      settings.put(new StatusEntry(Constants.AFTER_TRIAL_PENDING, false));
-      settings.put(new StatusEntry(Constants.BEGIN_TRIAL_PENDING, false));
+      settings.putEntry(new StatusEntry(Constants.AFTER_TRIAL_PENDING, false));
+      settings.putEntry(new StatusEntry(Constants.BEGIN_TRIAL_PENDING, false));
       // start the countdown on first use, otherwise count it down
       if (numTrials == 0 && maxTrials > 0) {
         // First use with a positive start stores the start value and shows nothing this time; a
         // start of 3 then counts 2, 1, 0 on later calls.
-        settings.put(new ResourceKey(Constants.TRIAL_COUNTDOWN, maxTrials));
+        settings.putEntry(new ResourceKey(Constants.TRIAL_COUNTDOWN, maxTrials));
         tracker = new FreeTrialTracker(FreeTrialState.NO_STATE, host);
       } else {
         if (numTrials > 0) {
           // A countdown of 1 stores 0 and falls through to the enabled checks; a countdown of 3
           // stores 2 and returns NO_STATE.
-          settings.put(new ResourceKey(Constants.TRIAL_COUNTDOWN, --numTrials));
+          settings.putEntry(new ResourceKey(Constants.TRIAL_COUNTDOWN, --numTrials));
           if (numTrials > 0) {
             tracker = new FreeTrialTracker(FreeTrialState.NO_STATE, host);
             return tracker;
           }
         }
         // Reached once the countdown is no longer positive.
-        if (settings.get(Constants.BEFORE_TRIAL_ENABLED, StatusEntry.DEFAULT).getValue()) {
+        if (settings.getBooleanEntry(Constants.BEFORE_TRIAL_ENABLED, StatusEntry.DEFAULT).getValue()) {
           tracker = new FreeTrialTracker(FreeTrialState.BEFORE_FREE_TRIAL_STATE, host);
         } else {
-          if (settings.get(Constants.AFTER_TRIAL_ENABLED, StatusEntry.DEFAULT).getValue()) {
+          if (settings.getBooleanEntry(Constants.AFTER_TRIAL_ENABLED, StatusEntry.DEFAULT).getValue()) {
             // With the before step disabled, the after step is queued for a later call without
             // requireFreeTrialOnly.
-            settings.put(new StatusEntry(Constants.AFTER_TRIAL_PENDING, true));
+            settings.putEntry(new StatusEntry(Constants.AFTER_TRIAL_PENDING, true));
           }
           tracker = new FreeTrialTracker(FreeTrialState.NO_STATE, host);
         }
       }
     } else {
       // The begin flag comes first; a positive countdown then holds back the after step.
-      if (settings.get(Constants.BEGIN_TRIAL_PENDING, StatusEntry.DEFAULT).getValue()) {
+      if (settings.getBooleanEntry(Constants.BEGIN_TRIAL_PENDING, StatusEntry.DEFAULT).getValue()) {
         tracker = new FreeTrialTracker(FreeTrialState.BEGIN_FREE_TRIAL_STATE, host);
       } else if (numTrials > 0) {
         tracker = new FreeTrialTracker(FreeTrialState.NO_STATE, host);
-      } else if (settings.get(Constants.AFTER_TRIAL_PENDING, StatusEntry.DEFAULT).getValue()) {
+      } else if (settings.getBooleanEntry(Constants.AFTER_TRIAL_PENDING, StatusEntry.DEFAULT).getValue()) {
         tracker = new FreeTrialTracker(FreeTrialState.AFTER_FREE_TRIAL_STATE, host);
       } else {
         tracker = new FreeTrialTracker(FreeTrialState.NO_STATE, host);
@@ -75,8 +75,8 @@ class FreeTrialTracker {
   
   static void reset(Wrapper host) {
     DataStore settings = host.getSettings();
-    settings.put(new StatusEntry(Constants.AFTER_TRIAL_PENDING, false));
-    settings.put(new StatusEntry(Constants.BEGIN_TRIAL_PENDING, false));
+    settings.putEntry(new StatusEntry(Constants.AFTER_TRIAL_PENDING, false));
+    settings.putEntry(new StatusEntry(Constants.BEGIN_TRIAL_PENDING, false));
   }
   
   FreeTrialState getState() {
@@ -90,19 +90,19 @@ class FreeTrialTracker {
     DataStore settings = host.getSettings();
     switch(state) {
     case BEFORE_FREE_TRIAL_STATE:
-      int _n = settings.get(Constants.TRIAL_LENGTH, ResourceKey.ZERO).getValue();
+      int _n = settings.getIntPairEntry(Constants.TRIAL_LENGTH, ResourceKey.ZERO).getValue();
       // Starts the trial by copying TRIAL_LENGTH into TRIAL_REMAINING, then queues the begin step.
-      settings.put(new ResourceKey(Constants.TRIAL_REMAINING, _n));
-      settings.put(new StatusEntry(Constants.BEGIN_TRIAL_PENDING, true));
+      settings.putEntry(new ResourceKey(Constants.TRIAL_REMAINING, _n));
+      settings.putEntry(new StatusEntry(Constants.BEGIN_TRIAL_PENDING, true));
       break;
     case BEGIN_FREE_TRIAL_STATE:
-      settings.put(new StatusEntry(Constants.BEGIN_TRIAL_PENDING, false));
-      if (settings.get(Constants.AFTER_TRIAL_ENABLED, StatusEntry.DEFAULT).getValue()) {
-        settings.put(new StatusEntry(Constants.AFTER_TRIAL_PENDING, true));
+      settings.putEntry(new StatusEntry(Constants.BEGIN_TRIAL_PENDING, false));
+      if (settings.getBooleanEntry(Constants.AFTER_TRIAL_ENABLED, StatusEntry.DEFAULT).getValue()) {
+        settings.putEntry(new StatusEntry(Constants.AFTER_TRIAL_PENDING, true));
       }
       break;
     case AFTER_FREE_TRIAL_STATE:
-      settings.put(new StatusEntry(Constants.AFTER_TRIAL_PENDING, false));
+      settings.putEntry(new StatusEntry(Constants.AFTER_TRIAL_PENDING, false));
       break;
     case NO_STATE:
     default:
@@ -118,12 +118,12 @@ class FreeTrialTracker {
     DataStore settings = host.getSettings();
     switch(this.state) {
     case BEFORE_FREE_TRIAL_STATE:
-      if (settings.get(Constants.AFTER_TRIAL_ENABLED, StatusEntry.DEFAULT).getValue()) {
-        settings.put(new StatusEntry(Constants.AFTER_TRIAL_PENDING, true));
+      if (settings.getBooleanEntry(Constants.AFTER_TRIAL_ENABLED, StatusEntry.DEFAULT).getValue()) {
+        settings.putEntry(new StatusEntry(Constants.AFTER_TRIAL_PENDING, true));
       }
       break;
     case AFTER_FREE_TRIAL_STATE:
-      settings.put(new StatusEntry(Constants.AFTER_TRIAL_PENDING, false));
+      settings.putEntry(new StatusEntry(Constants.AFTER_TRIAL_PENDING, false));
       break;
     case NO_STATE:
     default:

@@ -1,7 +1,7 @@
 package com.solsalor.wrapper3.interstitial;
 
 import com.solsalor.wrapper3.WrapperEvent;
-import com.solsalor.wrapper3.WrapperHost;
+import com.solsalor.wrapper3.Wrapper;
 import com.talvitia.android.driver.Constants;
 import com.talvitia.android.driver.DataStore;
 import com.talvitia.android.driver.ResourceKey;
@@ -17,9 +17,9 @@ public class InterstitialController {
      */
     private static InterstitialService service;
     private FreeTrialTracker trialState = null;
-    private final WrapperHost session;
+    private final Wrapper session;
 
-    public InterstitialController(FreeTrialTracker trialState, WrapperHost session) {
+    public InterstitialController(FreeTrialTracker trialState, Wrapper session) {
         this.trialState = trialState;
         this.session = session;
     }
@@ -31,7 +31,7 @@ public class InterstitialController {
      *
      * @return New instance of <code>InterstitialController</code> class.
      */
-    public static InterstitialController create(boolean trialEnabled, WrapperHost session) {
+    public static InterstitialController create(boolean trialEnabled, Wrapper session) {
         FreeTrialTracker trialState = FreeTrialTracker.createFor(trialEnabled, session);
         if (trialState.getState().equals(FreeTrialState.BEFORE_FREE_TRIAL_STATE)) {
             // Only the before-trial state waits with retries; the after-trial state checks once.
@@ -48,7 +48,7 @@ public class InterstitialController {
         return new InterstitialController(trialState, session);
     }
 
-    public static void initialize(WrapperHost session) {
+    public static void initialize(Wrapper session) {
         service = new InterstitialManager(session);
         service.setup(session.getContext(), null, null, null);
     }
@@ -62,7 +62,7 @@ public class InterstitialController {
     }
 
     private static boolean isReadyFor(String key) {
-        return service != null && service.isReady(key);
+        return service != null && service.isAvailable(key);
     }
 
     /**
@@ -72,10 +72,10 @@ public class InterstitialController {
      * @param session
      * @return "True" if the service became ready, otherwise "False".
      */
-    private static boolean waitUntilReady(String key, WrapperHost session) {
+    private static boolean waitUntilReady(String key, Wrapper session) {
         boolean result = isReadyFor(key);
-        int retries = session.getSettings().get(Constants.RETRY_COUNT, ResourceKey.ZERO).getValue();
-        int delay = session.getSettings().get(Constants.RETRY_DELAY, ResourceKey.ZERO).getValue();
+        int retries = session.getSettings().getIntPairEntry(Constants.RETRY_COUNT, ResourceKey.ZERO).getValue();
+        int delay = session.getSettings().getIntPairEntry(Constants.RETRY_DELAY, ResourceKey.ZERO).getValue();
 
         // Waits only when both settings are positive, so zero retries or zero delay means a single
         // check. Example: 3 retries and a 2 second delay allow at most 4 checks over 6 seconds.
@@ -97,7 +97,7 @@ public class InterstitialController {
         service.loadServices();
     }
 
-    public static void prepare(WrapperHost session) {
+    public static void prepare(Wrapper session) {
         FreeTrialTracker.reset(session);
     }
 
@@ -117,15 +117,15 @@ public class InterstitialController {
             case BEFORE_FREE_TRIAL_STATE:
                 service.show(BEFORE_FREE_TRIAL_KEY);
                 break;
-            case FREE_TRIAL_STATE:
+            case BEGIN_FREE_TRIAL_STATE:
                 DataStore settings = session.getSettings();
-                int trialTime = settings.get(Constants.PENDING_TRIAL_TIME, ResourceKey.ZERO).getValue();
+                int trialTime = settings.getIntPairEntry(Constants.PENDING_TRIAL_TIME, ResourceKey.ZERO).getValue();
 
                 // The pending time is moved to the last time and then zeroed, so the same amount
                 // is never carried into a second trial start.
-                settings.put(new ResourceKey(Constants.LAST_TRIAL_TIME, trialTime));
-                settings.put(new ResourceKey(Constants.PENDING_TRIAL_TIME, 0));
-                session.getEventDispatcher().dispatch(WrapperEvent.START_FREE_TRIAL);
+                settings.putEntry(new ResourceKey(Constants.LAST_TRIAL_TIME, trialTime));
+                settings.putEntry(new ResourceKey(Constants.PENDING_TRIAL_TIME, 0));
+                session.getEventDispatcher().dispatchEvent(WrapperEvent.START_FREE_TRIAL);
                 break;
             case AFTER_FREE_TRIAL_STATE:
                 service.show(AFTER_FREE_TRIAL_KEY);

@@ -32,9 +32,9 @@ public class InterstitialManager implements InterstitialService {
 
   private void createService(EventReporter requester) {
     DataStore settings = host.getSettings();
-    String adsClass = settings.get(Constants.ADS_CLASS, TaggedValue.EMPTY).getValue();
-    String appId = settings.get(Constants.ADS_APP_ID, TaggedValue.EMPTY).getValue();
-    String placement = settings.get(Constants.ADS_PLACEMENT, TaggedValue.EMPTY).getValue();
+    String adsClass = settings.getStringEntry(Constants.ADS_CLASS, TaggedValue.EMPTY).getText();
+    String appId = settings.getStringEntry(Constants.ADS_APP_ID, TaggedValue.EMPTY).getText();
+    String placement = settings.getStringEntry(Constants.ADS_PLACEMENT, TaggedValue.EMPTY).getText();
     Object service = null;
     // A class that fails to load or instantiate is skipped, leaving fewer services than ADS_COUNT.
     try {
@@ -120,13 +120,13 @@ public class InterstitialManager implements InterstitialService {
 
   public void loadServices() {
     DataStore settings = host.getSettings();
-    int numAds = settings.get(Constants.ADS_COUNT, ResourceKey.ZERO).getValue();
+    int numAds = settings.getIntPairEntry(Constants.ADS_COUNT, ResourceKey.ZERO).getValue();
     // Replaces the list, so services from an earlier load are dropped, not merged.
     services = new ArrayList();
     EventReporter requester = new EventReporter(host);
     for (int index = 0; index < numAds; index++) {
       // select the ad slot whose settings are read next
-      settings.put(new IntPair(Integer.valueOf(285147140), Integer.valueOf(index)));
+      settings.putEntry(new IntPair(Integer.valueOf(285147140), Integer.valueOf(index)));
       // Must follow the put, since createService reads the ADS_* settings of the selected slot.
       createService(requester);
     }

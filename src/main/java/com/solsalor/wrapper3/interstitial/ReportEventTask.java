@@ -28,6 +28,6 @@ class ReportEventTask implements Runnable {
 
   @Override
   public void run() {
-    reporter.host.getMenuHandler().sendEvent(new ActionInfo(slot, placement, action, adId, source, timestamp));
+    reporter.host.getMenuHandler().handle(new ActionInfo(slot, placement, action, adId, source, timestamp));
   }
 }

@@ -1,7 +1,7 @@
 package com.talvitia.android.driver;
 
 import com.solsalor.wrapper3.ErrorCodeException;
-import com.solsalor.wrapper3.WrapperContext;
+import com.solsalor.wrapper3.Wrapper;
 
 import java.util.List;
 import java.util.Map;
@@ -12,7 +12,7 @@ public abstract class AbstractQueryHandler
 	/**
 	 * Stays null until setHost is called.
 	 */
-	protected WrapperContext host;
+	protected Wrapper host;
 
 	public abstract List handle(final ActionHandler processor)
 			throws ErrorCodeException;
@@ -26,7 +26,7 @@ public abstract class AbstractQueryHandler
 		return handle(processor);
 	}
 
-	public void setHost(final WrapperContext host)
+	public void setHost(final Wrapper host)
 	{
 		this.host = host;
 	}

@@ -1,16 +1,16 @@
 package com.talvitia.android.driver;
 
 /**
- * Gives action code a session provider and three separate configuration holders.
+ * Chooses the layout of a screen: one container, or a header above a list, a grid or a mix.
  */
 public interface ActionProvider
 {
-    SessionProvider getSessionProvider();
+    SessionProvider useSingleContainer();
 
-    ConfigHolder2 getConfigOne();
+    ConfigHolder2 useListContent();
 
-    ConfigHolder2 getConfigTwo();
+    ConfigHolder2 useGridContent();
 
-    ConfigHolder2 getConfigThree();
+    ConfigHolder2 useMixedContent();
 
 }

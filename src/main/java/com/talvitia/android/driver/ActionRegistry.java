@@ -1,20 +1,20 @@
 package com.talvitia.android.driver;
 
 public interface ActionRegistry {
-  public Class lookupClass(Integer integer);
+  public Class getClassById(Integer integer);
 
-  public Integer idOf(ConfigProvider configProvider);
+  public Integer getIdByObject(BinarySerializable configProvider);
   
-  public Integer idOf(Class clazz);
+  public Integer getIdByClass(Class clazz);
 
   /**
-   * Binds an id to both a class and a ResultParser; getParser looks the parser up by id.
+   * Binds an id to both a class and a ResultParser; getFactory looks the parser up by id.
    */
-  public void register(Integer id, Class clazz, ResultParser resultParser);
+  public void registerFactory(Integer id, Class clazz, ResultParser resultParser);
 
-  public ResultParser getParser(Integer id);
+  public ResultParser getFactory(Integer id);
 
-  public Class getClassFor(Integer id);
+  public Class getRegisteredClass(Integer id);
 
-  public ConfigProvider getConfig(Integer id);
+  public BinarySerializable getObject(Integer id);
 }

@@ -15,12 +15,12 @@ public interface ActionRepository {
    * @param category category type {@link CategoryProvider}
    * @return list of actions by category
    */
-  public List getActions(CategoryProvider category);
+  public List query(CategoryProvider category);
 
   /**
-   * Getter of the flag store action.
+   * The screen built.
    * 
    * @return action for flag store
    */
-  public FlagStore getFlagStore();
+  public FlagStore getConfig();
 }

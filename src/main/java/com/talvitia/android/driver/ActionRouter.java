@@ -2,7 +2,7 @@ package com.talvitia.android.driver;
 
 import com.solsalor.wrapper3.ErrorCodeException;
 import com.solsalor.wrapper3.WrapperEvent;
-import com.solsalor.wrapper3.WrapperHost;
+import com.solsalor.wrapper3.Wrapper;
 import com.solsalor.wrapper3.interstitial.InterstitialController;
 
 import java.lang.reflect.Constructor;
@@ -14,10 +14,10 @@ import java.util.Map;
 
 public class ActionRouter extends AbstractQueryHandler {
 	
-	private final TypeRegistry commandFactory;
+	private final ActionRegistry commandFactory;
 	
-	public ActionRouter(WrapperHost wrapper) {
-		this.commandFactory = TypeRegistryProvider.getInstance();
+	public ActionRouter(Wrapper wrapper) {
+		this.commandFactory = TypeRegistryImpl.getInstance();
 		this.setHost(wrapper);
 	}
 		
@@ -29,8 +29,8 @@ public class ActionRouter extends AbstractQueryHandler {
 	
 	private void exitGame(Map params) {
 		// The exit flag is stored as false before EXIT is dispatched. params is ignored.
-		host.getSettings().put(new StatusEntry(Constants.EXIT_FLAG_KEY, false));
-		host.getEventDispatcher().dispatch(WrapperEvent.EXIT);
+		host.getSettings().putEntry(new StatusEntry(Constants.EXIT_FLAG_KEY, false));
+		host.getEventDispatcher().dispatchEvent(WrapperEvent.EXIT);
 	}
 	
 	private void showInterstitial(Map params) { 
@@ -39,17 +39,17 @@ public class ActionRouter extends AbstractQueryHandler {
 		if (interstitial.isActive()) {
 			interstitial.advanceState();
 		} else {
-			host.getEventDispatcher().dispatch(WrapperEvent.START_FREE_TRIAL);
+			host.getEventDispatcher().dispatchEvent(WrapperEvent.START_FREE_TRIAL);
 		}
 	}
 	
 	// Entries are separated by ',' and read "id" or "id$key=value&key=value"; "%3f" also stands for '$'.
-	private final ParsedAction[] parseActions(String raw) {
+	private final ParamEntry[] parseActions(String raw) {
 		// For example, "7$a=1&b=2" and "7%3fa=1&b=2" both give id 7 with {a=1, b=2}. Ids must be
 		// decimal or NumberFormatException is thrown, and every pair must contain '='. Only the
 		// first '=' splits a pair, and a repeated key keeps its last value.
 		String[] messages = raw.split(",");
-		ParsedAction[] actions = new ParsedAction[messages.length];
+		ParamEntry[] actions = new ParamEntry[messages.length];
 		for (int i = 0; i < messages.length; i++) {
 			Map params = new HashMap();
 			String temp = messages[i].replace("%3f", "$");
@@ -71,14 +71,14 @@ public class ActionRouter extends AbstractQueryHandler {
 				// An empty entry, such as the middle one in "1,,2", becomes id 0 with no params.
 				next = 0;
 			}
-			actions[i] = new ParsedAction(next, params);
+			actions[i] = new ParamEntry(next, params);
 		}
 		return actions;
 	}
 	
 	
 	private void startPurchasedGame(Map params) {
-		host.getEventDispatcher().dispatch(WrapperEvent.START_PURCHASED_GAME);
+		host.getEventDispatcher().dispatchEvent(WrapperEvent.START_PURCHASED_GAME);
 	}
 
 
@@ -87,7 +87,7 @@ public class ActionRouter extends AbstractQueryHandler {
 		List results = null;
 		if (request != null) {
 			if (request instanceof ResultListener2) {
-				((ResultListener2) request).setSettings(host.getSettings());
+				((ResultListener2) request).setDataStore(host.getSettings());
 			}
 			ResultParser factory = commandFactory.getFactory(
 					request.getCode());
@@ -101,8 +101,8 @@ public class ActionRouter extends AbstractQueryHandler {
 	public void process(String commands) throws ErrorCodeException {
 		// A null string does nothing. Actions run in the order they are listed.
 		if (commands != null) {
-			ParsedAction[] actions = parseActions(commands);
-			for (ParsedAction command : actions) {
+			ParamEntry[] actions = parseActions(commands);
+			for (ParamEntry command : actions) {
 				final Integer id = command.id;
 				if (id.equals(Constants.CMD_RESTART_GAME)) {
 					restartGame();

@@ -16,18 +16,18 @@ public class AnalyticsHandler extends AbstractQueryHandler implements StateListe
     }
     
     @Override
-    public List handleEvent(ActionHandler ev) {
+    public List handle(ActionHandler ev) {
         // Any event that is not a DestinationPrefix throws ClassCastException here.
         return handleEvent((DestinationPrefix) ev);
     }
     
     public List handleEvent(DestinationPrefix evt) {
         // The progress indicator shown here is hidden only in onUpdate, not in this method.
-        host.getProgress().show();
+        host.getNotifier().show();
         List evts = new ArrayList(1);
         
-        String trackingId = host.getStore().readString(Constants.TRACKING_ID_KEY).getText();
-        Integer userId = host.getStore().readInteger(Constants.USER_ID_KEY).getValue();
+        String trackingId = host.getSettings().getString(Constants.TRACKING_ID_KEY).getText();
+        Integer userId = host.getSettings().getIntPair(Constants.USER_ID_KEY).getValue();
         TrackingEvent event = new TrackingEvent(
                 evt.prefix, trackingId, userId  
         );
@@ -49,11 +49,11 @@ public class AnalyticsHandler extends AbstractQueryHandler implements StateListe
      */
     private void trackEvent(String d, TrackingEvent evt) {
         // The tracking id field is appended only when this check returns true.
-        if (com.solsalor.wrapper3.e69b05f10e6347938a5128b09ef18e18.a()) {
+        if (com.solsalor.wrapper3.TestModeFlag.isTestMode()) {
             evt.appendField("MOACTIVATE_ORANGE="+evt.getTrackingId());
         }
       
-        host.getTracker().track(d, evt.getEventId(), this);
+        host.getParentWrapper().track(d, evt.getEventId(), this);
     }
     
     @Override
@@ -65,29 +65,28 @@ public class AnalyticsHandler extends AbstractQueryHandler implements StateListe
         }
         else {
             try {
-                host.getSession().submit(new UserRecord2());
-            } catch (com.solsalor.wrapper3.f362999436395a05243125112be fe) {
+                host.getMenuHandler().open(new UserRecord2(newState.description, Integer.valueOf(newState.code)));
+            } catch (com.solsalor.wrapper3.ErrorCodeException fe) {
                 // ignored
             }
         }
-        host.getProgress().hide();
+        host.getNotifier().hide();
     }
     
     private void sendPurchaseRequest() {
-        DataStore store = host.getStore();
+        DataStore store = host.getSettings();
         // The session flag is set and the pending item copied to the last-item key before sending,
         // so both persist even if the send fails.
-        store.putFlag(new SettingKey(Constants.SESSION_FLAG_KEY, Boolean.valueOf(true)));
-        String itemId = store.readText(Constants.PENDING_ITEM_KEY, TaggedValue.EMPTY).getText();
-        store.putText(new TextSetting(Constants.LAST_ITEM_KEY, itemId));
+        store.putEntry(new StatusEntry(Constants.SESSION_FLAG_KEY, Boolean.valueOf(true)));
+        String itemId = store.getStringEntry(Constants.PENDING_ITEM_KEY, TaggedValue.EMPTY).getText();
+        store.putEntry(new IndexedTaggedValue(Constants.LAST_ITEM_KEY, itemId));
         try {
-            ServiceRequest data = ServiceFactory.create()
-                    .withContext().withDevice().withUser().withLocale().withSession().withVersion().withTimestamp()
-                    .withSignature().withType(Constants.SESSION_REQUEST).validate().build();
-            host.getSession().send(null, data);
-        } catch (com.solsalor.wrapper3.f362999436395a05243125112be fe) {
+            FlagStore data = new ViewLayoutBuilder().hideHeader().useSingleContainer().getSession()
+                    .getItem(Constants.SESSION_REQUEST).asDataSource().getConfig();
+            host.getAdHandler().resolve(null, data);
+        } catch (com.solsalor.wrapper3.ErrorCodeException fe) {
             // When the request cannot be built or sent, the controller is told to exit.
-            host.getController().handle(com.solsalor.wrapper3.bccc4e5772420c8ab49cc20f354edf.EXIT);
+            host.getEventDispatcher().dispatchEvent(com.solsalor.wrapper3.WrapperEvent.EXIT);
         }
     }
     

@@ -17,7 +17,7 @@ class BackgroundTask extends AsyncTask<ActionHandler, Void, Object> {
     @Override
     protected Object doInBackground( ActionHandler... params ) {
         try {
-            connector.dispatch( params[0], false );
+            connector.setEnabled( params[0], false );
         }
         catch ( ErrorCodeException e ) {
             if ( listener != null ) {

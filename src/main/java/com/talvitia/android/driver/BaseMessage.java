@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-public abstract class BaseMessage implements ConfigProvider {
+public abstract class BaseMessage implements BinarySerializable {
 
     protected Integer messageId;
     protected RangeEntry payload;

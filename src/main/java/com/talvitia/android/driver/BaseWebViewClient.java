@@ -4,13 +4,13 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.solsalor.wrapper3.ErrorCodeException;
-import com.solsalor.wrapper3.SdkWrapperContext;
+import com.solsalor.wrapper3.Wrapper;
 
-public abstract class BaseWebViewClient extends WebViewClient
+public abstract class BaseWebViewClient extends WebViewClient implements ActionDispatcher
 {
-  protected SdkWrapperContext host;
+  protected Wrapper host;
 
-  protected BaseWebViewClient(SdkWrapperContext paramSdkWrapperContext)
+  protected BaseWebViewClient(Wrapper paramSdkWrapperContext)
   {
     this.host = paramSdkWrapperContext;
   }
@@ -18,11 +18,26 @@ public abstract class BaseWebViewClient extends WebViewClient
   private void trackUrlEvent(String paramString)
     throws ErrorCodeException
   {
-    // When analytics is disabled nothing is sent. The URL is still consumed.
-    if (this.host.getAnalytics().isEnabled())
+    // A tap within 400 ms of the last one is dropped. The URL is still consumed.
+    if (this.host.getAnalytics().tryAcquire())
     {
-      UrlEvent localUrlEvent = new UrlEvent(paramString);
-      this.host.getAdHandler().handle(localUrlEvent);
+      this.host.getAdHandler().process(paramString);
+    }
+  }
+
+  /**
+   * Runs on the thread of a DeferredCall, since a command may wait for the server.
+   */
+  @Override
+  public void dispatchAction(String action)
+  {
+    try
+    {
+      trackUrlEvent(action);
+    }
+    catch (ErrorCodeException localErrorCodeException)
+    {
+      handleError(localErrorCodeException);
     }
   }
 
@@ -41,27 +56,19 @@ public abstract class BaseWebViewClient extends WebViewClient
   @Override
   public void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2)
   {
-    // Any load error stores false under key J in the task queue.
-    this.host.getTaskQueue().put(Constants.J, false);
+    // Any load error stores false under key J in the settings.
+    this.host.getSettings().putEntry(new StatusEntry(Constants.J, Boolean.FALSE));
   }
 
   @Override
   public boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
   {
     boolean bool = false;
-    try
+    // Intercept the custom scheme and pass on the part after it, off the UI thread
+    if (paramString.startsWith("ogp://"))
     {
-      // Intercept the custom scheme and pass on the part after it
-      if (paramString.startsWith("ogp://"))
-      {
-        trackUrlEvent(paramString.substring(6));
-        bool = true;
-      }
-    }
-    catch (ErrorCodeException localErrorCodeException)
-    {
-      // The result stays false after an error, so the WebView loads the URL itself.
-      handleError(localErrorCodeException);
+      new Thread(new DeferredCall(this, paramString.substring(6))).start();
+      bool = true;
     }
     return bool;
   }

@@ -22,9 +22,9 @@ final class BooleanEntry extends StatusEntry {
          return false;
       }
       BooleanEntry other = (BooleanEntry) obj;
-      Integer key2 = other.getKey();
+      Integer key2 = other.getCode();
       Boolean value2 = other.getValue();
-      return getKey().equals(key2) && getValue().equals(value2);
+      return getCode().equals(key2) && getValue().equals(value2);
    }
 
    @Override
@@ -32,7 +32,7 @@ final class BooleanEntry extends StatusEntry {
       // Consistent with equals: 31 * (31 + key) + value hash.
       int PRIME = 31;
       int code = 1;
-      code = PRIME * code + getKey().intValue();
+      code = PRIME * code + getCode().intValue();
       code = PRIME * code + getValue().hashCode();
       return code;
    }

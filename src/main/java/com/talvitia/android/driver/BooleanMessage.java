@@ -34,7 +34,7 @@ public class BooleanMessage extends AbstractAction {
     public void readFrom(DataInputStream in) throws IOException {
         // Reader and writer must agree on the owner version, or the stream gets out of step.
         // Writing a null value throws.
-        if (getOwner().getVersion().isAtLeast(Version.V3_1_0)) {
+        if (getOwner().getCategory().isAtLeast(Version.V3_1_0)) {
             value = in.readBoolean();
         }
     }
@@ -42,7 +42,7 @@ public class BooleanMessage extends AbstractAction {
 
     @Override
     public void writeTo(DataOutputStream out) throws IOException {
-        if (getOwner().getVersion().isAtLeast(Version.V3_1_0)) {
+        if (getOwner().getCategory().isAtLeast(Version.V3_1_0)) {
             out.writeBoolean(value);
         }
     }

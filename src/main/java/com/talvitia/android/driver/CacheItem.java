@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-public class CacheItem implements CacheEntry, Cloneable {
+public class CacheItem implements BinarySerializable, Cloneable {
 
     private Integer key;
     private String value;
@@ -24,7 +24,7 @@ public class CacheItem implements CacheEntry, Cloneable {
     }
 
     @Override
-    public Integer getKey() {
+    public Integer getCode() {
         return key;
     }
 

@@ -6,7 +6,7 @@ class CacheModeReset implements Runnable {
 
 
 
-    CacheModeReset( ContainerNode holder, int currentMode ) {
+    CacheModeReset( WebViewController holder, int currentMode ) {
          this.owner = holder;
          this.cacheMode = currentMode;
     }
@@ -23,6 +23,6 @@ class CacheModeReset implements Runnable {
          owner.webView.getSettings().setCacheMode( cacheMode );
     }
 
-    final ContainerNode owner;
+    final WebViewController owner;
     final int cacheMode;
 }

@@ -2,13 +2,13 @@ package com.talvitia.android.driver;
 
 class CacheStoreRunnable implements Runnable {
 
-	final ViewManager viewManager;
+	final ViewTree viewManager;
 
 	final ViewHolder holder;
 
 	final Integer id;
 
-	CacheStoreRunnable(ViewManager viewManager, Integer id, ViewHolder holder) {
+	CacheStoreRunnable(ViewTree viewManager, Integer id, ViewHolder holder) {
 		this.viewManager = viewManager;
 		this.id = id;
 		this.holder = holder;

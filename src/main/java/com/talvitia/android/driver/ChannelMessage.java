@@ -22,7 +22,7 @@ public class ChannelMessage extends ProtocolMessage
 		return this.consumerId;
 	}
 
-	protected void parseFields(String[] params)
+	protected void setArguments(String[] params)
 	{
 		// Exactly two fields: consumer id, then a numeric channel id.
 		if ( (params == null) || (params.length != 2) ) {
@@ -38,7 +38,7 @@ public class ChannelMessage extends ProtocolMessage
 		return this.channelId;
 	}
 
-	protected String[] toFields()
+	protected String[] getArguments()
 	{
 		try
 		{

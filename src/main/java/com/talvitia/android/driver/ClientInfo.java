@@ -95,10 +95,10 @@ public class ClientInfo extends AbstractAction implements MapConvertible {
         // msisdn is sent only to peers older than 3.2.0, and the Google Play fields only to peers
         // at 3.1.0 or newer. So 3.0.x carries msisdn alone, 3.1.x carries both, and 3.2.0 and
         // later carry only the Google Play fields.
-        if (!getOwner().getVersion().isAtLeast(Version.V3_2_0)) {
+        if (!getOwner().getCategory().isAtLeast(Version.V3_2_0)) {
             msisdn = stream.readUTF();
         }
-        if (getOwner().getVersion().isAtLeast(Version.V3_1_0)) {
+        if (getOwner().getCategory().isAtLeast(Version.V3_1_0)) {
             googlePlayStartId = stream.readUTF();
             googlePlaySignature = stream.readUTF();
             googlePlayData = stream.readUTF();
@@ -126,10 +126,10 @@ public class ClientInfo extends AbstractAction implements MapConvertible {
         stream.writeUTF(country);
         stream.writeUTF(language);
         stream.writeUTF(cmsId);
-        if (!getOwner().getVersion().isAtLeast(Version.V3_2_0)) {
+        if (!getOwner().getCategory().isAtLeast(Version.V3_2_0)) {
             stream.writeUTF(StringUtil.coerceToEmptyIfNull(msisdn));
         }
-        if (getOwner().getVersion().isAtLeast(Version.V3_1_0)) {
+        if (getOwner().getCategory().isAtLeast(Version.V3_1_0)) {
             stream.writeUTF(googlePlayStartId);
             stream.writeUTF(googlePlaySignature);
             //write additional field for googlePlayData
@@ -166,10 +166,10 @@ public class ClientInfo extends AbstractAction implements MapConvertible {
         cmsId = firstString(map.get(CMS_ID));
         // Uses the same version gates as the stream methods, so the map and the stream carry the
         // same set of fields.
-        if (!getOwner().getVersion().isAtLeast(Version.V3_2_0)) {
+        if (!getOwner().getCategory().isAtLeast(Version.V3_2_0)) {
             msisdn = firstString(map.get(MSISDN));
         }
-        if (getOwner().getVersion().isAtLeast(Version.V3_1_0)) {
+        if (getOwner().getCategory().isAtLeast(Version.V3_1_0)) {
             googlePlayStartId = firstString(map.get(GOOGLE_PLAY_START_ID));
             googlePlaySignature = firstString(map.get(GOOGLE_PLAY_SIGNATURE));
             googlePlayData = firstString(map.get(GOOGLE_PLAY_DATA));
@@ -198,10 +198,10 @@ public class ClientInfo extends AbstractAction implements MapConvertible {
         map.put(COUNTRY, country);
         map.put(LANGUAGE, language);
         map.put(CMS_ID, cmsId);
-        if (!getOwner().getVersion().isAtLeast(Version.V3_2_0)) {
+        if (!getOwner().getCategory().isAtLeast(Version.V3_2_0)) {
             map.put(MSISDN, msisdn);
         }
-        if (getOwner().getVersion().isAtLeast(Version.V3_1_0)) {
+        if (getOwner().getCategory().isAtLeast(Version.V3_1_0)) {
             map.put(GOOGLE_PLAY_START_ID, googlePlayStartId);
             map.put(GOOGLE_PLAY_SIGNATURE, googlePlaySignature);
             map.put(GOOGLE_PLAY_DATA, googlePlayData);

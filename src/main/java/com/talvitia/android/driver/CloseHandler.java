@@ -7,12 +7,12 @@ public class CloseHandler extends AbstractQueryHandler {
      * Returns null rather than an empty list.
      */
     public List dispatchClose(EmptyMessage message) {
-        this.host.getSessionController().close();
+        this.host.getSessionController().reset();
         return null;
     }
 
     @Override
-    public List handle(QueryMessage message) {
+    public List handle(ActionHandler message) {
         // A message that is not an EmptyMessage throws ClassCastException.
         return dispatchClose((EmptyMessage) message);
     }

@@ -13,13 +13,13 @@ public class CloseHandler2 extends AbstractQueryHandler
      */
     public List process( EmptyAction close )
     {
-        host.getNotifier().dismiss();
+        host.getNotifier().hide();
         return null;
     }
 
     // Forwards the generic action to the typed handler.
     @Override
-    public List process( ActionHandler action )
+    public List handle(ActionHandler action )
     {
         // The cast throws ClassCastException for any action that is not an EmptyAction.
         return process( (EmptyAction) action );

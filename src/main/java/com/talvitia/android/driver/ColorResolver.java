@@ -1,23 +1,23 @@
 package com.talvitia.android.driver;
 
-import com.solsalor.wrapper3.WrapperContext;
+import com.solsalor.wrapper3.Wrapper;
 
 public class ColorResolver
 {
-	private final WrapperContext host;
+	private final Wrapper host;
 	/**
 	 * Used when the key has no settings entry.
 	 */
 	private static int DEFAULT_COLOR = -7829368;
 
-	public ColorResolver(final WrapperContext context)
+	public ColorResolver(final Wrapper context)
 	{
 		this.host = context;
 	}
 
 	private int resolveColor(final Integer key)
 	{
-		ResourceKey entry = host.getSettings().find(key);
+		ResourceKey entry = host.getSettings().getIntPair(key);
 		
 		if (entry != null)
 			return entry.getValue().intValue();

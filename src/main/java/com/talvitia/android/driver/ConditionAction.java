@@ -13,7 +13,7 @@ public class ConditionAction extends AbstractQueryHandler
 
   public List handleCondition(ConditionRequest paramConditionRequest)
   {
-    if (this.host.getSessionController().getActive() != null)
+    if (this.host.getSessionController().getCurrent() != null)
     {
     }
     return null;

@@ -12,22 +12,20 @@ public class ConditionalSendCommand extends AbstractRequest {
 
 
 	@Override
-	public Version getVersion() {
+	public Version getViewType() {
 		return Version.V3_0_0;
 	}
 
 	@Override
-	public Integer execute() {
+	public Integer getId() {
 		Integer next = Constants.RESULT_OK;
 		// A request goes out only when the send URL setting is non-empty; otherwise RESULT_SKIPPED
 		// is returned instead of RESULT_OK.
-		if (StringUtil.isNotEmpty(settingsReader.read(Constants.SEND_URL_KEY, TextSetting.EMPTY2).getValue())) {
+		if (StringUtil.isNotEmpty(dataStore.getStringEntry(Constants.SEND_URL_KEY, IndexedTaggedValue.EMPTY2).getText())) {
 			try {
-				FlagStore custom = ServiceFactory.create().getAnalytics().getStorage().getTaskQueue().getSessionController().
-						getHost().newRequest().withHeaders().withBody().
-						putParam(Constants.SEND_COMMAND_PATH).done().build();
+				FlagStore custom = new ViewLayoutBuilder().hideHeader().useSingleContainer().getSession().getItem(Constants.SEND_COMMAND_PATH).asDataSource().getConfig();
 				// A failed send is swallowed and still yields RESULT_OK.
-				taskRunner.execute(null, custom);
+				viewState.resolve(null, custom);
 			} catch (ErrorCodeException e) {
 			}
 		} else {

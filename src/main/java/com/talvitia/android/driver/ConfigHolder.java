@@ -5,5 +5,5 @@ package com.talvitia.android.driver;
  */
 public abstract interface ConfigHolder
 {
-  public abstract PageProvider getPageProvider();
+  public abstract PageProvider getPage();
 }

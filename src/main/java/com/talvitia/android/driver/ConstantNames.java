@@ -39,11 +39,11 @@ public final class ConstantNames
   {
   }
 
-  public static String describe(ConfigProvider paramConfigProvider)
+  public static String describe(BinarySerializable paramConfigProvider)
   {
     String str;
     if (paramConfigProvider != null)
-      str = (String)names.get(paramConfigProvider.getId()) + ": " + paramConfigProvider.toString();
+      str = (String)names.get(paramConfigProvider.getCode()) + ": " + paramConfigProvider.toString();
     else
       str = "NULL";
     return str;

@@ -349,4 +349,192 @@ public interface Constants extends BitMasks {
     Integer MSG_E0001 = 0xE0001;
     Integer MSG_E0002 = 0xE0002;
 
+    //---------------------------------------------------------------------------------------------
+    // Names the code reads, bound to the codes above. Pages (group 1) are WebViewConfig ids,
+    // transitions group 2, layouts group 3, view containers group 4, flow steps and their
+    // results group 5, messages group 7, strings group 0xA, ints 0xB, booleans 0xC, longs 0xD.
+
+    Integer HEADER_PLAIN = MSG_10002;
+    Integer HEADER_BACK = MSG_10003;
+    Integer HEADER_BACK_CLOSE = MSG_10004;
+    Integer HEADER_SEARCH = MSG_10005;
+    Integer HEADER_SEARCH_CLOSE = MSG_10006;
+    Integer HEADER_BACK_HOME_CLOSE = MSG_10007;
+    Integer HEADER_MENU = MSG_1000B;
+    Integer HEADER_CLOSE = MSG_1000E;
+    Integer DEFAULT_CONTENT = MSG_1000F;
+    Integer PLACEHOLDER_CONTENT = MSG_10010;
+    Integer WEB_CONTENT = MSG_10011;
+    Integer FALLBACK_CONTENT = MSG_10012;
+    /** The page shown when a layout request failed. */
+    Integer LAYOUT_FLAG = FALLBACK_CONTENT;
+    Integer PAYMENT_TYPE = MSG_10013;
+    Integer URL_KEY = MSG_10014;
+    Integer PIN_ERROR_URL_KEY = MSG_10015;
+    Integer SEND_COMMAND_PATH = MSG_10019;
+    Integer PARAM_CHECK = MSG_1001A;
+    Integer PARAM_TYPE = MSG_1001D;
+    Integer PARAM_ID = MSG_10023;
+    /** The page shown when a purchase by SMS failed. */
+    Integer SESSION_REQUEST = MSG_10024;
+
+    Integer FADE_TRANSITION = MSG_20001;
+    Integer FADE_TRANSITION_TYPE = FADE_TRANSITION;
+    Integer SLIDE_TRANSITION = MSG_20002;
+    Integer SLIDE_TRANSITION_2 = MSG_20003;
+    Integer SLIDE_TRANSITION_3 = MSG_20004;
+    /** The slide from the left undoes the slide from the right, and the other way round. */
+    Integer SLIDE_IN_ANIMATION_ID = SLIDE_TRANSITION_3;
+    Integer SLIDE_OUT_ANIMATION_ID = SLIDE_TRANSITION_2;
+
+    Integer SINGLE_LAYOUT = MSG_30001;
+    /** Per-orientation layouts: slot 3 is chosen by the orientation selector 0x10FF0003. */
+    Integer LIST_LAYOUT = MSG_30303;
+    Integer GRID_LAYOUT = MSG_30304;
+    Integer MIXED_LAYOUT = MSG_30005;
+
+    Integer HEADER_CONTAINER = MSG_40001;
+    Integer FIRST_CONTENT_CONTAINER = 0x40002;
+    Integer SECOND_CONTENT_CONTAINER = 0x40003;
+    Integer THIRD_CONTENT_CONTAINER = 0x40004;
+    Integer CONTENT_CONTAINER_ID = FIRST_CONTENT_CONTAINER;
+    /** The container a purchase's payment page loads into. */
+    Integer PAYMENT_ITEM = FIRST_CONTENT_CONTAINER;
+
+    /** Flow steps; a step's result names the step that runs next. */
+    Integer INIT_ACTION_TYPE = MSG_50002;
+    Integer CONDITIONAL_SEND_COMMAND_ID = MSG_50003;
+    Integer CMD_STATUS_ID = MSG_50004;
+    Integer SUBSCRIPTION_COMMAND_ID = MSG_50005;
+    Integer PURCHASE_ACTION = MSG_50007;
+    Integer INIT_RESULT = CONDITIONAL_SEND_COMMAND_ID;
+    Integer RESULT_SKIPPED = CMD_STATUS_ID;
+    Integer RESULT_OK = REFRESH_REQUEST;
+    Integer PURCHASE_STARTED = MSG_50008;
+    Integer PURCHASE_FAILED = MSG_50009;
+    Integer PURCHASE_RESET = MSG_5000D;
+    Integer SESSION_RELOAD_TYPE = INIT_ACTION_TYPE;
+    Integer MAX_ATTEMPTS = RESULT_OK;
+    Integer URL_RESOLVE_FAILED_ID = RESULT_OK;
+
+    Integer ACTION_INFO = MSG_70001;
+    Integer BOOLEAN_MESSAGE_CODE = MSG_70002;
+    Integer CONSUMER_DATA_CODE = MSG_70003;
+    Integer FLAG_STORE_ACTION = MSG_70004;
+    Integer ITEM_MESSAGE_TYPE = MSG_70005;
+    Integer LAYOUT_ACTION = MSG_70006;
+    Integer NAME_MESSAGE_TYPE = MSG_70007;
+    Integer OBJECT_LIST_CODE = MSG_70008;
+    Integer PIN_CODE_ACTION = MSG_70009;
+    Integer PROBE_ACTION = MSG_7000A;
+    Integer PURCHASE_MESSAGE_TYPE = MSG_7000B;
+    Integer SEQUENCE_ID_CODE = MSG_7000D;
+    Integer SERIALIZED_VALUE_TYPE = MSG_7000E;
+    Integer SERVER_MESSAGE_CODE = MSG_7000F;
+    Integer SIMPLE_ACTION_ID = MSG_70010;
+    Integer START_GAME_FLOW_ACTION_ID = MSG_70011;
+    Integer TEXT_DATA_ACTION_ID = MSG_70012;
+    Integer TEXT_MESSAGE_TYPE = MSG_70013;
+    Integer URL_DATA_TYPE = MSG_70014;
+    Integer USER_RECORD_TYPE = MSG_70016;
+    Integer VIEW_TARGET_TYPE = MSG_70017;
+    /** FlagStore's action form names its views with ViewTarget's code. */
+    Integer CHANGE_VIEW_ACTION = VIEW_TARGET_TYPE;
+    Integer DEVICE_INFO_REQUEST = MSG_70019;
+    Integer DESTINATION_PREFIX = MSG_7001D;
+
+    /** Page commands of ActionRouter. RefreshRequest restarts with MSG_70015 after a refresh. */
+    Integer CMD_RESTART_GAME = MSG_70015;
+    Integer CMD_EXIT_GAME = MSG_7001F;
+    Integer CMD_FIRST_NOOP = MSG_70020;
+    Integer CMD_SECOND_NOOP = MSG_70021;
+    Integer CMD_START_PURCHASED_GAME = MSG_70022;
+    Integer CMD_SHOW_INTERSTITIAL = MSG_70023;
+
+    Integer POST_URL_KEY = MSG_A0001;
+    Integer GET_URL_KEY = MSG_A0002;
+    Integer SEND_URL_KEY = MSG_A0004;
+    Integer INIT_KEY = MSG_A0005;
+    Integer SETTINGS_KEY = MSG_A0006;
+    Integer PREFERRED_KEY = MSG_A0007;
+    Integer DEFAULT_KEY = MSG_A0008;
+    Integer TRACKING_ID_KEY = MSG_A0009;
+    Integer PENDING_ITEM_KEY = MSG_A000A;
+    Integer LAST_ITEM_KEY = MSG_A000B;
+    Integer PURCHASE_ITEM_KEY = MSG_A000C;
+    Integer CONFIG_STRING_KEY = MSG_A000D;
+    Integer DEFAULT_ERROR_KEY = MSG_A000E;
+    Integer BUILD_FOLDER_KEY = MSG_A000F;
+    Integer REPORT_TITLE = MSG_A0010;
+    Integer PIN_VALUE_KEY = MSG_A0011;
+    Integer PURCHASE_FAILED_MESSAGE = MSG_A0012;
+    Integer NOTIFICATION_FAILED_MESSAGE = MSG_A0013;
+    /** The loading screen's text. */
+    Integer bS = MSG_A0014;
+    Integer cQ = MSG_A0015;
+    Integer cx = MSG_A0016;
+    Integer STATE_TEXT = MSG_100A0017;
+    Integer cA = MSG_A0019;
+    Integer cB = 0xA0030;
+    Integer cC = 0xA0031;
+    Integer cD = 0xA0032;
+    Integer cE = 0xA0033;
+    Integer cF = 0xA0034;
+    Integer cG = 0xA0035;
+    Integer cH = 0xA0036;
+    Integer cS = 0xA0037;
+    Integer cT = 0xA0038;
+    Integer cV = 0xA0039;
+    Integer cy = 0xA003A;
+    Integer cz = 0xA003B;
+    /** One ad slot each, chosen by the selector 0x10FF0004. */
+    Integer ADS_CLASS = MSG_A0421;
+    Integer ADS_APP_ID = MSG_A0422;
+    Integer ADS_PLACEMENT = MSG_A0423;
+
+    Integer STATE_PAIR_FIRST = MSG_100B0001;
+    Integer STATE_PAIR_SECOND = MSG_100B0002;
+    Integer STATE_PAIR_THIRD = MSG_100B0020;
+    Integer ADS_COUNT = MSG_B0005;
+    Integer RETRY_COUNT = MSG_B0006;
+    Integer RETRY_DELAY = MSG_B0007;
+    Integer TRIAL_COUNTDOWN = MSG_B0008;
+    Integer TRIAL_COUNTDOWN_START = MSG_B0009;
+    Integer TRIAL_LENGTH = MSG_B000A;
+    /** The trial time an interstitial holds until the trial begins. */
+    Integer PENDING_TRIAL_TIME = MSG_B000B;
+    Integer TRIAL_REMAINING = PENDING_TRIAL_TIME;
+    /** The length of the trial session, in seconds, that starts the expiry timer. */
+    Integer LAST_TRIAL_TIME = MSG_B000F;
+    Integer FREE_TRIAL_KEY = MSG_B0010;
+    Integer FREE_TRIAL_STATUS = MSG_B0011;
+    Integer TRIAL_RECHECK_INTERVAL = MSG_B0012;
+    Integer CONFIG_INT_KEY = MSG_B0013;
+    Integer BUILD_MAJOR_KEY = MSG_B0014;
+    Integer BUILD_MINOR_KEY = MSG_B0015;
+    Integer REPORT_SLOT = MSG_B0016;
+    Integer PIN_ATTEMPTS_KEY = MSG_B0017;
+    Integer USER_ID_KEY = MSG_B0018;
+    Integer cZ = MSG_B0019;
+    /** The text colour of the loading screen. */
+    Integer dl = 0xB0021;
+
+    Integer STATE_FLAG_FIRST = MSG_100C0001;
+    Integer STATE_FLAG_SECOND = MSG_100C0002;
+    Integer STATE_FLAG_THIRD = MSG_100C0003;
+    Integer STORE_INITIALIZED = MSG_C0005;
+    Integer AFTER_TRIAL_ENABLED = MSG_C0008;
+    Integer BEFORE_TRIAL_ENABLED = MSG_C0009;
+    Integer AFTER_TRIAL_PENDING = MSG_C000A;
+    Integer BEGIN_TRIAL_PENDING = MSG_C000B;
+    Integer EXIT_FLAG_KEY = MSG_C000C;
+    Integer FLAG_ENABLED_KEY = MSG_C0010;
+    Integer SESSION_FLAG_KEY = MSG_C0011;
+    Integer SUBSCRIPTION_ENABLED_KEY = MSG_C0016;
+    Integer TRIAL_ENABLED_KEY = MSG_C0017;
+    Integer dR = MSG_C0018;
+    /** Transient flag of a failed page load. */
+    Integer J = MSG_100C0019;
+
+    Integer PIN_TIMESTAMP_KEY = MSG_D0004;
 }

@@ -8,7 +8,7 @@ public class ConsumeHandler extends AbstractQueryHandler {
      * Hands the raw value to the host's consumer; always returns null.
      */
     public List consume(SerializedValue serializedValue) {
-        host.getConsumer().consume(serializedValue.value);
+        host.getSettings().putEntry(serializedValue.value);
         return null;
     }
 

@@ -7,20 +7,20 @@ import java.util.List;
 
 public class DataWriteHandler extends AbstractQueryHandler {
 
-    public List submit(DataWriteAction dataWriteAction) {
+    public List submit(TextDataAction dataWriteAction) {
         // A failed write is not rethrown but reported as an EXIT event; null is returned either
         // way.
         try {
-            host.getWriter().write(dataWriteAction.data,
+            host.getEventType().writeFile(dataWriteAction.data,
                     dataWriteAction.text);
         } catch (IOException ioexception) {
-            host.getEventListener().onEvent(WrapperEvent.EXIT);
+            host.getEventDispatcher().dispatchEvent(WrapperEvent.EXIT);
         }
         return null;
     }
 
     @Override
     public List handle(ActionHandler actionhandler) {
-        return submit((DataWriteAction) actionhandler);
+        return submit((TextDataAction) actionhandler);
     }
 }

@@ -4,10 +4,10 @@ package com.talvitia.android.driver;
  * Wraps the owner's dismissDialog call so it can be queued and run later.
  */
 class DismissDialogRunnable implements Runnable {
-    final DialogHost owner;
+    final LoadingIndicatorImpl owner;
 
-    /** a constructor taking the DialogHost instance to act on. */
-    DismissDialogRunnable(DialogHost owner) {
+    /** a constructor taking the LoadingIndicatorImpl instance to act on. */
+    DismissDialogRunnable(LoadingIndicatorImpl owner) {
         this.owner = owner;
     }
 

@@ -24,25 +24,25 @@ public class ExtendedLayout extends RangeEntry
   }
 
   @Override
-  public void read(DataInputStream paramDataInput)
+  public void readFrom(DataInputStream paramDataInput)
     throws IOException
   {
     // extraFlags comes after the base fields in the stream. read and write must keep the same
     // order.
-    super.read(paramDataInput);
+    super.readFrom(paramDataInput);
     this.extraFlags = paramDataInput.readInt();
   }
 
   @Override
-  public void write(DataOutputStream paramDataOutput)
+  public void writeTo(DataOutputStream paramDataOutput)
     throws IOException
   {
-    super.write(paramDataOutput);
+    super.writeTo(paramDataOutput);
     paramDataOutput.writeInt(this.extraFlags);
   }
 
   @Override
-  public Integer getLayoutType()
+  public Integer getDefaultValue()
   {
     // Must stay equal to TYPE_EXTENDED, or LayoutFactory builds a different class for this type.
     return Integer.valueOf(2);

@@ -11,7 +11,7 @@ class FieldLoader extends MainThreadRunner {
 		this.pageManager = pageManager;
 	}
 
-	public ViewManager getViewManager() {
+	public ViewTree getViewManager() {
 		// Returns the page cache itself, so callers' changes affect the PageManager.
 		return pageManager.pageCache;
 	}

@@ -20,23 +20,23 @@ public class FlagMap implements Serializable {
 	}
 
 	public Integer getValue(final Integer aCursor) {
-		return (Integer) map.asMap().get(aCursor);
+		return (Integer) map.getViews().get(aCursor);
 	}
 
 	public void putValue(final Integer text, final Integer aColors) {
-		map.asMap().put(text, aColors);
+		map.getViews().put(text, aColors);
 	}
 
 	public Integer getDefaultValue() {
-		return map.getDefault();
+		return map.getLayout();
 	}
 
 	public Set getKeys() {
-		return map.asMap().keySet();
+		return map.getViews().keySet();
 	}
 
 	public Map getEntries() {
-		return map.asMap();
+		return map.getViews();
 	}
 
 	/**

@@ -5,7 +5,7 @@ public class FlagSetting {
 
     public FlagSetting(DataStore store) {
         // A store without this key falls back to the value of StatusEntry.FAILURE.
-        this.enabled = store.get(Constants.FLAG_ENABLED_KEY, StatusEntry.FAILURE).getValue();
+        this.enabled = store.getBooleanEntry(Constants.FLAG_ENABLED_KEY, StatusEntry.FAILURE).getValue();
     }
 
     public FlagSetting(boolean enabled) {

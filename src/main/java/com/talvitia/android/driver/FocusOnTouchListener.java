@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class FocusOnTouchListener implements View.OnTouchListener {
-    FocusOnTouchListener( FocusHolder holder )
+    FocusOnTouchListener( WebViewRunner holder )
     {
 
         this.holder = holder;
@@ -31,5 +31,5 @@ class FocusOnTouchListener implements View.OnTouchListener {
         return false;
     }
     
-    final FocusHolder holder;
+    final WebViewRunner holder;
 }

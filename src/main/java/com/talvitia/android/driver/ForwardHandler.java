@@ -1,13 +1,13 @@
 package com.talvitia.android.driver;
 
-import com.solsalor.wrapper3.f362999436395a05243125112be;
+import com.solsalor.wrapper3.ErrorCodeException;
 import java.util.List;
 
 public class ForwardHandler extends AbstractQueryHandler {
     @Override
-    public List handle(QueryMessage message) throws f362999436395a05243125112be {
+    public List handle(ActionHandler message) throws ErrorCodeException {
         // Passes the message on unchanged and returns null.
-        this.host.getMenuHandler().process(message);
+        this.host.getMenuHandler().open(message);
         return null;
     }
 }

@@ -8,24 +8,24 @@ public class FreeTrialAction extends AbstractQueryHandler {
     public List startGameFlow(StartGameFlowAction message) {
         // A missing setting falls back to ResourceKey.ZERO. Positive values start the free-trial
         // flow, and anything else starts the purchased game.
-        int fullAccess = host.getSettings().get(Constants.FREE_TRIAL_KEY, ResourceKey.ZERO).getValue();
+        int fullAccess = host.getSettings().getIntPairEntry(Constants.FREE_TRIAL_KEY, ResourceKey.ZERO).getValue();
         if (fullAccess>0) {
             InterstitialController freeTrialController = InterstitialController.create(true, host);
             // An active interstitial is advanced rather than dispatching START_FREE_TRIAL.
             if (freeTrialController.isActive()) {
                 freeTrialController.advanceState();
             } else {
-                host.getEventDispatcher().dispatch(WrapperEvent.START_FREE_TRIAL);
+                host.getEventDispatcher().dispatchEvent(WrapperEvent.START_FREE_TRIAL);
             }
         } else {
-            host.getEventDispatcher().dispatch(WrapperEvent.START_PURCHASED_GAME);
+            host.getEventDispatcher().dispatchEvent(WrapperEvent.START_PURCHASED_GAME);
         }
         // No follow-up messages are produced.
         return null;
     }
 
     @Override
-    public List process(ActionHandler message) {
+    public List handle(ActionHandler message) {
         return startGameFlow((StartGameFlowAction) message);
     }
 

@@ -20,7 +20,7 @@ public class HandlerRegistry {
      * Returns null for a type with no registered animation; only the four transition constants are
      * mapped.
      */
-    public TransitionAnimation getHandler(Integer type) {
-        return (TransitionAnimation) handlers.get(type);
+    public Transition getHandler(Integer type) {
+        return (Transition) handlers.get(type);
     }
 }

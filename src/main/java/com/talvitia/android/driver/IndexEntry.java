@@ -5,7 +5,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 
-public class IndexEntry extends TreeNode
+public class IndexEntry extends ChildrenEntry
 {
     public static final int MODE_FIRST = 0;
     public static final int MODE_SECOND = 1;

@@ -3,7 +3,7 @@ package com.talvitia.android.driver;
 import com.solsalor.util.StringUtil;
 import com.solsalor.wrapper3.ErrorCodeException;
 
-public class InitAction extends BaseTask {
+public class InitAction extends AbstractRequest {
 	@Override
 	public Integer getCode() {
 		return Constants.INIT_ACTION_TYPE;
@@ -17,17 +17,17 @@ public class InitAction extends BaseTask {
 	@Override
 	public Integer getId() {
 		// Seeds INIT_KEY from the SETTINGS_KEY value only when INIT_KEY is absent or empty.
-		SettingEntry setting = settings.read(Constants.INIT_KEY);
-		if (setting == null || StringUtil.isEmpty(setting.getValue()))
-			settings.write(new SettingEntry(Constants.INIT_KEY, settings.read(Constants.SETTINGS_KEY).getValue()));
+		TaggedValue setting = dataStore.getString(Constants.INIT_KEY);
+		if (setting == null || StringUtil.isEmpty(setting.getText()))
+			dataStore.putEntry(new TaggedValue(Constants.INIT_KEY, dataStore.getString(Constants.SETTINGS_KEY).getText()));
 		// Store failures are ignored, so the second store still runs and INIT_RESULT is always
 		// returned.
 		try {
-			session.store(null, ServiceFactory.create().setup().configure().withTimeout().withRetries().withCache().withHeaders().withFlags().withDefaults().forKey(Constants.URL_KEY).prepare().build());
+			viewState.resolve(null, new ViewLayoutBuilder().getLogger().getCurrent().useListContent().getConfig2().asConfigHolder().getPage().asSessionProvider().getSession().getItem(Constants.URL_KEY).asDataSource().getConfig());
 		} catch (ErrorCodeException exc) {
 		}
 		try {
-			session.store(null, new BooleanMessage(true));
+			viewState.resolve(null, new BooleanMessage(true));
 		} catch (ErrorCodeException exc) { /* ignore */
 		}
 		return Constants.INIT_RESULT;

@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-public class IntLongPair implements ConfigProvider
+public class IntLongPair implements BinarySerializable
 {
 	private Integer first;
 	private Long second;

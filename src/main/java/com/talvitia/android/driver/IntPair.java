@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-public class IntPair implements ConfigProvider
+public class IntPair implements BinarySerializable
 {
 	private Integer first;
 	private Integer second;

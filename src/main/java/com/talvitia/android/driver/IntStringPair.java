@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-public class IntStringPair implements ConfigProvider
+public class IntStringPair implements BinarySerializable
 {
 	private Integer code;
 

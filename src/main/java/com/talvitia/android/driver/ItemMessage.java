@@ -6,13 +6,13 @@ import java.io.IOException;
 
 public class ItemMessage extends AbstractAction {
 
-	public PageRequest payload;
+	public WebViewConfig payload;
 	public Integer id;
 
 	public ItemMessage() {
 	}
 
-	public ItemMessage(final Integer aId, final PageRequest aLoadPage) {
+	public ItemMessage(final Integer aId, final WebViewConfig aLoadPage) {
 		id = aId;
 		payload = aLoadPage;
 	}
@@ -25,7 +25,7 @@ public class ItemMessage extends AbstractAction {
 	@Override
 	public void readFrom(final DataInputStream in) throws IOException {
 		id = in.readInt();
-		payload = new PageRequest();
+		payload = new WebViewConfig();
 		payload.readFrom(in);
 	}
 

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import java.util.Collection;
 
 /**
- * compute delegates to buildLayout, so the result is always a Screen.
+ * compute delegates to buildLayout, so the result is always a ViewGroupHolder.
  */
 class LayoutBuildTask extends MainThreadRunner {
 	
@@ -26,22 +26,22 @@ class LayoutBuildTask extends MainThreadRunner {
 		return buildLayout();
 	}
 
-	public Screen buildLayout() {
+	public ViewGroupHolder buildLayout() {
 		RelativeLayout layout = new RelativeLayout(owner.wrapper.getContext());
-		// The root's layout params come from the request's category, and each child's from its
+		// The root's layout params come from the request's payload, and each child's from its
 		// message payload.
-		ViewGroup.LayoutParams layoutParam = owner.wrapper.getTimerService().createLayoutParams(layoutRequest.getCategory());
+		ViewGroup.LayoutParams layoutParam = owner.wrapper.getTimerService().createLayoutParams(layoutRequest.getPayload());
 		layout.setLayoutParams(layoutParam);
-		layout.setBackgroundColor(owner.wrapper.getNetworkStatus().getBackgroundColor());
+		layout.setBackgroundColor(owner.wrapper.getNetworkStatus().getPrimaryColor());
 		// Views are added in the iteration order of getMessages, and later ones draw over earlier
 		// ones where they overlap.
-		for (BaseMessage message : (Collection<BaseMessage>) layoutRequest.getMessages().values()) {
+		for (BaseMessage message : (Collection<BaseMessage>) layoutRequest.getChildren().values()) {
 			ViewHolder holder = owner.wrapper.getRegistry().createView(message);
 			holder.setContainer(layout);
 			View content = holder.getView();
 			content.setLayoutParams(owner.wrapper.getTimerService().createLayoutParams(message.getPayload()));
 			layout.addView(content);
 		}
-		return new Screen(layout);
+		return new ViewGroupHolder(layout);
 	}
 }

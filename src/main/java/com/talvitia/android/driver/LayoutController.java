@@ -26,18 +26,18 @@ public class LayoutController extends AbstractQueryHandler {
 
 
 	final ViewTree getLayoutState() {
-		return host.getTaskQueue().getViewTree();
+		return host.getTaskQueue().getState();
 	}
 
 
-	final ContainerNode loadLayout(Integer containerId, Integer viewId, 
+	final WebViewController loadLayout(Integer containerId, Integer viewId, 
 					boolean sendAnalytics) {
-		ContainerNode node = null; 
+		WebViewController node = null; 
 		// When the definition is not stored locally, a layout request is sent and null is
 		// returned.
-		ViewDefinition desc = host.getSettings().getViewDefinition(viewId);
+		WebViewConfig desc = host.getSettings().getLong(viewId);
 		if (desc != null) {
-			node = host.getTaskQueue().loadContainer(containerId, desc, sendAnalytics);
+			node = host.getTaskQueue().createWebView(containerId, desc, sendAnalytics);
 		} else {
 			sendLayoutRequest(containerId, viewId);
 		}
@@ -45,12 +45,12 @@ public class LayoutController extends AbstractQueryHandler {
 	}
 
 
-	private void showLayout(Integer interstitialId) {
-		LayoutModel model = host.getSettings().getLayoutNode(interstitialId);
+	void showLayout(Integer interstitialId) {
+		ChildrenEntry model = host.getSettings().getDefault(interstitialId);
 		if (model == null) {
 			throw new IllegalStateException("Layout is NULL for layout Id: " + interstitialId);
 		}
-		host.getTaskQueue().queueLayout(model);
+		host.getTaskQueue().setCallback(model);
 	}
 
 
@@ -60,7 +60,7 @@ public class LayoutController extends AbstractQueryHandler {
 		if (getLayoutState() == null) {
 			return true;
 		}
-		WebContainer container = getLayoutState().getWebContainer(containerId);
+		WebViewController container = getLayoutState().getWebContainer(containerId);
 		Integer cachedFlags = container.getFlags();
 		return clearFlagBits(viewId) != clearFlagBits(cachedFlags);
 	}
@@ -75,15 +75,15 @@ public class LayoutController extends AbstractQueryHandler {
 	 */
 	final Map filterParams(FlagStore request) {
 		Map map = null;
-		if (request.isAll()) {
+		if (request.isReload()) {
 			// This returns the request's own map rather than a filtered copy.
-			map = request.getParams();
+			map = request.getViews();
 		} else {
 			map = new HashMap();
-			for (Map.Entry entry : (Set<Map.Entry>) request.getParams().entrySet()) {
+			for (Map.Entry entry : (Set<Map.Entry>) request.getViews().entrySet()) {
 				Integer id = (Integer) entry.getKey();
 				Integer val = (Integer) entry.getValue();
-					if (request.isAll() || needsReload(id, val)) {
+					if (request.isReload() || needsReload(id, val)) {
 						map.put(id, val);
 					}
 				}
@@ -94,11 +94,11 @@ public class LayoutController extends AbstractQueryHandler {
 
 	private void sendLayoutRequest(Integer containerId, Integer viewId) {
 		// Missing settings fall back to zero and an empty string.
-		int webId = host.getSettings().read(Constants.CONFIG_INT_KEY, ResourceKey.ZERO).getValue();
-		String hash = host.getSettings().read(Constants.CONFIG_STRING_KEY, TaggedValue.EMPTY).getText();
-		Long tstamp = host.getSessionTimer().getElapsed();
+		int webId = host.getSettings().getIntPairEntry(Constants.CONFIG_INT_KEY, ResourceKey.ZERO).getValue();
+		String hash = host.getSettings().getStringEntry(Constants.CONFIG_STRING_KEY, TaggedValue.EMPTY).getText();
+		ScreenOrientation tstamp = host.getSessionTimer().currentOrientation();
 		ViewConfigPacket message = new ViewConfigPacket(viewId, containerId, tstamp, webId, hash);
-		host.getMenuHandler().send(message, new ResultCallback(this));
+		host.getMenuHandler().setListener(message, new ResultCallback(this));
 	}
     
 	private boolean waitForLayoutReady() {
@@ -141,12 +141,12 @@ public class LayoutController extends AbstractQueryHandler {
 	 */
 	final boolean isDifferent(FlagStore request) {
 		boolean different = false;
-		if (host.getTaskQueue().getViewTree() == null) {
+		if (host.getTaskQueue().getState() == null) {
 			different = true;
 		} else {
 			// The root screen must exist whenever a view tree does.
-			different = clearFlagBits(request.getKey()) != 
-						clearFlagBits(getLayoutState().getRootScreen().getFlags())
+			different = clearFlagBits(request.getLayout()) != 
+						clearFlagBits(getLayoutState().getRootScreen().getCode())
 						;
 		}
 		

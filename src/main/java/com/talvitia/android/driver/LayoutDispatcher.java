@@ -31,13 +31,13 @@ public class LayoutDispatcher
                 holder = adRequestFactory.createRequest( (IndexEntry) layout );
                 break;
             case 1:
-                holder = layoutFactory.createLayout( (Layout) layout );
+                holder = layoutFactory.build( (LinkedMapAction) layout );
                 break;
             case 2:
                 holder = requestBuilder.buildRequest( (FlaggedItem) layout );
                 break;
             case 3:
-                holder = webViewFactory.createWebContainer( (WebContainer) layout );
+                holder = webViewFactory.createWebContainer( (FlaggedRequestAction) layout );
                 break;
             // Any id outside 0 to 3 is rejected instead of returning a null holder.
             default:

@@ -1,6 +1,6 @@
 package com.talvitia.android.driver;
 
-import com.solsalor.wrapper3.WrapperHost;
+import com.solsalor.wrapper3.Wrapper;
 
 /**
  * 
@@ -9,18 +9,18 @@ import com.solsalor.wrapper3.WrapperHost;
  */
 public class LayoutFactory2  {
 
-	final WrapperHost wrapper;
+	final Wrapper wrapper;
 	
-	public LayoutFactory2(WrapperHost wrapper) {
+	public LayoutFactory2(Wrapper wrapper) {
 		this.wrapper = wrapper;
 	}
 	
 	/**
-	 * The cast relies on LayoutBuildTask always producing a Screen.
+	 * The cast relies on LayoutBuildTask always producing a ViewGroupHolder.
 	 */
-	public Screen build(LinkedMapAction layoutRequest) {
+	public ViewGroupHolder build(LinkedMapAction layoutRequest) {
 		LayoutBuildTask runner = new LayoutBuildTask(this, wrapper.getActivity(), layoutRequest);
-		return (Screen) runner.getResult();
+		return (ViewGroupHolder) runner.getResult();
 	}
 
 }

@@ -7,12 +7,12 @@ import android.widget.LinearLayout;
 
 import java.util.Collection;
 
-class LayoutRunner extends MainThreadRunner<LayoutResult>
+class LayoutRunner extends MainThreadRunner
 {
-	final AdFactory factory;
-	final LayoutSpec spec;
+	final AdRequestFactory factory;
+	final IndexEntry spec;
 
-	LayoutRunner(AdFactory adFactory, Activity activity, LayoutSpec layoutSpec)
+	LayoutRunner(AdRequestFactory adFactory, Activity activity, IndexEntry layoutSpec)
 	{
 		super(activity);
 
@@ -20,17 +20,17 @@ class LayoutRunner extends MainThreadRunner<LayoutResult>
 		this.spec = layoutSpec;
 	}
 
-	public LayoutResult buildLayout()
+	public ViewGroupHolder buildLayout()
 	{
 		final LinearLayout container = new LinearLayout( factory.adService.getContext() );
 
-		container.setLayoutParams( factory.adService.getTimerService().createLayoutParams( spec.getParams() ) );
-		container.setOrientation( spec.getOrientation() );
+		container.setLayoutParams( factory.adService.getTimerService().createLayoutParams( spec.getPayload() ) );
+		container.setOrientation( spec.getIndex() );
 		container.setGravity( Gravity.CENTER );
 		// Baseline alignment is off, so children are not aligned on their text baselines.
 		container.setBaselineAligned( false );
 
-		container.setBackgroundColor(factory.adService.getNetworkStatus().getBackgroundColor());
+		container.setBackgroundColor(factory.adService.getNetworkStatus().getPrimaryColor());
 
 		// Values must all be BaseMessage, or the unchecked cast fails inside the loop.
 		for (BaseMessage b : (Collection<BaseMessage>) spec.getChildren().values())
@@ -45,14 +45,14 @@ class LayoutRunner extends MainThreadRunner<LayoutResult>
 
 			viewHolder.getView().setLayoutParams( itemParams );
 
-			factory.adService.getTaskQueue().getTypeRegistry().registerObject(b.getMessageId(), viewHolder);
+			factory.adService.getTaskQueue().getState().putContainer(b.getCode(), viewHolder);
 		}
 
-		return new LayoutResult( container );
+		return new ViewGroupHolder( container );
 	}
 
 	@Override
-	public LayoutResult compute()
+	public ViewGroupHolder compute()
 	{
 		return buildLayout();
 	}

@@ -19,12 +19,12 @@ public class LinkedMapAction extends ChildrenEntry {
 	 *            children
 	 */
 	public LinkedMapAction(Integer id, RangeEntry range, LinkedHashMap children) {
-		// Children keep insertion order as a LinkedHashMap; the default value is 1.
+		// Children keep insertion order as a LinkedHashMap; the type id is 1.
 		super(id, range, children);
 	}
 
 	@Override
-	public Integer getDefaultValue() {
+	public Integer getTypeId() {
 		return 1;
 	}
 }

@@ -19,7 +19,7 @@ public class ListSubmitter extends AbstractQueryHandler
 
     // Forwards the generic action to the typed handler.
     @Override
-    public List process( ActionHandler action )
+    public List handle(ActionHandler action )
     {
         return process( (ListPacket) action );
     }

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.solsalor.wrapper3.SdkWrapperContext;
+import com.solsalor.wrapper3.Wrapper;
 
 /**
  * Builds a full-screen loading view once and caches it. The view is a centered spinner above a
@@ -17,12 +17,12 @@ import com.solsalor.wrapper3.SdkWrapperContext;
  */
 public final class LoadingViewFactory
 {
-  private SdkWrapperContext host;
+  private Wrapper host;
   private RelativeLayout rootLayout;
   private TextView messageView;
   private LinearLayout contentLayout;
 
-  public LoadingViewFactory(SdkWrapperContext paramSdkWrapperContext)
+  public LoadingViewFactory(Wrapper paramSdkWrapperContext)
   {
     this.host = paramSdkWrapperContext;
   }
@@ -59,11 +59,11 @@ public final class LoadingViewFactory
       this.rootLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
       this.rootLayout.addView(this.contentLayout);
     }
-    String str = this.host.getSettings().get(Constants.bS, IndexedTaggedValue.EMPTY2).getValue();
+    String str = this.host.getSettings().getStringEntry(Constants.bS, IndexedTaggedValue.EMPTY2).getText();
     this.messageView.setText(str);
-    this.messageView.setTextColor(this.host.getSettings().get(Constants.dl, ResourceKey.ZERO).getValue().intValue());
+    this.messageView.setTextColor(this.host.getSettings().getIntPairEntry(Constants.dl, ResourceKey.ZERO).getValue().intValue());
     // Both layouts get the same color, so the content block does not stand out as a separate box.
-    int i = this.host.getNetworkStatus().resolveColor(paramFillStyle);
+    int i = this.host.getNetworkStatus().colorFor(paramFillStyle);
     this.contentLayout.setBackgroundColor(i);
     this.rootLayout.setBackgroundColor(i);
     return this.rootLayout;

@@ -7,9 +7,8 @@ class MainThreadProvider extends MainThreadRunner {
     final ActivityBridge owner;
 
     MainThreadProvider(ActivityBridge action, Activity activity) {
-        // The owner must be set before the superclass constructor runs compute()
-        owner = action;
         super(activity);
+        owner = action;
     }
 
     /**

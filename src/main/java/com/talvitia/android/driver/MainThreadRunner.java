@@ -8,25 +8,19 @@ import java.util.concurrent.Semaphore;
 public abstract class MainThreadRunner {
 
     private Object result;
+    private final Activity activity;
 
     /**
-     * compute() runs inside this constructor, so subclass fields it reads must be assigned before
-     * super is called.
+     * Nothing is computed here: getResult runs compute() once the subclass is set up.
      */
     public MainThreadRunner(Activity activity) {
         if (activity == null) {
             throw new IllegalArgumentException();
         }
-        // On the main thread compute runs directly; posting and then blocking there would
-        // deadlock.
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            storeResult();
-        } else {
-            runOnMainThread(activity);
-        }
+        this.activity = activity;
     }
 
-    private void storeResult() {
+    void storeResult() {
         result = compute();
     }
 
@@ -53,7 +47,16 @@ public abstract class MainThreadRunner {
 
     public abstract Object compute();
 
+    /**
+     * Runs compute() on the main thread and returns its result. On the main thread compute runs
+     * directly; posting and then blocking there would deadlock.
+     */
     public Object getResult() {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            storeResult();
+        } else {
+            runOnMainThread(activity);
+        }
         return result;
     }
 }

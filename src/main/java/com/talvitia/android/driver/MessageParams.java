@@ -4,12 +4,12 @@ package com.talvitia.android.driver;
  * Plain value holder. Every field is final and set only in the constructor.
  */
 class MessageParams {
-    final ChoiceScreen owner;
+    final ChoiceRenderer owner;
     final int id;
     final String name;
     final String text;
 
-    public MessageParams(ChoiceScreen owner, int id, String name, String text) {
+    public MessageParams(ChoiceRenderer owner, int id, String name, String text) {
         this.owner = owner;
         this.id = id;
         this.name = name;

@@ -1,14 +1,14 @@
 package com.talvitia.android.driver;
 
 /**
- * Implementations report connection state, refresh on request and expose the current screen
- * orientation.
+ * Implementations tell whether the screen orientation changed since it was last recorded, record
+ * it, and expose the current one.
  */
 public interface NetworkHelperImpl {
 
-    boolean isConnected();
+    boolean isOrientationChanged();
 
-    void refresh();
+    void recordOrientation();
 
-    ScreenOrientation getOrientation();
+    ScreenOrientation currentOrientation();
 }

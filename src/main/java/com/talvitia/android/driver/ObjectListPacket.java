@@ -9,7 +9,7 @@ import java.util.List;
 public class ObjectListPacket extends AbstractAction implements Cloneable {
 
     public List items;
-    private static final TypeRegistry registry;
+    private static final ActionRegistry registry;
 
     public ObjectListPacket() {
     }
@@ -35,7 +35,7 @@ public class ObjectListPacket extends AbstractAction implements Cloneable {
         items = new ArrayList(count);
         for (int i = 0; i < count; i++) {
             int typeId = stream.readInt();
-            ConfigProvider provider = (ConfigProvider) registry.getRegisteredClass(typeId)
+            BinarySerializable provider = (BinarySerializable) registry.getRegisteredClass(typeId)
                     .newInstance();
             provider.readFrom(stream);
             items.add(provider);
@@ -47,7 +47,7 @@ public class ObjectListPacket extends AbstractAction implements Cloneable {
     public void writeTo(DataOutputStream stream) throws IOException {
         stream.writeInt(items.size());
         for (int i = 0; i < items.size(); i++) {
-            ConfigProvider provider = (ConfigProvider) items.get(i);
+            BinarySerializable provider = (BinarySerializable) items.get(i);
             stream.writeInt(registry.getIdByClass(provider.getClass()));
             provider.writeTo(stream);
         }
@@ -59,6 +59,6 @@ public class ObjectListPacket extends AbstractAction implements Cloneable {
     }
 
     static {
-        registry = TypeRegistryProvider.getInstance();
+        registry = TypeRegistryImpl.getInstance();
     }
 }

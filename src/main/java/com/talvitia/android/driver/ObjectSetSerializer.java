@@ -18,7 +18,7 @@ public class ObjectSetSerializer
   public Set deserialize(byte[] paramArrayOfByte)
     throws IOException, IllegalAccessException, InstantiationException
   {
-    TypeRegistry localTypeRegistry = TypeRegistryProvider.getInstance();
+    ActionRegistry localTypeRegistry = TypeRegistryImpl.getInstance();
     DataInputStream localDataInputStream = new DataInputStream(new ByteArrayInputStream(paramArrayOfByte));
     int j = localDataInputStream.readInt();
     // The count from the stream sizes the set before any object is read.
@@ -26,14 +26,14 @@ public class ObjectSetSerializer
     for (int i = 0; i < j; i++)
     {
       Integer localInteger = Integer.valueOf(localDataInputStream.readInt());
-      ConfigProvider localConfigProvider;
+      BinarySerializable localConfigProvider;
       Class localClass = localTypeRegistry.getRegisteredClass(localInteger);
       if (localClass != null)
       {
         // A registered class needs a no-arg constructor. Its read must consume exactly what write
         // produced, or every later entry shifts.
-        localConfigProvider = (ConfigProvider)localClass.newInstance();
-        localConfigProvider.read(localDataInputStream);
+        localConfigProvider = (BinarySerializable)localClass.newInstance();
+        localConfigProvider.readFrom(localDataInputStream);
       }
       else
       {
@@ -49,7 +49,7 @@ public class ObjectSetSerializer
   public byte[] serialize(Set paramSet)
     throws IOException
   {
-    TypeRegistry localTypeRegistry = TypeRegistryProvider.getInstance();
+    ActionRegistry localTypeRegistry = TypeRegistryImpl.getInstance();
     ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
     DataOutputStream localDataOutputStream = new DataOutputStream(localByteArrayOutputStream);
     int i = paramSet.size();
@@ -57,13 +57,13 @@ public class ObjectSetSerializer
     Iterator localIterator = paramSet.iterator();
     while (localIterator.hasNext())
     {
-      ConfigProvider localConfigProvider = (ConfigProvider)localIterator.next();
+      BinarySerializable localConfigProvider = (BinarySerializable)localIterator.next();
       // The class id takes precedence. Only objects with a class id write their own fields after
       // it.
       if (localTypeRegistry.getIdByClass(localConfigProvider.getClass()) != null)
       {
         localDataOutputStream.writeInt(localTypeRegistry.getIdByClass(localConfigProvider.getClass()).intValue());
-        localConfigProvider.write(localDataOutputStream);
+        localConfigProvider.writeTo(localDataOutputStream);
       }
       else
       {

@@ -5,12 +5,12 @@ import java.util.List;
 public class OpenHandler extends AbstractQueryHandler {
     public List handleOpen(ItemMessage message) {
         // Queued with the flag false. The handler then returns null.
-        this.host.getTaskQueue().enqueue(message.id, message.payload, false);
+        this.host.getTaskQueue().createWebView(message.id, message.payload, false);
         return null;
     }
 
     @Override
-    public List handle(QueryMessage message) {
+    public List handle(ActionHandler message) {
         return handleOpen((ItemMessage) message);
     }
 }

@@ -19,7 +19,7 @@ public class OpenUrlAction extends AbstractQueryHandler
     if (paramUrlData.url != null)
     {
       Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(paramUrlData.url));
-      this.host.getLauncher().launch(localIntent);
+      this.host.getLauncher().startActivity(localIntent);
     }
     return null;
   }

@@ -1,6 +1,6 @@
 package com.talvitia.android.driver;
 
-import com.solsalor.wrapper3.WrapperContext;
+import com.solsalor.wrapper3.Wrapper;
 
 public class OrientationTracker
 		implements NetworkHelperImpl
@@ -9,9 +9,9 @@ public class OrientationTracker
 	 * Static, so every tracker shares the last recorded orientation.
 	 */
 	private static ScreenOrientation lastOrientation;
-	private final WrapperContext context;
+	private final Wrapper context;
 
-	public OrientationTracker(final WrapperContext host)
+	public OrientationTracker(final Wrapper host)
 	{
 		this.context = host;
 	}
@@ -26,7 +26,7 @@ public class OrientationTracker
 	{
 		lastOrientation = currentOrientation();
 		// Also stores the current orientation value in settings.
-		context.getSettings().store(new IntPair(Integer.valueOf(285147139), Integer.valueOf(currentOrientation().getValue())));
+		context.getSettings().putEntry(new IntPair(Integer.valueOf(285147139), Integer.valueOf(currentOrientation().getValue())));
 	}
 
 	public ScreenOrientation currentOrientation()

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
 import com.solsalor.wrapper3.ErrorCodeException;
-import com.solsalor.wrapper3.WrapperContext;
+import com.solsalor.wrapper3.Wrapper;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -18,7 +18,7 @@ import java.util.Map;
  * runOnUiThread or run through loader tasks.
  */
 public class PageManager implements WebViewBridge {
-    final WrapperContext host;
+    final Wrapper host;
     final ViewRegistry navigator;
     final WebContentLoader requestFactory;
     final ViewReleaser settings;
@@ -27,7 +27,7 @@ public class PageManager implements WebViewBridge {
     ViewTree pageCache = null;
 
 
-    public PageManager(final WrapperContext host,
+    public PageManager(final Wrapper host,
                        final ViewRegistry navigator,
                        final WebContentLoader requestFactory,
                        final ViewReleaser settings) {
@@ -42,12 +42,12 @@ public class PageManager implements WebViewBridge {
      * Requires pageCache to be set. Builds the view from the container's item state, gives it
      * layout params for that state's type, and registers it under the same id.
      */
-    private ContainerNode showPage(final Integer containerId) {
-        FlaggedItem state = pageCache.getItemState(containerId);
-        ContainerNode view = null;
-        view = (ContainerNode)(host.getRegistry().create(state));
+    private WebViewController showPage(final Integer containerId) {
+        FlaggedItem state = pageCache.findNode(containerId);
+        WebViewController view = null;
+        view = (WebViewController)(host.getRegistry().createView(state));
 
-        ViewGroup.LayoutParams rootParams = host.getTimerService().createLayoutParams(state.getTypeId());
+        ViewGroup.LayoutParams rootParams = host.getTimerService().createLayoutParams(state.getPayload());
         view.getView().setLayoutParams(rootParams);
         pageCache.putContainer(containerId, view);
         return view;
@@ -64,7 +64,7 @@ public class PageManager implements WebViewBridge {
         for (Iterator i = contentIdMap.entrySet().iterator(); i.hasNext();) {
             Map.Entry entry = (Map.Entry)i.next();
 
-            Transition storeParam = host.getStorage().getTransition((Integer)entry.getValue());
+            Transition storeParam = host.getStorage().getHandler((Integer)entry.getValue());
             if (storeParam != null && storeParam.getNextType() != null) {
                 result.put(entry.getKey(), storeParam.getNextType());
             }
@@ -80,7 +80,7 @@ public class PageManager implements WebViewBridge {
      */
     private void sendResponse(FlagStore response) {
         try {
-            host.getAdHandler().sendResponse(response);
+            host.getAdHandler().handle(response);
         } catch (ErrorCodeException e) {}
     }
 
@@ -131,7 +131,7 @@ public class PageManager implements WebViewBridge {
 
         // notify directly only when no transition is set
         if (pageCache.getTransition() == null) {
-            host.getNotifier().notifyNow();
+            host.getNotifier().hide();
         }
     }
 
@@ -154,7 +154,7 @@ public class PageManager implements WebViewBridge {
         String errorMessage = "An error has occurred. You may have been unable to connect. Check settings and restart the App.";
         try {
             // Any failure looking up the configured text keeps the built-in message above.
-            errorMessage = host.getSettings().get(Constants.DEFAULT_ERROR_KEY).getText();
+            errorMessage = host.getSettings().getString(Constants.DEFAULT_ERROR_KEY).getText();
         } catch (Exception e) {}
 
         // Recovery runs on its own thread; the toast is shown without waiting for it.
@@ -165,11 +165,11 @@ public class PageManager implements WebViewBridge {
 
 
     @Override
-    public ContainerNode createWebView(final Integer containerId, final WebViewConfig config,
+    public WebViewController createWebView(final Integer containerId, final WebViewConfig config,
                                        final boolean attachToParent) {
         // The returned node is whatever the loader task's execute yields, cast without a check.
-        return (ContainerNode)new ViewLoaderTask(this, host.getActivity(),
-                containerId, attachToParent, config).execute();
+        return (WebViewController)new ViewLoaderTask(this, host.getActivity(),
+                containerId, attachToParent, config).getResult();
     }
 
 
@@ -184,15 +184,15 @@ public class PageManager implements WebViewBridge {
         // The session controller is reset before the flagged response goes out.
         host.getSessionController().reset();
 
-        FlagStore tmp = flagMap.getFlagStore();
-        tmp.setFlagged(true);
-        tmp.setStatus(FlagStore.DEFAULT_STATUS);
+        FlagStore tmp = flagMap.getMap();
+        tmp.setReload(true);
+        tmp.setTransition(FlagStore.DEFAULT_TRANSITION);
         sendResponse(tmp);
     }
 
 
     @Override
-    public void setCallback(ViewCallback callback) {
+    public void setCallback(ChildrenEntry callback) {
         host.getActivity().runOnUiThread(new ViewAttachRunnable(this, callback));
     }
 
@@ -202,9 +202,8 @@ public class PageManager implements WebViewBridge {
         // A failed build or send shows the error toast only when showError is true; otherwise
         // nothing happens.
         try {
-            FlagStore response0 = ServiceFactory.create().getAnalytics().getStorage().getTaskQueue().
-                    getSessionController().getHost().getSettings().getLauncher().getPackagePrefix().get(id).build().getResponse();
-            host.getAdHandler().sendResponse(response0);
+            FlagStore response0 = new ViewLayoutBuilder().hideHeader().useSingleContainer().getSession().getItem(id).asDataSource().getConfig();
+            host.getAdHandler().handle(response0);
         } catch (ErrorCodeException e) {
             if (showError) {
                 showError();
@@ -215,7 +214,7 @@ public class PageManager implements WebViewBridge {
 
     @Override
     public ViewTree getState() {
-        return (ViewTree)new FieldLoader(this, host.getActivity()).execute();
+        return (ViewTree)new FieldLoader(this, host.getActivity()).getResult();
     }
 
 
@@ -223,20 +222,20 @@ public class PageManager implements WebViewBridge {
     public void destroy() {
         // The pending response is cleared before the reply is built, so it is answered at most
         // once.
-        if (host.getSessionController().hasPendingResponse()) {
-            FlagStore tmp = host.getSessionController().getPendingResponse().getFlagStore();
-            FlagStore response_1 = host.getSessionController().getFlagMap().getFlagStore();
-            host.getSessionController().clearPending();
-            Map transitionIds = toTransitionIds(response_1.getEntries());
+        if (host.getSessionController().isReady()) {
+            FlagStore tmp = host.getSessionController().getPrevious().getMap();
+            FlagStore response_1 = host.getSessionController().getCurrent().getMap();
+            host.getSessionController().stop();
+            Map transitionIds = toTransitionIds(response_1.getAnimations());
             // No usable transitions: reply flagged, with default status and no entries. Otherwise
             // reply unflagged and carry the transition ids.
             if (transitionIds.isEmpty()) {
-                tmp.setFlagged(true);
-                tmp.setStatus(FlagStore.DEFAULT_STATUS);
-                tmp.setEntries(Collections.emptyMap());
+                tmp.setReload(true);
+                tmp.setTransition(FlagStore.DEFAULT_TRANSITION);
+                tmp.setAnimations(Collections.emptyMap());
             } else {
-                tmp.setFlagged(false);
-                tmp.setEntries(transitionIds);
+                tmp.setReload(false);
+                tmp.setAnimations(transitionIds);
             }
             sendResponse(tmp);
         }
@@ -250,8 +249,8 @@ public class PageManager implements WebViewBridge {
 
         // dispatching is true only while restoreState runs. Returns true only when a saved state
         // existed and could be restored.
-        FlagMap savedState = host.getSessionController().getFlagMap();
-        if (savedState != null && host.getSessionController().canRestore(savedState)) {
+        FlagMap savedState = host.getSessionController().getCurrent();
+        if (savedState != null && host.getSessionController().isCurrent(savedState)) {
             handled = true;
             dispatching = true;
             restoreState(savedState);

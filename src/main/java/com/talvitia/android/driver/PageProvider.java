@@ -4,5 +4,5 @@ package com.talvitia.android.driver;
  * Supplies the SessionProvider for the current page.
  */
 public interface PageProvider {
-    public SessionProvider getPage();
+    public SessionProvider asSessionProvider();
 }

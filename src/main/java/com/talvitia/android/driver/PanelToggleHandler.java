@@ -5,9 +5,9 @@ import java.util.List;
 public class PanelToggleHandler extends AbstractQueryHandler {
 	public List handle(BooleanMessage message) {
 		if (message.value) {
-			host.getPanel().show();
+			host.getNotifier().show();
 		} else {
-			host.getPanel().hide();
+			host.getNotifier().hide();
 		}
 		return null;
 	}

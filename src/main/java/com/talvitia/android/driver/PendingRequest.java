@@ -5,12 +5,12 @@ package com.talvitia.android.driver;
  */
 class PendingRequest
 {
-  final SmsSubscriber subscriber;
+  final SmsSender subscriber;
   String id;
-  RequestData data;
+  DestinationPrefix data;
 
-  PendingRequest(SmsSubscriber paramSmsSubscriber)
+  PendingRequest(SmsSender paramSmsSender)
   {
-    this.subscriber = paramSmsSubscriber;
+    this.subscriber = paramSmsSender;
   }
 }

@@ -36,12 +36,12 @@ public class PersistentItem extends AbstractAction implements NetworkTypeHolder,
     }
 
     @Override
-    public void load(DataStore settings) {
-        this.slot = settings.getIntEntry(MessageTypes.SLOT).getValue();
-        this.title = settings.getStringEntry(MessageTypes.LABEL).getValue();
-        this.count = settings.getIntEntry(MessageTypes.COUNT).getValue();
+    public void setDataStore(DataStore settings) {
+        this.slot = settings.getIntPair(MessageTypes.SLOT).getValue();
+        this.title = settings.getString(MessageTypes.LABEL).getText();
+        this.count = settings.getIntPair(MessageTypes.COUNT).getValue();
         // Only this entry is read with a second, fallback argument.
-        this.expiryTime = settings.getLongEntry(MessageTypes.EXPIRY_TIME, IntLongPair.ZERO).getValue();
+        this.expiryTime = settings.getFloatEntry(MessageTypes.EXPIRY_TIME, IntLongPair.ZERO).getSecond();
     }
 
     @Override
@@ -51,7 +51,7 @@ public class PersistentItem extends AbstractAction implements NetworkTypeHolder,
         this.count = is.readInt();
         this.expiryTime = is.readLong();
         // The network type is only part of the stream from this version on.
-        if (getOwner().getVersion().isAtLeast(Version.V3_2_0)) {
+        if (getOwner().getCategory().isAtLeast(Version.V3_2_0)) {
             // Stored as an ordinal, so reordering NetworkType constants changes saved data. An
             // out-of-range value throws ArrayIndexOutOfBoundsException. Older streams keep the
             // current state, OFF for a new item.
@@ -67,7 +67,7 @@ public class PersistentItem extends AbstractAction implements NetworkTypeHolder,
         os.writeUTF(this.title);
         os.writeInt(this.count);
         os.writeLong(this.expiryTime);
-        if (getOwner().getVersion().isAtLeast(Version.V3_2_0)) {
+        if (getOwner().getCategory().isAtLeast(Version.V3_2_0)) {
             os.writeInt(this.state.ordinal());
         }
     }

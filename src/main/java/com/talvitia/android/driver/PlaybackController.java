@@ -1,11 +1,11 @@
 package com.talvitia.android.driver;
 
-import com.solsalor.wrapper3.b6b3342794a49a7ad65c7ee4a13ecd9;
+import com.solsalor.wrapper3.WrapperStateListener;
 
 /**
  * Holds previous, current and next FlagMap values, plus start, stop and reset controls.
  */
-public interface PlaybackController extends b6b3342794a49a7ad65c7ee4a13ecd9 {
+public interface PlaybackController extends WrapperStateListener {
     FlagMap getCurrent();
 
     FlagMap getNext();

@@ -5,8 +5,8 @@ import com.solsalor.wrapper3.ErrorCodeException;
 
 public class PreferredEntryCommand extends AbstractRequest {
 
-	private boolean isEmptyValue(TextSetting setting) {
-		if (setting == null || StringUtil.isEmpty(setting.getValue())) {
+	private boolean isEmptyValue(TaggedValue setting) {
+		if (setting == null || StringUtil.isEmpty(setting.getText())) {
 			return true;
 		}
 		return false;
@@ -18,46 +18,44 @@ public class PreferredEntryCommand extends AbstractRequest {
 	}
 
 	@Override
-	public Version getVersion() {
+	public Version getViewType() {
 		return Version.V3_2_0;
 	}
 
 	@Override
-	public Integer execute() {
+	public Integer getId() {
 		Integer next = Constants.RESULT_OK;
-		TextSetting cache = settingsReader.get(Constants.PREFERRED_KEY);
-		TextSetting defaultEntry;
+		TaggedValue cache = dataStore.getString(Constants.PREFERRED_KEY);
+		TaggedValue defaultEntry;
 		// The preferred setting holds the key of another entry. When it is unset or that entry is
 		// empty, DEFAULT_KEY is used. A non-numeric value throws NumberFormatException, and
 		// DEFAULT_KEY must exist or the put below fails.
 		if (isEmptyValue(cache)) {
-			defaultEntry = settingsReader.get(Constants.DEFAULT_KEY);
+			defaultEntry = dataStore.getString(Constants.DEFAULT_KEY);
 		} else {
 			
 			// the stored value is the key of the entry to use
-			Integer id = Integer.parseInt(cache.getValue());
-			defaultEntry = settingsReader.get(id);
+			Integer id = Integer.parseInt(cache.getText());
+			defaultEntry = dataStore.getString(id);
 			if (isEmptyValue(defaultEntry)) {
-				defaultEntry = settingsReader.get(Constants.DEFAULT_KEY);
+				defaultEntry = dataStore.getString(Constants.DEFAULT_KEY);
 			}
 			
 		}
 		
 		// The chosen entry's value, not its key, is stored under PREFERRED_KEY.
-		settingsReader.put(new TextSetting(Constants.PREFERRED_KEY, defaultEntry.getValue()));
+		dataStore.putEntry(new TaggedValue(Constants.PREFERRED_KEY, defaultEntry.getText()));
 		
 		try {
-			FlagStore request = ServiceFactory.create().getAnalytics().getStorage().getTaskQueue().getSessionController().
-					getHost().newRequest().withHeaders().withBody().
-					putParam(Constants.PARAM_CHECK).done().build();
-			taskRunner.execute(null, request);
+			FlagStore request = new ViewLayoutBuilder().hideHeader().useSingleContainer().getSession().getItem(Constants.PARAM_CHECK).asDataSource().getConfig();
+			viewState.resolve(null, request);
 		} catch (ErrorCodeException e) {
 		}
 		
 		// Each send swallows its own failure, so the second one always runs and RESULT_OK is
 		// returned.
 		try {
-			taskRunner.execute(null, new BooleanMessage(true));
+			viewState.resolve(null, new BooleanMessage(true));
 		} catch (ErrorCodeException e) {
 		}
 		

@@ -3,7 +3,7 @@ package com.talvitia.android.driver;
 /**
  * Starts a purchase of the pending item, or resets the session flag when there is none.
  */
-public class PurchaseAction extends BaseTask {
+public class PurchaseAction extends AbstractRequest {
     
     @Override
     public Integer getCode() {
@@ -19,21 +19,21 @@ public class PurchaseAction extends BaseTask {
     @Override
     public Integer getId() {
         // An empty text means no item is pending, which takes the reset path below.
-        String what = SettingsReader.readText(Constants.PURCHASE_ITEM_KEY, TaggedValue.EMPTY).getText();
+        String what = dataStore.getStringEntry(Constants.PURCHASE_ITEM_KEY, TaggedValue.EMPTY).getText();
         if (what.length() >0 ) {
-            PaymentRequest paymentRequest = new PaymentRequest(Constants.PAYMENT_TYPE, what, 0);
+            WebViewConfig paymentRequest = new WebViewConfig(Constants.PAYMENT_TYPE, what, 0);
             paymentRequest.setCacheable(true);
 
             try {
                 // The service request goes out before the payment item. If building or either send
                 // throws, PURCHASE_FAILED is returned, and the first message may already have been
                 // sent.
-                ServiceRequest data = ServiceFactory.create()
-                    .withContext().withDevice().withUser().withLocale().withPurchase().withProducts().withVersion().withTimestamp()
-                    .withSignature().withCatalog().validate().build();
-                session.send(null, new PayloadRecord(data));
-                session.send(null, new ItemMessage(Constants.PAYMENT_ITEM, paymentRequest));
-            } catch (com.solsalor.wrapper3.f362999436395a05243125112be fe) {
+                FlagStore data = new ViewLayoutBuilder().getLogger().getCurrent().useListContent()
+                    .getConfig2().asConfigHolder().getPage().asSessionProvider().getSession()
+                    .getItem(Constants.PAYMENT_TYPE).asDataSource().getConfig();
+                viewState.resolve(null, new SerializedValue(data));
+                viewState.resolve(null, new ItemMessage(Constants.PAYMENT_ITEM, paymentRequest));
+            } catch (com.solsalor.wrapper3.ErrorCodeException fe) {
                 return Constants.PURCHASE_FAILED;
             }
             return Constants.PURCHASE_STARTED;
@@ -41,11 +41,11 @@ public class PurchaseAction extends BaseTask {
 
         // Clears the session flag before notifying; a send failure is ignored, so PURCHASE_RESET
         // is returned either way.
-        SettingsReader.putFlag(new SettingKey(Constants.SESSION_FLAG_KEY, Boolean.valueOf(false)));
+        dataStore.putEntry(new StatusEntry(Constants.SESSION_FLAG_KEY, Boolean.valueOf(false)));
 
         try {
-            session.send(null, new ConditionRequest());
-        } catch (com.solsalor.wrapper3.f362999436395a05243125112be fe) {
+            viewState.resolve(null, new ConditionRequest());
+        } catch (com.solsalor.wrapper3.ErrorCodeException fe) {
             // ignored
         }
 

@@ -9,17 +9,17 @@ public class QueueCommand extends AbstractQueryHandler
     /**
      * Flushes the host's task queue and never returns a result list.
      */
-    public List process( QueueItem queueItem )
+    public List process( EmptyRequest queueItem )
     {
-        host.getTaskQueue().flush();
+        host.getTaskQueue().clear();
         return null;
     }
 
     // Forwards the generic action to the typed handler.
     @Override
-    public List process( ActionHandler action )
+    public List handle(ActionHandler action )
     {
-        return process( (QueueItem) action );
+        return process( (EmptyRequest) action );
     }
 
 

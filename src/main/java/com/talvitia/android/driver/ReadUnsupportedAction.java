@@ -2,7 +2,7 @@ package com.talvitia.android.driver;
 
 import java.io.DataInputStream;
 
-class ReadUnsupportedAction extends StringPayload {
+class ReadUnsupportedAction extends IndexedTaggedValue {
 
 	public ReadUnsupportedAction(Integer id, String parameters) {
 		super(id, parameters);

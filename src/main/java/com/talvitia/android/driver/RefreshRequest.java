@@ -12,45 +12,39 @@ public class RefreshRequest extends AbstractRequest {
     }
 
     @Override
-    public Version getVersion() {
+    public Version getViewType() {
         return Version.V3_0_0;
     }
 
     /**
      * Forwards build as silentMode; only the request's code is used.
      */
-    private UrlAction buildAction(final UrlRequest request, final boolean build, final boolean hideButton) {
+    private FlagStore buildAction(final WebViewConfig request, final boolean build, final boolean hideButton) {
         return buildAction(request.getCode(), build, hideButton);
     }
 
     /**
-     * Silent mode uses silent() with a compact display, otherwise standard(); both set MSG_10317
-     * on the frame, then the code.
+     * Silent mode hides the header, otherwise it shows; both put the MSG_10317 frame in the first
+     * container, then the code.
      */
-    public static UrlAction buildAction(final int code, final boolean silentMode, final boolean hideButton) {
+    public static FlagStore buildAction(final int code, final boolean silentMode, final boolean hideButton) {
 
         if (silentMode) {
-            return ServiceFactory.create()
-                    .actions().url().silent()
-                    .options().display().compact()
-                    .hideButton(hideButton)
-                    .appearance().frame().params()
-                    .set(Constants.MSG_10317)
-                    .end()
-                    .set(code)
-                    .end()
-                    .build();
+            return new ViewLayoutBuilder().hideHeader()
+                    .useGridContent().getConfig2().setHasBack()
+                    .setCloseEnabled(!hideButton)
+                    .getPage().asSessionProvider().getSession()
+                    .getItem(Constants.MSG_10317).asDataSource()
+                    .getItem(code).asDataSource()
+                    .getConfig();
         } else {
-            return ServiceFactory.create()
-                    .actions().url().standard()
-                    .options().display()
-                    .hideButton(hideButton)
-                    .appearance().frame().params()
-                    .set(Constants.MSG_10317)
-                    .end()
-                    .set(code)
-                    .end()
-                    .build();
+            return new ViewLayoutBuilder().getLogger().getCurrent()
+                    .useGridContent().getConfig2().setHasBack()
+                    .setCloseEnabled(!hideButton)
+                    .getPage().asSessionProvider().getSession()
+                    .getItem(Constants.MSG_10317).asDataSource()
+                    .getItem(code).asDataSource()
+                    .getConfig();
         }
     }
 
@@ -60,29 +54,29 @@ public class RefreshRequest extends AbstractRequest {
     private void sendRefreshAction() {
 
         try {
-            final UrlAction action = ServiceFactory.create()
-                    .actions().url().refresh()
-                    .params().reload().end()
-                    .build();
-            session.send(null, new PayloadRecord(action));
-            session.sendCode(String.valueOf(Constants.MSG_70015));
+            final FlagStore action = new ViewLayoutBuilder().getLogger().getCurrent()
+                    .useSingleContainer().getSession()
+                    .getItem(Constants.MSG_10009).asDataSource()
+                    .getConfig();
+            viewState.resolve(null, new SerializedValue(action));
+            viewState.process(String.valueOf(Constants.MSG_70015));
         } catch (ErrorCodeException ignored) {
         }
     }
 
     @Override
-    public Integer run() {
+    public Integer getId() {
 
-        final FlagState state = new FlagState(listener);
+        final FlagState state = new FlagState(dataStore);
         // Flags are read first and cleared below, so each is consumed by one run; process rewrites
         // MSG_100C0012.
-        boolean status = listener.getEntry(Constants.MSG_100C0014, StatusEntry.DISABLED).getValue();
-        boolean show = listener.getEntry(Constants.MSG_C0007, StatusEntry.DISABLED).getValue();
-        boolean hide = listener.getEntry(Constants.MSG_C0024, StatusEntry.ENABLED).getValue();
+        boolean status = dataStore.getBooleanEntry(Constants.MSG_100C0014, StatusEntry.DISABLED).getValue();
+        boolean show = dataStore.getBooleanEntry(Constants.MSG_C0007, StatusEntry.DISABLED).getValue();
+        boolean hide = dataStore.getBooleanEntry(Constants.MSG_C0024, StatusEntry.ENABLED).getValue();
 
-        listener.putEntry(new StatusEntry(Constants.MSG_100C0014, false));
-        listener.putEntry(new StatusEntry(Constants.MSG_C0007, false));
-        listener.putEntry(new StatusEntry(Constants.MSG_100C0012, false));
+        dataStore.putEntry(new StatusEntry(Constants.MSG_100C0014, false));
+        dataStore.putEntry(new StatusEntry(Constants.MSG_C0007, false));
+        dataStore.putEntry(new StatusEntry(Constants.MSG_100C0012, false));
 
         // MSG_50001 comes only from the active branch and from process without the button; every
         // other path returns MSG_5000A.
@@ -92,7 +86,7 @@ public class RefreshRequest extends AbstractRequest {
             }
         } else if (state.isActive()) {
             sendRefreshAction();
-            listener.putEntry(new StatusEntry(Constants.MSG_C0006, false));
+            dataStore.putEntry(new StatusEntry(Constants.MSG_C0006, false));
             return Constants.MSG_50001;
         } else if (state.canSkip()) {
             // show is also passed on as process's silentMode.
@@ -116,10 +110,10 @@ public class RefreshRequest extends AbstractRequest {
         try {
             // Session order is EmptyAction, the action, then BooleanMessage; an exception skips
             // the remaining sends.
-            session.send(null, new EmptyAction());
-            UrlRequest request;
+            viewState.resolve(null, new EmptyAction());
+            WebViewConfig request;
             if (silentMode) {
-                request = listener.getRequest(Constants.MSG_10009);
+                request = dataStore.getLong(Constants.MSG_10009);
             } else {
                 request = findRequest();
             }
@@ -127,37 +121,37 @@ public class RefreshRequest extends AbstractRequest {
             if (instruction) {
                 // Silent only for a request whose code equals MSG_4001000D; equals yields false
                 // for a null code.
-                final UrlAction action = buildAction(request, Constants.MSG_4001000D.equals(request.getCode()), hideButton);
+                final FlagStore action = buildAction(request, Constants.MSG_4001000D.equals(request.getCode()), hideButton);
                 // With the button the action is wrapped in a PayloadRecord; otherwise it is sent
                 // as is.
                 if (button) {
-                    session.send(null, new PayloadRecord(action));
+                    viewState.resolve(null, new SerializedValue(action));
                 } else {
-                    session.send(null, action);
+                    viewState.resolve(null, action);
                 }
                 instruction = true;
             }
-            session.send(null, new BooleanMessage());
+            viewState.resolve(null, new BooleanMessage());
         } catch (ErrorCodeException ignored) {
         }
-        listener.putEntry(new StatusEntry(Constants.MSG_100C0012, instruction));
+        dataStore.putEntry(new StatusEntry(Constants.MSG_100C0012, instruction));
     }
 
     //---------------------------------------------------------------------------------------------
-    protected final UrlRequest findRequest() {
+    protected final WebViewConfig findRequest() {
 
         try {
             // A failed refresh send is ignored; the lookup below runs regardless.
-            session.send(null, new ServerMessage(REFRESH_URL));
+            viewState.resolve(null, new ServerMessage(REFRESH_URL));
         }
         catch (ErrorCodeException ignored) {
         }
 
-        UrlRequest request = listener.getRequest(Constants.MSG_4001000D);
+        WebViewConfig request = dataStore.getLong(Constants.MSG_4001000D);
         // Falls back to MSG_10009 unless the MSG_4001000D request has a nonempty URL; the result
         // may still be null.
         if (request == null || request.getUrl() == null || request.getUrl().length() <= 0) {
-            request = listener.getRequest(Constants.MSG_10009);
+            request = dataStore.getLong(Constants.MSG_10009);
         }
         return request;
     }

@@ -1,5 +1,7 @@
 package com.talvitia.android.driver;
 
+import com.solsalor.wrapper3.googleplay.GooglePlayHandler;
+
 import java.util.List;
 
 public class ReportHandler2 extends AbstractQueryHandler {
@@ -8,9 +10,9 @@ public class ReportHandler2 extends AbstractQueryHandler {
         DataStore settings = this.host.getSettings();
         // Missing build settings fall back to TaggedValue.EMPTY and ResourceKey.ZERO, and the
         // timestamp is the time of this report.
-        String folder = settings.get(Constants.BUILD_FOLDER_KEY, TaggedValue.EMPTY).getValue();
-        Integer major = settings.get(Constants.BUILD_MAJOR_KEY, ResourceKey.ZERO).getValue();
-        Integer minor = settings.get(Constants.BUILD_MINOR_KEY, ResourceKey.ZERO).getValue();
+        String folder = settings.getStringEntry(Constants.BUILD_FOLDER_KEY, TaggedValue.EMPTY).getText();
+        Integer major = settings.getIntPairEntry(Constants.BUILD_MAJOR_KEY, ResourceKey.ZERO).getValue();
+        Integer minor = settings.getIntPairEntry(Constants.BUILD_MINOR_KEY, ResourceKey.ZERO).getValue();
         long timestamp = System.currentTimeMillis();
         BuildVersion buildVersion = new BuildVersion(folder, major, minor, timestamp);
         GooglePlayHandler googlePlayHandler = this.host.getGooglePlayHandler();

@@ -12,12 +12,12 @@ public class RequestBuilder
     }
 
     /**
-     * The created view is cast to ContainerNode, so the factory must produce that type for flagged
+     * The created view is cast to WebViewController, so the factory must produce that type for flagged
      * items.
      */
-    public ContainerNode buildRequest( FlaggedItem entry )
+    public WebViewController buildRequest( FlaggedItem entry )
     {
 
-        return ( ContainerNode ) new WebViewFactory2( this, service.getActivity(), entry ).create();
+        return ( WebViewController ) new WebViewFactory2( this, service.getActivity(), entry ).getResult();
     }
 }

@@ -21,7 +21,7 @@ public class RequestBuilderAction extends AbstractQueryHandler
    */
   String getStringOrFallback(DataStore paramDataStore, KeyValueStore paramKeyValueStore)
   {
-    String str = paramDataStore.get(Constants.cQ, TaggedValue.EMPTY).getValue();
+    String str = paramDataStore.getStringEntry(Constants.cQ, TaggedValue.EMPTY).getText();
     if (str.length() <= 0)
       str = paramKeyValueStore.getModel();
     return str;
@@ -35,35 +35,35 @@ public class RequestBuilderAction extends AbstractQueryHandler
     paramDeviceInfoRequest.clearedPrimary = "";
     paramDeviceInfoRequest.clearedSecondary = "";
     // Each unset key falls back to the default of TaggedValue.EMPTY instead of null.
-    paramDeviceInfoRequest.cEValue = localDataStore.get(Constants.cE, TaggedValue.EMPTY).getValue();
-    paramDeviceInfoRequest.cGValue = localDataStore.get(Constants.cG, TaggedValue.EMPTY).getValue();
-    paramDeviceInfoRequest.cHValue = localDataStore.get(Constants.cH, TaggedValue.EMPTY).getValue();
+    paramDeviceInfoRequest.cEValue = localDataStore.getStringEntry(Constants.cE, TaggedValue.EMPTY).getText();
+    paramDeviceInfoRequest.cGValue = localDataStore.getStringEntry(Constants.cG, TaggedValue.EMPTY).getText();
+    paramDeviceInfoRequest.cHValue = localDataStore.getStringEntry(Constants.cH, TaggedValue.EMPTY).getText();
     paramDeviceInfoRequest.sdkVersion = localKeyValueStore.getSdkVersion();
-    paramDeviceInfoRequest.cFValue = localDataStore.get(Constants.cF, TaggedValue.EMPTY).getValue();
+    paramDeviceInfoRequest.cFValue = localDataStore.getStringEntry(Constants.cF, TaggedValue.EMPTY).getText();
     paramDeviceInfoRequest.androidId = localKeyValueStore.getAndroidId();
     paramDeviceInfoRequest.model = getStringOrFallback(localDataStore, localKeyValueStore);
-    paramDeviceInfoRequest.serial = localKeyValueStore.getSerial();
-    paramDeviceInfoRequest.cyValue = localDataStore.get(Constants.cy, TaggedValue.EMPTY).getValue();
-    paramDeviceInfoRequest.czValue = localDataStore.get(Constants.cz, TaggedValue.EMPTY).getValue();
-    paramDeviceInfoRequest.cAValue = localDataStore.get(Constants.cA, TaggedValue.EMPTY).getValue();
-    paramDeviceInfoRequest.cCValue = localDataStore.get(Constants.cC, TaggedValue.EMPTY).getValue();
-    paramDeviceInfoRequest.cBValue = localDataStore.get(Constants.cB, TaggedValue.EMPTY).getValue();
-    paramDeviceInfoRequest.cDValue = localDataStore.get(Constants.cD, TaggedValue.EMPTY).getValue();
-    paramDeviceInfoRequest.cVValue = localDataStore.get(Constants.cV, TaggedValue.EMPTY).getValue();
-    paramDeviceInfoRequest.cSValue = localDataStore.get(Constants.cS, TaggedValue.EMPTY).getValue();
-    paramDeviceInfoRequest.cTValue = localDataStore.get(Constants.cT, TaggedValue.EMPTY).getValue();
+    paramDeviceInfoRequest.serial = localKeyValueStore.getDeviceId();
+    paramDeviceInfoRequest.cyValue = localDataStore.getStringEntry(Constants.cy, TaggedValue.EMPTY).getText();
+    paramDeviceInfoRequest.czValue = localDataStore.getStringEntry(Constants.cz, TaggedValue.EMPTY).getText();
+    paramDeviceInfoRequest.cAValue = localDataStore.getStringEntry(Constants.cA, TaggedValue.EMPTY).getText();
+    paramDeviceInfoRequest.cCValue = localDataStore.getStringEntry(Constants.cC, TaggedValue.EMPTY).getText();
+    paramDeviceInfoRequest.cBValue = localDataStore.getStringEntry(Constants.cB, TaggedValue.EMPTY).getText();
+    paramDeviceInfoRequest.cDValue = localDataStore.getStringEntry(Constants.cD, TaggedValue.EMPTY).getText();
+    paramDeviceInfoRequest.cVValue = localDataStore.getStringEntry(Constants.cV, TaggedValue.EMPTY).getText();
+    paramDeviceInfoRequest.cSValue = localDataStore.getStringEntry(Constants.cS, TaggedValue.EMPTY).getText();
+    paramDeviceInfoRequest.cTValue = localDataStore.getStringEntry(Constants.cT, TaggedValue.EMPTY).getText();
     NetworkType localNetworkType = localKeyValueStore.getConnection();
     // Outside test mode and off a mobile connection, the request goes straight to submit. In test
     // mode or on mobile, submitDirect is tried first.
     if ((!TestModeFlag.isTestMode()) && (NetworkType.MOBILE != localNetworkType))
     {
-      this.host.getMenuHandler().submit(paramDeviceInfoRequest);
+      this.host.getMenuHandler().open(paramDeviceInfoRequest);
     }
     else
     {
       try
       {
-        this.host.getMenuHandler().submitDirect(paramDeviceInfoRequest);
+        this.host.getMenuHandler().close(paramDeviceInfoRequest);
       }
       catch (ErrorCodeException localErrorCodeException)
       {
@@ -71,7 +71,7 @@ public class RequestBuilderAction extends AbstractQueryHandler
         if (!ErrorCodeException.ERROR_CODE_FIRST.equals(localErrorCodeException.getCode()))
           throw localErrorCodeException;
         // The retry reuses the same request object, with all fields already filled in.
-        this.host.getMenuHandler().submit(paramDeviceInfoRequest);
+        this.host.getMenuHandler().open(paramDeviceInfoRequest);
       }
     }
     // Returns an empty list rather than null.

@@ -3,7 +3,7 @@ package com.talvitia.android.driver;
 import android.os.Bundle;
 
 import com.solsalor.wrapper3.TestModeFlag;
-import com.solsalor.wrapper3.WrapperContext;
+import com.solsalor.wrapper3.Wrapper;
 import com.solsalor.wrapper3.WrapperEvent;
 import com.solsalor.wrapper3.WrapperStateListener;
 
@@ -35,7 +35,7 @@ public class ResourceCache implements WrapperStateListener, DataStore {
     * Owned collaborators; platform must be assigned before loadDeclaredKeys runs, since its
     * failure path dispatches EXIT through it.
     */
-   private final WrapperContext platform;
+   private final Wrapper platform;
    private final ObjectSetSerializer serializer;
    /**
     * Null until commit or initCache runs; maps a type key (bits 16-23) to a map of full keys to
@@ -55,7 +55,7 @@ public class ResourceCache implements WrapperStateListener, DataStore {
    static final String BUNDLE_KEY = "BBA_V";
    private static final String STORAGE_KEY = "memory";
 
-   public ResourceCache(WrapperContext platform, ObjectSetSerializer serializer) {
+   public ResourceCache(Wrapper platform, ObjectSetSerializer serializer) {
       this.platform = platform;
       this.serializer = serializer;
       loadDeclaredKeys();
@@ -70,8 +70,8 @@ public class ResourceCache implements WrapperStateListener, DataStore {
     *           default value
     * @return the desired config object
     */
-   private ConfigProvider findOrDefault(Integer key, ConfigProvider defaultEntry) {
-      ConfigProvider ret = findEntry(key);
+   private BinarySerializable findOrDefault(Integer key, BinarySerializable defaultEntry) {
+      BinarySerializable ret = findEntry(key);
       return ret == null ? defaultEntry : ret;
    }
 
@@ -86,21 +86,21 @@ public class ResourceCache implements WrapperStateListener, DataStore {
    }
 
    @Override
-   public ResourceEntry getCachedEntry(Integer key, ResourceEntry defaultEntry) {
-      return (ResourceEntry) findOrDefault(key, defaultEntry);
+   public CacheItem getCachedEntry(Integer key, CacheItem defaultEntry) {
+      return (CacheItem) findOrDefault(key, defaultEntry);
    }
 
    @Override
-   public ResourceEntry getCachedEntry(Integer secondaryKey, Integer index) {
+   public CacheItem getCachedEntry(Integer secondaryKey, Integer index) {
       return getCachedEntry(secondaryKey, index, null);
    }
 
    @Override
-   public ResourceEntry getCachedEntry(Integer primaryKey, Integer secondaryKey, ResourceEntry defaultEntry) {
+   public CacheItem getCachedEntry(Integer primaryKey, Integer secondaryKey, CacheItem defaultEntry) {
       primaryKey = baseKey(primaryKey.intValue());
       // Slot-addressed entries live in type 0x90000, e.g. base 0x00020000 with slot 3 is stored
       // under 0x00020300.
-      ResourceEntry ret = (ResourceEntry) lookup(Integer.valueOf(0x90000),
+      CacheItem ret = (CacheItem) lookup(Integer.valueOf(0x90000),
             withSlot(primaryKey, secondaryKey.intValue()));
       return ret != null ? ret : defaultEntry;
    }
@@ -145,7 +145,7 @@ public class ResourceCache implements WrapperStateListener, DataStore {
          try {
             cache = (HashMap) deserialize(store.readFile(STORAGE_KEY), distributorToken);
          } catch (Exception e) {
-            platform.getEventDispatcher().dispatch(WrapperEvent.EXIT);
+            platform.getEventDispatcher().dispatchEvent(WrapperEvent.EXIT);
             return;
          }
          storeAll(tmp);
@@ -158,7 +158,7 @@ public class ResourceCache implements WrapperStateListener, DataStore {
             saveToStorage(store, packagePrefix, cache);
             putEntry(new StatusEntry(Constants.STORE_INITIALIZED, Boolean.valueOf(true)));
          } catch (Exception e) {
-            platform.getEventDispatcher().dispatch(WrapperEvent.EXIT);
+            platform.getEventDispatcher().dispatchEvent(WrapperEvent.EXIT);
             return;
          }
       }
@@ -169,10 +169,10 @@ public class ResourceCache implements WrapperStateListener, DataStore {
          ActionRouter adHandler = platform.getAdHandler();
          for (Iterator iterator = ret.values().iterator(); iterator.hasNext();) {
             ViewNode item = (ViewNode) iterator.next();
-            item.setActionRouter(adHandler);
+            item.setViewState(adHandler);
             item.setDataStore(this);
-            item.setKeyValueStore(store);
-            item.setMenuHandler(platform.getMenuHandler());
+            item.setStore(store);
+            item.setConnection(platform.getMenuHandler());
          }
       }
       if (TestModeFlag.isTestMode()) {
@@ -204,13 +204,13 @@ public class ResourceCache implements WrapperStateListener, DataStore {
          byte[] serialized = serializer.serialize(set);
          bundle.putByteArray(BUNDLE_KEY, serialized);
       } catch (Exception e) {
-         platform.getEventDispatcher().dispatch(WrapperEvent.EXIT);
+         platform.getEventDispatcher().dispatchEvent(WrapperEvent.EXIT);
       }
    }
 
    @Override
-   public void putEntry(ConfigProvider entry) {
-      Integer primaryKey = entry.getKey();
+   public void putEntry(BinarySerializable entry) {
+      Integer primaryKey = entry.getCode();
       Integer baseKey = typeMask(primaryKey.intValue());
       Map items = getTypeMap(baseKey);
       if (items == null) {
@@ -226,8 +226,8 @@ public class ResourceCache implements WrapperStateListener, DataStore {
    }
 
    @Override
-   public ResourceEntry getCachedItem(Integer key) {
-      return ((ResourceEntry) findEntry(key));
+   public CacheItem getCachedItem(Integer key) {
+      return ((CacheItem) findEntry(key));
    }
 
    @Override
@@ -251,7 +251,7 @@ public class ResourceCache implements WrapperStateListener, DataStore {
       try {
          saveToStorage(platform.getEventType(), platform.getPackagePrefix(), map);
       } catch (Exception e) {
-         platform.getEventDispatcher().dispatch(WrapperEvent.EXIT);
+         platform.getEventDispatcher().dispatchEvent(WrapperEvent.EXIT);
       }
    }
 
@@ -261,17 +261,17 @@ public class ResourceCache implements WrapperStateListener, DataStore {
          byte[] data = bundle.getByteArray(BUNDLE_KEY);
          Set set = serializer.deserialize(data);
          for (Iterator it = set.iterator(); it.hasNext();) {
-            ConfigProvider entry = (ConfigProvider) it.next();
+            BinarySerializable entry = (BinarySerializable) it.next();
             putEntry(entry);
          }
       } catch (Exception e) {
-         platform.getEventDispatcher().dispatch(WrapperEvent.EXIT);
+         platform.getEventDispatcher().dispatchEvent(WrapperEvent.EXIT);
       }
    }
 
    @Override
-   public WebResource getLongEntry(Integer primaryKey, Integer secondaryKey) {
-      WebResource ret = (WebResource) lookup(Integer.valueOf(0x10000), withSlot(baseKey(primaryKey.intValue()),
+   public WebViewConfig getLongEntry(Integer primaryKey, Integer secondaryKey) {
+      WebViewConfig ret = (WebViewConfig) lookup(Integer.valueOf(0x10000), withSlot(baseKey(primaryKey.intValue()),
             secondaryKey.intValue()));
       return ret == null ? getLong(primaryKey) : ret;
    }
@@ -283,8 +283,8 @@ public class ResourceCache implements WrapperStateListener, DataStore {
       Map cacheMap = getTypeMap(typeMask(0x90000));
       if (cacheMap != null) {
          int index = 0;
-         ResourceEntry entry;
-         while ((entry = (ResourceEntry) cacheMap.get(withSlot(key, index))) != null) {
+         CacheItem entry;
+         while ((entry = (CacheItem) cacheMap.get(withSlot(key, index))) != null) {
             res.add(entry);
             ++index;
          }
@@ -384,13 +384,13 @@ public class ResourceCache implements WrapperStateListener, DataStore {
    }
 
    @Override
-   public WebResource getLong(Integer key) {
-      return ((WebResource) findEntry(key));
+   public WebViewConfig getLong(Integer key) {
+      return ((WebViewConfig) findEntry(key));
    }
 
    @Override
-   public FlagEntry getFlag(Integer key) {
-      return ((FlagEntry) findEntry(key));
+   public FlagStore getFlag(Integer key) {
+      return ((FlagStore) findEntry(key));
    }
 
    private static final Integer baseKey(int compositeKey) {
@@ -436,20 +436,20 @@ public class ResourceCache implements WrapperStateListener, DataStore {
       return key | (index << 8);
    }
 
-   private ConfigProvider findEntry(Integer key) {
+   private BinarySerializable findEntry(Integer key) {
       // The type is taken from the requested key, while the slot may come from resolveKey.
       return lookup(typeMask(key.intValue()), resolveKey(key.intValue()));
    }
 
-   private ConfigProvider lookup(Integer primaryKey, Integer secondaryKey) {
+   private BinarySerializable lookup(Integer primaryKey, Integer secondaryKey) {
       Map ret = getTypeMap(primaryKey);
-      return ret != null ? (ConfigProvider) ret.get(secondaryKey) : null;
+      return ret != null ? (BinarySerializable) ret.get(secondaryKey) : null;
    }
 
    private Object deserialize(byte[] data, String salt) throws IOException, IllegalAccessException,
          InstantiationException, InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException,
          InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-      byte[] decrypted = PbeCipher.encrypt(salt, data);
+      byte[] decrypted = PbeCipher.decrypt(salt, data);
       return ObjectMapSerializer.deserialize(decrypted);
    }
 
@@ -462,7 +462,7 @@ public class ResourceCache implements WrapperStateListener, DataStore {
             Integer item = (Integer) it.next();
             Map content = (Map) source.get(typeMask(item.intValue()));
             if (content != null) {
-               ConfigProvider removed = (ConfigProvider) content.remove(item);
+               BinarySerializable removed = (BinarySerializable) content.remove(item);
                if (removed != null) {
                   set.add(removed);
                }
@@ -490,7 +490,7 @@ public class ResourceCache implements WrapperStateListener, DataStore {
             }
          }
       } catch (Exception e) {
-         platform.getEventDispatcher().dispatch(WrapperEvent.EXIT);
+         platform.getEventDispatcher().dispatchEvent(WrapperEvent.EXIT);
       }
    }
 
@@ -501,13 +501,13 @@ public class ResourceCache implements WrapperStateListener, DataStore {
       // Language and package prefix form the cipher string, so commit reads with the same
       // derivation.
       String salt = PbeCipher.joinWithDash(store.getLanguage(), prefix);
-      byte[] encrypted = PbeCipher.decrypt(salt, data);
+      byte[] encrypted = PbeCipher.encrypt(salt, data);
       store.writeFile(encrypted, STORAGE_KEY);
    }
 
    private void storeAll(Set set) {
       for (Iterator it = set.iterator(); it.hasNext();) {
-         ConfigProvider entry = (ConfigProvider) it.next();
+         BinarySerializable entry = (BinarySerializable) it.next();
          putEntry(entry);
       }
    }

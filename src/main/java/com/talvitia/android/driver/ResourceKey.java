@@ -9,7 +9,7 @@ import java.io.IOException;
  * 
  * 
  */
-public class ResourceKey implements CacheEntry {
+public class ResourceKey implements BinarySerializable {
     public static final ResourceKey ZERO = new IntPairEntry(0, 0);
     public static final ResourceKey INVALID = new IntPairEntry(-1, -1);
 

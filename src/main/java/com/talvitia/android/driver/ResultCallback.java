@@ -9,10 +9,10 @@ class ResultCallback implements ResultListener {
   }
 
   @Override
-  public void onResult(com.solsalor.wrapper3.f362999436395a05243125112be error) {
+  public void onResult(com.solsalor.wrapper3.ErrorCodeException error) {
     // Only a non-null error clears the layout flag; success leaves the flag unchanged.
     if (error != null) {
-      layoutController.host.getLayoutManager().setFlag(Constants.LAYOUT_FLAG, false);
+      layoutController.host.getTaskQueue().setFlag(Constants.LAYOUT_FLAG, false);
     }
   }
 }

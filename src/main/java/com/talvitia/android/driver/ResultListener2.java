@@ -3,7 +3,7 @@ package com.talvitia.android.driver;
 public interface ResultListener2 {
 
     /**
-     * Single callback; implementations receive the connection as the argument.
+     * Single callback; implementations receive the settings store as the argument.
      */
-    public abstract void onResult(WrapperConnection connection);
+    public abstract void setDataStore(DataStore dataStore);
 }

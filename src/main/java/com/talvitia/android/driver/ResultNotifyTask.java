@@ -4,9 +4,9 @@ import android.os.AsyncTask;
 
 class ResultNotifyTask extends AsyncTask<SmsResultCode, Void, Void>
 {
-	final SmsDeliveryWatcher watcher;
+	final SmsSender watcher;
 	
-	ResultNotifyTask(final SmsDeliveryWatcher watcher)
+	ResultNotifyTask(final SmsSender watcher)
 	{
 		this.watcher = watcher;
 	}
@@ -14,7 +14,7 @@ class ResultNotifyTask extends AsyncTask<SmsResultCode, Void, Void>
 	protected Void doInBackground(SmsResultCode... args)
 	{
 		// Needs at least two arguments, or this throws.
-		watcher.listener.onResult(args[0], args[1]);
+		watcher.listener.onUpdate(args[0], args[1]);
 
 		return null;
 	}

@@ -20,14 +20,14 @@ public class SendReportAction extends AbstractQueryHandler
     DataStore localDataStore = this.host.getSettings();
     // Defaults differ by key: ResourceKey.ZERO for cZ, StatusEntry.FAILURE for dR, and
     // TaggedValue.EMPTY for the rest.
-    paramReportRequest.cZValue = localDataStore.get(Constants.cZ, ResourceKey.ZERO).getValue();
-    paramReportRequest.cxValue = localDataStore.get(Constants.cx, TaggedValue.EMPTY).getValue();
-    paramReportRequest.androidId = this.host.getEventType().getAndroidId();
-    paramReportRequest.cQValue = localDataStore.get(Constants.cQ, TaggedValue.EMPTY).getValue();
-    paramReportRequest.dRValue = localDataStore.get(Constants.dR, StatusEntry.FAILURE).getValue();
+    paramReportRequest.reportId = localDataStore.getIntPairEntry(Constants.cZ, ResourceKey.ZERO).getValue();
+    paramReportRequest.title = localDataStore.getStringEntry(Constants.cx, TaggedValue.EMPTY).getText();
+    paramReportRequest.message = this.host.getEventType().getAndroidId();
+    paramReportRequest.author = localDataStore.getStringEntry(Constants.cQ, TaggedValue.EMPTY).getText();
+    paramReportRequest.urgent = localDataStore.getBooleanEntry(Constants.dR, StatusEntry.FAILURE).getValue();
     // There is no direct path or fallback here. Any ErrorCodeException from submit reaches the
     // caller.
-    this.host.getMenuHandler().submit(paramReportRequest);
+    this.host.getMenuHandler().open(paramReportRequest);
     return Collections.emptyList();
   }
 }

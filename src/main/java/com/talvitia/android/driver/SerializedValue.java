@@ -7,8 +7,8 @@ import java.util.Map;
 
 public class SerializedValue extends AbstractAction {
 
-    private static final TypeRegistry registry;
-    public ConfigProvider value;
+    private static final ActionRegistry registry;
+    public BinarySerializable value;
 
     static {
         registry = TypeRegistryImpl.getInstance();
@@ -17,7 +17,7 @@ public class SerializedValue extends AbstractAction {
     public SerializedValue() {
     }
 
-    public SerializedValue(ConfigProvider value) {
+    public SerializedValue(BinarySerializable value) {
         this.value = value;
     }
 
@@ -47,7 +47,7 @@ public class SerializedValue extends AbstractAction {
     public void readFrom(DataInputStream stream) throws IOException, IllegalAccessException, InstantiationException {
         // The registry type id comes before the payload, matching the order writeTo uses, so the
         // class is known before its fields are read.
-        this.value = ((ConfigProvider)registry.getRegisteredClass(stream.readInt()).newInstance());
+        this.value = ((BinarySerializable)registry.getRegisteredClass(stream.readInt()).newInstance());
         this.value.readFrom(stream);
     }
 

@@ -1,7 +1,7 @@
 package com.talvitia.android.driver;
 
 import com.solsalor.wrapper3.ErrorCodeException;
-import com.solsalor.wrapper3.WrapperContext;
+import com.solsalor.wrapper3.Wrapper;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -21,12 +21,12 @@ import java.util.List;
  */
 public class ServerConnector implements WrapperConnection {
 
-    private static final TypeRegistry messageFactory = TypeRegistryImpl.getInstance();
+    private static final ActionRegistry messageFactory = TypeRegistryImpl.getInstance();
     private static final int DEFAULT_TIMEOUT_SECONDS = 60;
 
-    private final WrapperContext wrapper;
+    private final Wrapper wrapper;
 
-    public ServerConnector(WrapperContext wrapper) {
+    public ServerConnector(Wrapper wrapper) {
         this.wrapper = wrapper;
     }
 
@@ -37,7 +37,7 @@ public class ServerConnector implements WrapperConnection {
      */
     private void sendRequest(ActionHandler message, int timeoutSeconds, boolean showLoadingScreen, boolean usePost) throws ErrorCodeException {
         if (showLoadingScreen) wrapper.getNotifier().show();
-        CategoryProvider categoryProvider = new CategoryProviderImpl(Version.LATEST);
+        CategoryProvider categoryProvider = new FixedCategoryProvider(Version.LATEST);
         message.setOwner(categoryProvider);
         attachContext(message);
         HttpURLConnection connection = null;
@@ -47,13 +47,13 @@ public class ServerConnector implements WrapperConnection {
             if (usePost) {
                 // POST sends to the configured URL with the message in the body. GET encodes the
                 // message into the query string instead.
-                requestUrl = wrapper.getSettings().getString(Constants.POST_URL_KEY).getValue();
+                requestUrl = wrapper.getSettings().getString(Constants.POST_URL_KEY).getText();
             } else {
                 requestUrl = buildGetUrl(message);
             }
             URL url = new URL(requestUrl);
             connection = (HttpURLConnection) url.openConnection();
-            connection.setRequestProperty("X-ACC-ANDROID-WRAPPER-CLIENT-VERSION", categoryProvider.getCategory().getVersionName());
+            connection.setRequestProperty("X-ACC-ANDROID-WRAPPER-CLIENT-VERSION", categoryProvider.getCategory().toVersionString());
             // Redirects are not followed, so a 3xx reply fails the status check below.
             connection.setInstanceFollowRedirects(false);
             // Zero or negative keeps the connection's default timeouts. For example, 60 seconds
@@ -107,7 +107,7 @@ public class ServerConnector implements WrapperConnection {
     private void attachContext(ActionHandler message) {
         if (message instanceof NetworkTypeHolder) {
             NetworkTypeHolder holder = (NetworkTypeHolder) message;
-            holder.setNetworkType(wrapper.getEventType().getGooglePlayHandler());
+            holder.setNetworkType(wrapper.getEventType().getConnection());
         }
     }
 
@@ -118,7 +118,7 @@ public class ServerConnector implements WrapperConnection {
     private String buildGetUrl(ActionHandler message) {
         if (!(message instanceof MapConvertible)) throw new IllegalStateException();
         String url = QueryStringEncoder.encode(((MapConvertible) message).toMap());
-        String baseUrl = wrapper.getSettings().getString(Constants.GET_URL_KEY).getValue();
+        String baseUrl = wrapper.getSettings().getString(Constants.GET_URL_KEY).getText();
         StringBuilder builder = new StringBuilder();
         builder.append(baseUrl);
         builder.append(baseUrl.contains("?") ? "&" : "?");
@@ -151,12 +151,14 @@ public class ServerConnector implements WrapperConnection {
                 try {
                     Integer messageTypeId = input.readInt();
                     Class<?> messageClass = messageFactory.getClassById(messageTypeId);
-                    if (messageClass!=null) {
-                        ActionHandler message = (ActionHandler) messageClass.newInstance();
-                        message.setOwner(new CategoryProviderImpl(Version.LATEST));
-                        message.readFrom(input);
-                        listToProceed.add(message);
+                    // An unknown code leaves its fields unread, so nothing after it can be read.
+                    if (messageClass == null) {
+                        throw new ClassNotFoundException("No message for code " + messageTypeId);
                     }
+                    ActionHandler message = (ActionHandler) messageClass.newInstance();
+                    message.setOwner(new FixedCategoryProvider(Version.LATEST));
+                    message.readFrom(input);
+                    listToProceed.add(message);
                 } catch (ClassNotFoundException e) {
                     return new ArrayList(0);
                 } catch (IllegalAccessException e) {

@@ -15,24 +15,22 @@ public class SessionCheckHandler extends AbstractQueryHandler {
         DataStore repository = host.getSettings();
 
         // stored timestamp used for the PIN check
-        IntLongPair timestamp = repository.get(Constants.PIN_TIMESTAMP_KEY, IntLongPair.ZERO);
+        IntLongPair timestamp = repository.getFloatEntry(Constants.PIN_TIMESTAMP_KEY, IntLongPair.ZERO);
 
-        final String rawResponse = action.code;
+        final String rawResponse = action.pinCode;
         final long timeRange = timestamp.getSecond();
 
         // pin verification
-        if (CodeEncoder.verify(rawResponse, timeRange)) {
+        if (CodeEncoder.matches(rawResponse, timeRange)) {
             // reset the stored verification state
-            repository.put(new IntLongPair(Constants.PIN_TIMESTAMP_KEY, 0L));
-            repository.put(new ResourceKey(Constants.PIN_ATTEMPTS_KEY, 127));
-            repository.put(new TaggedValue(Constants.PIN_VALUE_KEY, action.code));
+            repository.putEntry(new IntLongPair(Constants.PIN_TIMESTAMP_KEY, 0L));
+            repository.putEntry(new ResourceKey(Constants.PIN_ATTEMPTS_KEY, 127));
+            repository.putEntry(new TaggedValue(Constants.PIN_VALUE_KEY, action.pinCode));
             host.getDisplayController().dismissPage(Constants.MAX_ATTEMPTS.intValue());
         } else {
             // On failure an error response is sent instead.
-            FlagStore tmp = ServiceFactory.create().getAnalytics().getStorage().getTaskQueue().
-                    getSessionController().getHost().getSettings().getLauncher().getPackagePrefix().
-                        get(Constants.PIN_ERROR_URL_KEY).build().getResponse();
-            host.getAdHandler().sendResponse(tmp);
+            FlagStore tmp = new ViewLayoutBuilder().hideHeader().useSingleContainer().getSession().getItem(Constants.PIN_ERROR_URL_KEY).asDataSource().getConfig();
+            host.getAdHandler().handle(tmp);
         }
 
         // Always an empty list; ErrorCodeException from either branch propagates.

@@ -2,9 +2,9 @@ package com.talvitia.android.driver;
 
 class ShowDialogRunnable implements Runnable {
 
-  final DialogController controller;
+  final LoadingIndicatorImpl controller;
 
-  ShowDialogRunnable(DialogController controller) {
+  ShowDialogRunnable(LoadingIndicatorImpl controller) {
     this.controller = controller;
   }
 

@@ -6,7 +6,7 @@ import android.view.animation.TranslateAnimation;
 /**
  * Both animations are built once and shared by every caller.
  */
-public class SlideAnimations2 implements TransitionAnimations
+public class SlideAnimations2 implements Transition
 {
     private static final int ANIMATION_DURATION_MS = 250;
 
@@ -41,13 +41,13 @@ public class SlideAnimations2 implements TransitionAnimations
     }
 
     @Override
-    public Integer getShowCode()
+    public Integer getType()
     {
         return MessageTypes.SLIDE_IN;
     }
 
     @Override
-    public Integer getHideCode()
+    public Integer getNextType()
     {
         return MessageTypes.SLIDE_OUT;
     }

@@ -6,7 +6,7 @@ import android.view.animation.TranslateAnimation;
 /**
  * Horizontal slide pair of 250 ms each. Show enters from the left and hide leaves to the right.
  */
-public class SlideAnimations3 implements AnimationPair {
+public class SlideAnimations3 implements Transition {
 
     private final TranslateAnimation slideInFromLeft;
     private final TranslateAnimation slideOutToRight;
@@ -28,12 +28,12 @@ public class SlideAnimations3 implements AnimationPair {
     }
 
     @Override
-    public Integer getShowId() {
+    public Integer getType() {
         return Constants.SLIDE_IN_ANIMATION_ID;
     }
 
     @Override
-    public Integer getHideId() {
+    public Integer getNextType() {
         return Constants.SLIDE_OUT_ANIMATION_ID;
     }
 

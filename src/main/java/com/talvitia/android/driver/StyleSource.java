@@ -1,17 +1,17 @@
 package com.talvitia.android.driver;
 
 /**
- * Implementations supply four style builders and the margin configuration.
+ * Adds the first button to the header, or goes on to the pages.
  */
 public abstract interface StyleSource
 {
-	public abstract FlagBuilder getPrimaryStyle();
+	public abstract FlagBuilder setHasBack();
 
-	public abstract FlagBuilder getSecondaryStyle();
+	public abstract FlagBuilder setHasMenu();
 
-	public abstract FlagBuilder getAccentStyle();
+	public abstract FlagBuilder setHasSearch();
 
-	public abstract FlagBuilder getBorderStyle();
+	public abstract FlagBuilder addHomeButton();
 
-	public abstract ConfigHolder getMargins();
+	public abstract ConfigHolder asConfigHolder();
 }

@@ -5,28 +5,27 @@ import com.solsalor.wrapper3.ErrorCodeException;
 public class SubscriptionCommand extends AbstractRequest {
 
 	/**
-	 * Both branches build the same request with PARAM_TYPE and PARAM_ID and pass trial to
-	 * withCache. Only the source differs: the ad handler when subscription is on, the event type
-	 * otherwise.
+	 * Both branches build the same screen with PARAM_TYPE and PARAM_ID, closable only when trial
+	 * is on. Only the header differs: shown when subscription is on, hidden otherwise.
 	 */
 	private FlagStore buildRequest(boolean subscription, boolean trial) {
 		FlagStore custom = null;
 		if (subscription) {
-			custom = ServiceFactory.create().getAnalytics()
-					.getStorage().getRegistry().getSessionController().getAdHandler()
-					.withCache(trial)
-					.newRequest().withHeaders().withBody()
-					.putParam(Constants.PARAM_TYPE).done()
-					.putParam(Constants.PARAM_ID).done()
-					.build();
+			custom = new ViewLayoutBuilder().getLogger().getCurrent()
+					.useGridContent().getConfig2().setHasBack()
+					.setCloseEnabled(trial)
+					.getPage().asSessionProvider().getSession()
+					.getItem(Constants.PARAM_TYPE).asDataSource()
+					.getItem(Constants.PARAM_ID).asDataSource()
+					.getConfig();
 		} else {
-			custom = ServiceFactory.create().getAnalytics()
-					.getStorage().getRegistry().getSessionController().getEventType()
-					.withCache(trial)
-					.newRequest().withHeaders().withBody()
-					.putParam(Constants.PARAM_TYPE).done()
-					.putParam(Constants.PARAM_ID).done()
-					.build();
+			custom = new ViewLayoutBuilder().hideHeader()
+					.useGridContent().getConfig2().setHasBack()
+					.setCloseEnabled(trial)
+					.getPage().asSessionProvider().getSession()
+					.getItem(Constants.PARAM_TYPE).asDataSource()
+					.getItem(Constants.PARAM_ID).asDataSource()
+					.getConfig();
 		}
 		
 		return custom;
@@ -39,21 +38,21 @@ public class SubscriptionCommand extends AbstractRequest {
 
 
 	@Override
-	public Version getVersion() {
+	public Version getViewType() {
 		return Version.V3_3_2;
 	}
 
 	@Override
-	public Integer execute() {
+	public Integer getId() {
 		try {
 			// Each flag is read with its own default entry, so the two defaults differ when the
 			// settings are unset.
-			boolean subscription = settingsReader.read(Constants.SUBSCRIPTION_ENABLED_KEY, 
+			boolean subscription = dataStore.getBooleanEntry(Constants.SUBSCRIPTION_ENABLED_KEY, 
 											StatusEntry.FAILURE).getValue();
-			boolean trial = settingsReader.read(Constants.TRIAL_ENABLED_KEY, 
+			boolean trial = dataStore.getBooleanEntry(Constants.TRIAL_ENABLED_KEY, 
 											StatusEntry.SUCCESS).getValue();
 			FlagStore custom = buildRequest(subscription, trial);
-			taskRunner.execute(null, custom);
+			viewState.resolve(null, custom);
 		} catch (ErrorCodeException e) {
 		}
 		// A failed send is swallowed, so this always returns RESULT_OK.

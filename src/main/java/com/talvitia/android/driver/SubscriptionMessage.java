@@ -32,7 +32,7 @@ public class SubscriptionMessage extends ProtocolMessage
 		this.protocolVersion = protocolVersion;
 	}
 
-	protected void parseFields(String[] params)
+	protected void setArguments(String[] params)
 	{
 		// Exactly six fields. In order: protocol version, consumer id, subscription choice,
 		// activation code, message index, max index.
@@ -77,7 +77,7 @@ public class SubscriptionMessage extends ProtocolMessage
 	 * All six fields must be set. The output order matches parseFields, so parsing the result
 	 * gives back the same values.
 	 */
-	protected String[] toFields()
+	protected String[] getArguments()
 	{
 		try
 		{

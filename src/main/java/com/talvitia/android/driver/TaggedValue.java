@@ -9,7 +9,7 @@ import java.io.IOException;
  * Wire form is an int type, an int byte count, then that many UTF-8 bytes. readFrom and writeTo
  * must keep this order.
  */
-public class TaggedValue implements CacheEntry {
+public class TaggedValue implements BinarySerializable {
 	public static final TaggedValue EMPTY = new KeyPair(0, "");
 
 	private String text;

@@ -1,9 +1,11 @@
 package com.talvitia.android.driver;
 
+import com.solsalor.wrapper3.interstitial.InterstitialDispatcher;
+
 import java.util.HashMap;
 import java.util.Map;
 
-public final class TypeRegistryImpl implements TypeRegistry {
+public final class TypeRegistryImpl implements ActionRegistry {
     private static final Map typeClasses = new HashMap();
     private static final Map typeFactories = new HashMap();
     private static final Map typeClassesByKey = new HashMap();
@@ -14,7 +16,8 @@ public final class TypeRegistryImpl implements TypeRegistry {
     // Ids are handed out in registration order, so this order must stay fixed.
     static {
         // i and i2 leapfrog, so each call takes the next id from one shared counter. Classes get 0
-        // to 29 and the shared objects 30 to 34, so adding a class shifts every object id.
+        // to 29 and the shared objects 30 to 34, so adding a class shifts every object id. Ids
+        // 23, 25 to 28 stay free.
         int i = 0;
         int i2 = i + 1;
         registerClass(Integer.valueOf(i), StatusEntry.class);
@@ -27,53 +30,48 @@ public final class TypeRegistryImpl implements TypeRegistry {
         i2 = i + 1;
         registerClass(Integer.valueOf(i), AlternateLayout.class);
         i = i2 + 1;
-        registerClass(Integer.valueOf(i2), RegisteredType5.class);
+        registerClass(Integer.valueOf(i2), ExtendedLayout.class);
         i2 = i + 1;
         registerClass(Integer.valueOf(i), IntLongPair.class);
         i = i2 + 1;
         registerClass(Integer.valueOf(i2), TaggedValue.class);
         i2 = i + 1;
-        registerClass(Integer.valueOf(i), RegisteredType8.class);
+        registerClass(Integer.valueOf(i), IndexedTaggedValue.class);
         i = i2 + 1;
-        registerClass(Integer.valueOf(i2), RequestLocation.class);
+        registerClass(Integer.valueOf(i2), IndexEntry.class);
         i2 = i + 1;
         registerClass(Integer.valueOf(i), LinkedMapAction.class);
         i = i2 + 1;
         registerClass(Integer.valueOf(i2), FlaggedItem.class);
         i2 = i + 1;
-        registerClass(Integer.valueOf(i), RegisteredType12.class);
+        registerClass(Integer.valueOf(i), FlaggedRequestAction.class);
         i = i2 + 1;
-        registerClass(Integer.valueOf(i2), RegisteredType13.class);
+        registerClass(Integer.valueOf(i2), WebViewConfig.class);
         i2 = i + 1;
         registerClass(Integer.valueOf(i), IntStringPair.class);
         i = i2 + 1;
         registerClass(Integer.valueOf(i2), InitAction.class);
         i2 = i + 1;
-        registerClass(Integer.valueOf(i), RegisteredType16.class);
+        registerClass(Integer.valueOf(i), RefreshRequest.class);
         i = i2 + 1;
-        registerClass(Integer.valueOf(i2), ConfigRequest.class);
+        registerClass(Integer.valueOf(i2), PreferredEntryCommand.class);
         i2 = i + 1;
-        registerClass(Integer.valueOf(i), ConfigUpdateTask.class);
+        registerClass(Integer.valueOf(i), FlagStore.class);
         i = i2 + 1;
-        registerClass(Integer.valueOf(i2), UrlDispatchTask.class);
+        registerClass(Integer.valueOf(i2), CacheItem.class);
         i2 = i + 1;
-        registerClass(Integer.valueOf(i), RegisteredType20.class);
+        registerClass(Integer.valueOf(i), LayoutAction.class);
         i = i2 + 1;
-        registerClass(Integer.valueOf(i2), RegisteredType21.class);
+        registerClass(Integer.valueOf(i2), ViewTarget.class);
         i2 = i + 1;
         registerClass(Integer.valueOf(i), ConditionalSendCommand.class);
         i = i2 + 1;
-        registerClass(Integer.valueOf(i2), RegisteredType23.class);
         i2 = i + 1;
         registerClass(Integer.valueOf(i), PurchaseAction.class);
         i = i2 + 1;
-        registerClass(Integer.valueOf(i2), RegisteredType25.class);
         i2 = i + 1;
-        registerClass(Integer.valueOf(i), RegisteredType26.class);
         i = i2 + 1;
-        registerClass(Integer.valueOf(i2), RetryCounterStep.class);
         i2 = i + 1;
-        registerClass(Integer.valueOf(i), RegisteredType28.class);
         i = i2 + 1;
         registerClass(Integer.valueOf(i2), SubscriptionCommand.class);
         i2 = i + 1;
@@ -86,12 +84,42 @@ public final class TypeRegistryImpl implements TypeRegistry {
         registerObject(Integer.valueOf(i2), ResourceKey.ZERO);
         i2 = i + 1;
         registerObject(Integer.valueOf(i), ResourceKey.INVALID);
+
+        // The handler of each message, by the message's code.
+        registerHandler(new FlagStore(), new LayoutController());
+        registerHandler(new TextMessage(), new NavigationHandler());
+        registerHandler(new SequenceIdMessage(), new DismissHandler());
+        registerHandler(new SerializedValue(), new ConsumeHandler());
+        registerHandler(new StartGameFlowAction(), new FreeTrialAction());
+        registerHandler(new ConditionRequest(), new ConditionAction());
+        registerHandler(new EmptyMessage(), new CloseHandler());
+        registerHandler(new EmptyAction(), new CloseHandler2());
+        registerHandler(new ListPacket(), new ListSubmitter());
+        registerHandler(new TextDataAction(), new DataWriteHandler());
+        registerHandler(new DestinationPrefix(), new AnalyticsHandler());
+        registerHandler(new NoopAction(), new EmptyPanelHandler());
+        registerHandler(new ItemMessage(), new OpenHandler());
+        registerHandler(new UrlData(), new OpenUrlAction());
+        registerHandler(new BooleanMessage(), new PanelToggleHandler());
+        registerHandler(new EmptyRequest(), new QueueCommand());
+        registerHandler(new PurchaseMessage(), new ReportHandler2());
+        registerHandler(new ServerMessage(), new SaveHandler());
+        registerHandler(new ReportRequest(), new SendReportAction());
+        registerHandler(new PinCodeAction(), new SessionCheckHandler());
+        registerHandler(new DeviceInfoRequest(), new RequestBuilderAction());
+        registerHandler(new ViewContainerAction(), new UrlHandler(new UrlFetcher()));
+        registerHandler(new ProbeOne(), new InterstitialDispatcher());
+        registerHandler(new SimpleAction(), new DisplayQueryHandler());
+    }
+
+    private static void registerHandler(ActionHandler message, ResultParser handler) {
+        new TypeRegistryImpl().registerFactory(message.getCode(), message.getClass(), handler);
     }
 
     /**
      * All state is static, so every instance sees the same maps.
      */
-    public static TypeRegistry getInstance() {
+    public static ActionRegistry getInstance() {
         return InstanceHolder.INSTANCE;
     }
 
@@ -99,7 +127,7 @@ public final class TypeRegistryImpl implements TypeRegistry {
      * Fills both directions. The reverse map is keyed by the object itself, so registering the
      * same object again moves its id to the later one.
      */
-    private static void registerObject(Integer id, CacheEntry object) {
+    private static void registerObject(Integer id, BinarySerializable object) {
         typeObjects.put(id, object);
         typeObjectKeys.put(object, id);
     }
@@ -121,7 +149,7 @@ public final class TypeRegistryImpl implements TypeRegistry {
     }
 
     @Override
-    public Integer getIdByObject(CacheEntry object) {
+    public Integer getIdByObject(BinarySerializable object) {
         return (Integer) typeObjectKeys.get(object);
     }
 
@@ -151,7 +179,7 @@ public final class TypeRegistryImpl implements TypeRegistry {
     }
 
     @Override
-    public CacheEntry getObject(Integer id) {
-        return (CacheEntry) typeObjects.get(id);
+    public BinarySerializable getObject(Integer id) {
+        return (BinarySerializable) typeObjects.get(id);
     }
 }

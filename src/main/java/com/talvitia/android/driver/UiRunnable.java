@@ -17,7 +17,7 @@ class UiRunnable implements Runnable {
   public void run() {
     for (Integer containerId : (Set<Integer>) registry.entries.keySet()) {
       WebViewController webViewHolder =
-          registry.host.getLayoutManager().getViewManager().getWebViewController(containerId);
+          registry.host.getTaskQueue().getState().findWebView(containerId);
       // Containers without a web view controller keep whatever bundle they already had.
       if (webViewHolder == null) {
         continue;

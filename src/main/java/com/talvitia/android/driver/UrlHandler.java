@@ -25,43 +25,43 @@ public class UrlHandler extends AbstractQueryHandler {
     }
 
 
-    public List dispatch (UrlRequestAction action)
+    public List dispatch (ViewContainerAction action)
             throws ErrorCodeException {
         // Shown first; every branch except doSubmit hides it before returning.
-        host.getLoadingIndicator().show();
+        host.getNotifier().show();
         String location = action.url;
         // Cancel is checked first, so a URL with both doCancel= and doSubmit= only closes the
         // view.
         if (location.indexOf("doCancel=") != -1) {
-            host.getViewManager().close();
-            host.getLoadingIndicator().hide();
+            host.getTaskQueue().destroy();
+            host.getNotifier().hide();
         } else {
             if (location.startsWith("gplay")) {
-                host.getLoadingIndicator().hide();
+                host.getNotifier().hide();
             } else {
                 if (location.indexOf("doSubmit=") != -1) {
-                    (new Thread(new SubmitTask(this, location))).start();
+                    (new Thread(new UrlResolveTask(this, location))).start();
                 } else {
                     String resolvedUrl = resolveUrl(location);
                     if (resolvedUrl != null) {
                         // List layout with a search header: WEB_CONTENT fills the first content
                         // container and getConfig fills the second with DEFAULT_CONTENT.
-                        FlagStore flagStore = ServiceFactory.create().getLogger().getCurrent()
+                        FlagStore flagStore = new ViewLayoutBuilder().getLogger().getCurrent()
                                 .useListContent()
                                 .getConfig2().setHasSearch().asConfigHolderAlt().getPage().asSessionProvider().getSession().getItem(Constants.WEB_CONTENT).asDataSource().getConfig();
                         // The layout is applied before content is set into its container.
-                        host.getLayoutManager().applyLayout(flagStore);
-                        WebContentSpec webContentSpec = new WebContentSpec(Constants.WEB_CONTENT, resolvedUrl, 0);
-                        webContentSpec.setEnabled(true);
-                        host.getViewManager().setContent(Constants.FIRST_CONTENT_CONTAINER, webContentSpec, false);
+                        host.getAdHandler().handle(flagStore);
+                        WebViewConfig webContentSpec = new WebViewConfig(Constants.WEB_CONTENT, resolvedUrl, 0);
+                        webContentSpec.setCacheable(true);
+                        host.getTaskQueue().createWebView(Constants.FIRST_CONTENT_CONTAINER, webContentSpec, false);
                     } else {
                         // Same list layout without header flags, showing FALLBACK_CONTENT instead.
-                        FlagStore flagStore = ServiceFactory.create().getLogger().getCurrent()
+                        FlagStore flagStore = new ViewLayoutBuilder().getLogger().getCurrent()
                                 .useListContent()
                                 .getConfig2().asConfigHolder().getPage().asSessionProvider().getSession().getItem(Constants.FALLBACK_CONTENT).asDataSource().getConfig();
-                        host.getLayoutManager().applyLayout(flagStore);
+                        host.getAdHandler().handle(flagStore);
                     }
-                    host.getLoadingIndicator().hide();
+                    host.getNotifier().hide();
                 }
             }
         }
@@ -72,6 +72,6 @@ public class UrlHandler extends AbstractQueryHandler {
     @Override
     public List handle(ActionHandler actionHandler)
             throws ErrorCodeException {
-        return dispatch((UrlRequestAction) actionHandler);
+        return dispatch((ViewContainerAction) actionHandler);
     }
 }

@@ -20,29 +20,27 @@ class UrlResolveTask implements Runnable {
     public void run() {
         // The same list is passed to both resolve attempts.
         List resultList = new ArrayList();
-        int resultCode = handler.resolver.resolve(url, resultList);
+        int resultCode = handler.fetcher.resolve(url, resultList);
         // retry once on failure
         if (resultCode == -1) {
-            resultCode = handler.resolver.resolve(url, resultList);
+            resultCode = handler.fetcher.resolve(url, resultList);
         }
-        // After two failures, a URL_RESOLVE_FAILED_ID message is sent instead. Errors from either
-        // branch are swallowed so the notifier below is still hidden.
+        // After two failures, the flow goes on at URL_RESOLVE_FAILED_ID instead. Errors from the
+        // messages are swallowed so the notifier below is still hidden.
         if (resultCode == -1) {
-            try {
-                SequenceIdMessage failMessage = new SequenceIdMessage(Constants.URL_RESOLVE_FAILED_ID);
-                new DismissHandler().closePage(failMessage);
-            } catch (ErrorCodeException e) {
-                // ignore
-            }
+            SequenceIdMessage failMessage = new SequenceIdMessage(Constants.URL_RESOLVE_FAILED_ID);
+            DismissHandler dismissHandler = new DismissHandler();
+            dismissHandler.setHost(handler.host);
+            dismissHandler.closePage(failMessage);
         } else {
             try {
                 for (Object message : resultList) {
-                    handler.wrapper.getAdHandler().handle((ActionHandler) message);
+                    handler.host.getAdHandler().handle((ActionHandler) message);
                 }
             } catch (ErrorCodeException e) {
                 // ignore
             }
         }
-        handler.wrapper.getNotifier().hide();
+        handler.host.getNotifier().hide();
     }
 }

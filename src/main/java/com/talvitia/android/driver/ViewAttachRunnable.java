@@ -1,15 +1,14 @@
 package com.talvitia.android.driver;
 
 import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import java.util.Set;
 
 class ViewAttachRunnable implements Runnable {
 	final PageManager owner;
-	final PageNode source;
+	final ChildrenEntry source;
 
-	ViewAttachRunnable(final PageManager aHost, final PageNode aLine) {
+	ViewAttachRunnable(final PageManager aHost, final ChildrenEntry aLine) {
 		owner = aHost;
 		source = aLine;
 	}
@@ -22,19 +21,23 @@ class ViewAttachRunnable implements Runnable {
 		} else {
 			owner.navigator.resume();
 		}
-		// The old cache's WebViews are rewrapped and its root view handed back before the cache is
+		// The old cache's attached views and its root view are released before the cache is
 		// replaced.
 		if (owner.pageCache != null) {
 			if (!owner.pageCache.isReady()) {
 			}
-			for (WebView webView : (Set<WebView>) owner.pageCache.getContainerIds()) {
-				owner.settings.wrapInSwitcher(webView);
+			for (Integer containerId : (Set<Integer>) owner.pageCache.getContainerIds()) {
+				ViewHolder container = owner.pageCache.getContainer(containerId);
+				if (container != null) {
+					owner.settings.release(container.getView());
+				}
 			}
-			owner.settings.setRootView(owner.pageCache.getRootView());
+			owner.settings.release(owner.pageCache.getRootView());
 		}
-		// The new cache's root view comes from the registry entry for source.
-		owner.pageCache = new ViewManager(source, owner.host);
-		ViewLink viewLink = (ViewLink) owner.host.getRegistry().lookup(source);
+		// The new cache's root view is built by the registry from source, then shown.
+		owner.pageCache = new ViewTree(source, owner.host);
+		ViewHolder viewLink = owner.host.getRegistry().createView(source);
 		owner.pageCache.setRootView((ViewGroup) viewLink.getView());
+		owner.clear();
 	}
 }

@@ -64,7 +64,7 @@ public class ViewLayoutBuilder implements PageProvider, ConfigHolder, ServicePro
 
     private List buildItems() {
         List list = new ArrayList();
-        list.add(new ContentLayoutAction(contentType.intValue()));
+        list.add(new LayoutAction(contentType.intValue()));
         // Same final fill as buildLayout; doing it again writes the same key, so the count does
         // not grow.
         if (!Constants.SINGLE_LAYOUT.equals(contentType)) {
@@ -259,7 +259,7 @@ public class ViewLayoutBuilder implements PageProvider, ConfigHolder, ServicePro
 
     @Override
     public ActionProvider getCurrent() {
-        headerType = FlagStore.DEFAULT_HEADER_TYPE;
+        headerType = FlagStore.DEFAULT_TRANSITION;
         return this;
     }
 

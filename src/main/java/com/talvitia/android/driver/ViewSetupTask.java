@@ -13,16 +13,16 @@ class ViewSetupTask implements Runnable {
 
    @Override
    public void run() {
-      owner.host.getActivity().setContentView(owner.pageCache.getView());
+      owner.host.getActivity().setContentView(owner.pageCache.getRootView());
       // The view is set before transient entries are flushed.
-      owner.pageCache.flush();
-      if (owner.host.getSessionTimer().isExpired()) {
-         owner.host.getSessionTimer().reset();
+      owner.host.getSettings().flush();
+      if (owner.host.getSessionTimer().isOrientationChanged()) {
+         owner.host.getSessionTimer().recordOrientation();
          owner.isActive();
       }
-      // Readiness is signalled only when no page is current.
-      if (owner.pageCache.getCurrent() == null) {
-         owner.host.getNotifier().notifyReady();
+      // Readiness is signalled only when no transition is running.
+      if (owner.pageCache.getTransition() == null) {
+         owner.host.getNotifier().hide();
       }
    }
 }

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ViewSwitcher;
 
-import com.solsalor.wrapper3.ActivityHost;
+import com.solsalor.wrapper3.Wrapper;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -24,12 +24,12 @@ public class ViewTree implements PageListener {
     final HashMap containersById;
     final HashMap pendingContainers;
     final Set containerIds;
-    private final NodeGroup rootScreen;
-    ActivityHost host;
+    private final ChildrenEntry rootScreen;
+    Wrapper host;
     private ViewGroup rootView;
     private Transition transition;
 
-    public ViewTree(NodeGroup root, ActivityHost host) {
+    public ViewTree(ChildrenEntry root, Wrapper host) {
         this.containersById = new LinkedHashMap();
         this.pendingContainers = new LinkedHashMap();
         this.containerIds = new HashSet();
@@ -62,17 +62,17 @@ public class ViewTree implements PageListener {
     private FlaggedItem searchNode(BaseMessage node, Integer targetId) {
         FlaggedItem result;
         if (node instanceof FlaggedItem) {
-            if (node.getId().equals(targetId)) {
+            if (node.getCode().equals(targetId)) {
                 result = (FlaggedItem)node;
             } else {
                 result = null;
             }
         } else {
-            if (!(node instanceof NodeGroup)) {
+            if (!(node instanceof ChildrenEntry)) {
                 return null;
             }
 
-            NodeGroup group = (NodeGroup) node;
+            ChildrenEntry group = (ChildrenEntry) node;
             Iterator iterator = group.getChildren().values().iterator();
 
             FlaggedItem flaggedItem;
@@ -164,6 +164,14 @@ public class ViewTree implements PageListener {
         return (ViewHolder) this.containersById.get(viewId);
     }
 
+    /**
+     * Registers the holder of a container on the UI thread; an existing web view stays and the
+     * new holder waits beside it.
+     */
+    public void putContainer(Integer viewId, ViewHolder holder) {
+        this.host.getActivity().runOnUiThread(new CacheStoreRunnable(this, viewId, holder));
+    }
+
     @Override
     public void onViewAttached(final View view, final Integer viewId) {
         Activity activity = this.host.getActivity();
@@ -184,9 +192,9 @@ public class ViewTree implements PageListener {
                     WebViewController controller = (WebViewController) holder;
                     // Existing children of the content are removed first, so it holds only this
                     // view.
-                    if (controller.getContent() != null) {
-                        controller.getContent().removeAllViews();
-                        controller.getContent().addView(view, new FrameLayout.LayoutParams(
+                    if (controller.getContainer() != null) {
+                        controller.getContainer().removeAllViews();
+                        controller.getContainer().addView(view, new FrameLayout.LayoutParams(
                                 android.view.ViewGroup.LayoutParams.MATCH_PARENT,
                                 android.view.ViewGroup.LayoutParams.MATCH_PARENT));
                     }
@@ -222,7 +230,7 @@ public class ViewTree implements PageListener {
                         // A root web container is rebuilt around the new WebView so it keeps
                         // rendering into rootView.
                         if (oldContainer instanceof WebViewController
-                                && ((WebViewController) oldContainer).isRootContainer()) {
+                                && ((WebViewController) oldContainer).isRetained()) {
                             newContainer = new RootWebViewController(viewId, (WebView) viewHolder.getView(), null, rootView);
                         }
 
@@ -258,7 +266,7 @@ public class ViewTree implements PageListener {
         }
     }
 
-    public NodeGroup getRootScreen() {
+    public ChildrenEntry getRootScreen() {
         return this.rootScreen;
     }
 
@@ -295,11 +303,11 @@ public class ViewTree implements PageListener {
 
     public boolean isReady() {
         AllTasksDoneCheck doneCheck = new AllTasksDoneCheck(this, this.host.getActivity());
-        return (Boolean) doneCheck.awaitResult();
+        return (Boolean) doneCheck.getResult();
     }
 
     /**
-     * Only web containers whose content is a WebView have it cleared; then every holder is
+     * Only web containers whose view is a WebView stop loading; then every holder is
      * dropped. containerIds and pendingContainers are left as they are.
      */
     public void clearContainers() {
@@ -317,9 +325,9 @@ public class ViewTree implements PageListener {
                         }
 
                         container = (ViewHolder) iterator.next();
-                    } while (!(container instanceof WebViewController) || !(((WebViewController) container).getContent() instanceof WebView));
+                    } while (!(container instanceof WebViewController) || !(((WebViewController) container).getView() instanceof WebView));
 
-                    ((WebViewController) container).clearWebViewContent();
+                    ((WebViewController) container).getWebView().stopLoading();
                 }
             }
         });

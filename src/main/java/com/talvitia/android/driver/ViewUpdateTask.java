@@ -19,20 +19,20 @@ class ViewUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        Map containerMap = this.owner.getLayoutMap(this.request);
-        if (this.request.isFullUpdate() || this.owner.needsFullUpdate(this.request)) {
+        Map containerMap = this.owner.filterParams(this.request);
+        if (this.request.isReload() || this.owner.isDifferent(this.request)) {
             // Because && binds tighter than ||, this notifies when there is no layout state yet,
             // or when the request has no transition and the state is ready.
             if (this.owner.getLayoutState() == null
-                    || FlagStore.NO_TRANSITION_ID.equals(this.request.getTransitionId()) && this.owner.getLayoutState().isReady()) {
-                this.owner.host.getNotifier().notifyUpdate();
+                    || FlagStore.DEFAULT_TRANSITION.equals(this.request.getTransition()) && this.owner.getLayoutState().isReady()) {
+                this.owner.host.getNotifier().hide();
             }
 
             // The screen is applied before the transition is set, since the transition goes on the
             // layout state that applyScreen may replace.
-            this.owner.applyScreen(this.request.getScreen());
-            if (!FlagStore.NO_TRANSITION_ID.equals(this.request.getTransitionId())) {
-                this.owner.getLayoutState().setTransition(this.owner.host.getStorage().getTransition(this.request.getTransitionId()));
+            this.owner.showLayout(this.request.getLayout());
+            if (!FlagStore.DEFAULT_TRANSITION.equals(this.request.getTransition())) {
+                this.owner.getLayoutState().setTransition(this.owner.host.getStorage().getHandler(this.request.getTransition()));
             }
         }
 
@@ -43,14 +43,14 @@ class ViewUpdateTask implements Runnable {
             Entry entry = (Entry) iterator.next();
             Integer key = (Integer) entry.getKey();
             Integer value = (Integer) entry.getValue();
-            hasKey = this.request.getTransitionIds().containsKey(key);
+            hasKey = this.request.getAnimations().containsKey(key);
             // The last argument is true only for containers without their own transition id.
             WebViewController container = this.owner.loadLayout(key, value, !hasKey);
             if (container != null && hasKey) {
-                container.setTransition(this.owner.host.getStorage().getTransition((Integer) this.request.getTransitionIds().get(key)));
+                container.setListener(this.owner.host.getStorage().getHandler((Integer) this.request.getAnimations().get(key)));
             }
         }
 
-        this.owner.host.getSessionController().finish(this.request);
+        this.owner.host.getSessionController().setListener(this.request);
     }
 }

@@ -4,7 +4,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.solsalor.wrapper3.WrapperContext;
+import com.solsalor.wrapper3.Wrapper;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -13,18 +13,18 @@ public class WebContentLoader
 {
 	private static final String DOCTYPE_DECLARATION = "<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML Basic 1.1//EN\" \"http://www.w3.org/TR/xhtml-basic/xhtml-basic11.dtd\">\n";
 	
-	private final WrapperContext host;
+	private final Wrapper host;
 	private static final String XML_DECLARATION = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n";
 	private static final Pattern STORAGE_URI_PATTERN = Pattern.compile("\\$\\{PRIVATE_STORAGE_URI\\}");
 	// six-digit placeholders such as ${123456}
 	private static final Pattern RESOURCE_PATTERN = Pattern.compile("\\$\\{[0-9]{6}\\}");
 
-	public WebContentLoader(final WrapperContext context)
+	public WebContentLoader(final Wrapper context)
 	{
 		this.host = context;
 	}
 	
-	private void focusView(final WebView webView)
+	void focusView(final WebView webView)
 	{
 		webView.requestFocus(View.FOCUS_DOWN);
 	}
@@ -53,7 +53,7 @@ public class WebContentLoader
 			// key 123456.
 			final int code = Integer.parseInt(tag.substring(2, 8));
 
-			final String replacement = host.getSettings().lookup(Integer.valueOf(code), Fallbacks.EMPTY2).getText();
+			final String replacement = host.getSettings().getStringEntry(Integer.valueOf(code), IndexedTaggedValue.EMPTY2).getText();
 
 			// Quoting keeps any '$' or '\' in the looked-up text literal instead of being read as
 			// group references.
@@ -104,7 +104,7 @@ public class WebContentLoader
 			if (ignoreBase)
 				host.getActivity().runOnUiThread(new LoadDataTask(this, webView, safeText));
 			else
-				host.getActivity().runOnUiThread(new LoadHtmlTask(this, webView, safeText));
+				host.getActivity().runOnUiThread(new WebContentLoadTask(this, webView, safeText));
 		}
 	}
 

@@ -7,7 +7,7 @@ import java.io.IOException;
 /**
  * Contains the needed information for a new {@code WebView}.
  */
-public class WebViewConfig implements CacheEntry, Cloneable {
+public class WebViewConfig implements BinarySerializable, Cloneable {
     private Integer id;
     private String url;
     private Integer timeout;

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 /** wraps a newly created WebView instance and combines it with some associated data. */
 public class WebViewController implements ViewHolder {
     final WebView webView;
-    private WebViewListener listener;
+    private Transition listener;
     private ViewGroup parent;
     private Integer flags;
     private boolean retained;
@@ -30,8 +30,8 @@ public class WebViewController implements ViewHolder {
         parent = ctr;
     }
 
-    /** associates a WebViewListener instance with this webView. */
-    public void setListener(WebViewListener l) {
+    /** associates a Transition instance with this webView. */
+    public void setListener(Transition l) {
         listener = l;
     }
 
@@ -52,7 +52,7 @@ public class WebViewController implements ViewHolder {
         return webView;
     }
 
-    public WebViewListener getListener() {
+    public Transition getListener() {
         return listener;
     }
 

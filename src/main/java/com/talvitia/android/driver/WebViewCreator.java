@@ -3,21 +3,21 @@ package com.talvitia.android.driver;
 import android.app.Activity;
 import android.webkit.WebSettings;
 
-class WebViewCreator extends ActivityViewBuilder {
+class WebViewCreator extends WebViewRunner {
     final WebViewFactory owner;
 
     WebViewCreator(WebViewFactory webViewFactory, Activity activity) {
-        this.owner = webViewFactory;
         super(activity);
+        this.owner = webViewFactory;
     }
 
     /**
      * The view is registered before it is configured. Pop-ups, saved form data and file access are
      * off.
      */
-    public ContainerNode createWebView() {
+    public WebViewController createWebView() {
         LifecycleWebView webView = new LifecycleWebView(this.owner.host.getActivity());
-        registerView(webView);
+        configureWebView(webView);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptCanOpenWindowsAutomatically(false);
         // -1 is WebSettings.LOAD_DEFAULT.
@@ -33,11 +33,11 @@ class WebViewCreator extends ActivityViewBuilder {
         webView.setHorizontalScrollBarEnabled(true);
         webView.setWebViewClient(new FallbackWebViewClient(this.owner.host));
         webView.setWebChromeClient(new ProgressWebChromeClient());
-        return new ContainerNode(webView);
+        return new WebViewController(webView);
     }
 
     @Override
-    public Object build() {
+    public Object compute() {
         return createWebView();
     }
 }

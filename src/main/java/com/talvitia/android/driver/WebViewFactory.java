@@ -1,11 +1,11 @@
 package com.talvitia.android.driver;
 
-import com.solsalor.wrapper3.ActivityHost;
+import com.solsalor.wrapper3.Wrapper;
 
 public class WebViewFactory {
-    final ActivityHost host;
+    final Wrapper host;
 
-    public WebViewFactory(ActivityHost container) {
+    public WebViewFactory(Wrapper container) {
         this.host = container;
     }
 
@@ -15,6 +15,6 @@ public class WebViewFactory {
      */
     public WebViewController createWebContainer(FlaggedItem item) {
         WebViewCreator creator = new WebViewCreator(this, this.host.getActivity());
-        return (WebViewController) creator.awaitResult();
+        return (WebViewController) creator.getResult();
     }
 }

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-/** specializes ActivityViewFactory for WebViewController instances. */
-class WebViewFactory2 extends ActivityViewFactory {
+/** specializes WebViewRunner for WebViewController instances. */
+class WebViewFactory2 extends WebViewRunner {
     final RequestBuilder outer;
     final FlaggedItem client;
 
@@ -21,14 +21,13 @@ class WebViewFactory2 extends ActivityViewFactory {
         WebView view = new WebView(outer.service.getContext());
 
         // Runs before the settings below, so on any setting both touch, the values set here win.
-        prepareWebView(view);
+        configureWebView(view);
         WebSettings settings = view.getSettings();
 
-        view.setBackgroundColor(outer.service.getStyle().getBackgroundColor());
+        view.setBackgroundColor(outer.service.getNetworkStatus().getPrimaryColor());
         settings.setCacheMode(2); // LOAD_NO_CACHE
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-        // The client gets the flags of the item this factory was built for.
-        view.setWebViewClient(new ServiceWebViewClient(client.getFlags(), outer.service.getConfiguration().getUrlHandler(), outer.service));
+        view.setWebViewClient(new ServiceWebViewClient(outer.service));
         return new WebViewController(view);
     }
 

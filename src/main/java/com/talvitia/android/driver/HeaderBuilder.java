@@ -1,0 +1,10 @@
+package com.talvitia.android.driver;
+
+/**
+ * Chooses the transition of a screen that shows its header.
+ */
+public interface HeaderBuilder {
+    ActionProvider getCurrent();
+
+    ActionProvider findById(Integer headerId);
+}

@@ -1,0 +1,25 @@
+package com.talvitia.android.driver;
+
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+/**
+ * Layout params from a view's size entry: plain for a basic entry, with its weight for an
+ * alternate one, and with its RelativeLayout rule for an extended one.
+ */
+public class LayoutParamsFactory {
+
+    public ViewGroup.LayoutParams createLayoutParams(RangeEntry size) {
+        switch (size.getDefaultValue().intValue()) {
+            case LayoutFactory.TYPE_ALTERNATE:
+                return new LinearLayout.LayoutParams(size.start, size.end, ((AlternateLayout) size).value);
+            case LayoutFactory.TYPE_EXTENDED:
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size.start, size.end);
+                params.addRule(((ExtendedLayout) size).extraFlags);
+                return params;
+            default:
+                return new ViewGroup.LayoutParams(size.start, size.end);
+        }
+    }
+}

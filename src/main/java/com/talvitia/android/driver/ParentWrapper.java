@@ -1,0 +1,9 @@
+package com.talvitia.android.driver;
+
+/**
+ * Sends a purchase SMS and tells the listener its result.
+ */
+public interface ParentWrapper {
+
+    void track(String destination, String text, StateListener listener);
+}

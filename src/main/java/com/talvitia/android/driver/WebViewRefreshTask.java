@@ -1,0 +1,22 @@
+package com.talvitia.android.driver;
+
+import android.webkit.WebView;
+
+/**
+ * Gives a web view the focus before new content is loaded into it.
+ */
+class WebViewRefreshTask implements Runnable {
+
+    final WebContentLoader host;
+    private final WebView webView;
+
+    WebViewRefreshTask(WebContentLoader webContentLoader, WebView webView) {
+        host = webContentLoader;
+        this.webView = webView;
+    }
+
+    @Override
+    public void run() {
+        host.focusView(webView);
+    }
+}
