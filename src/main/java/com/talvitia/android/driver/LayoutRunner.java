@@ -35,8 +35,8 @@ class LayoutRunner extends MainThreadRunner
 		// Values must all be BaseMessage, or the unchecked cast fails inside the loop.
 		for (BaseMessage b : (Collection<BaseMessage>) spec.getChildren().values())
 		{
-			// For each child, a view is created, attached to the container, sized from the child's
-			// payload, and registered under its message id.
+			// For each child, a view is created, sized from the child's payload, added to the
+			// container, and registered under its message id.
 			final ViewHolder viewHolder = factory.adService.getRegistry().createView(b);
 
 			final ViewGroup.LayoutParams itemParams = factory.adService.getTimerService().createLayoutParams( b.getPayload() );
@@ -44,6 +44,8 @@ class LayoutRunner extends MainThreadRunner
 			viewHolder.setContainer(container);
 
 			viewHolder.getView().setLayoutParams( itemParams );
+
+			container.addView( viewHolder.getView() );
 
 			factory.adService.getTaskQueue().getState().putContainer(b.getCode(), viewHolder);
 		}

@@ -38,6 +38,6 @@ class ViewAttachRunnable implements Runnable {
 		owner.pageCache = new ViewTree(source, owner.host);
 		ViewHolder viewLink = owner.host.getRegistry().createView(source);
 		owner.pageCache.setRootView((ViewGroup) viewLink.getView());
-		owner.clear();
+		owner.host.getActivity().setContentView(owner.pageCache.getRootView());
 	}
 }

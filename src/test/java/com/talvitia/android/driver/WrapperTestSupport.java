@@ -1,0 +1,68 @@
+package com.talvitia.android.driver;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.solsalor.wrapper3.WrapperContextImpl;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.shadows.ShadowWebView;
+
+/** Helpers for tests that run the wrapper under Robolectric. */
+public final class WrapperTestSupport {
+
+    private WrapperTestSupport() {
+    }
+
+    /** The wrapper is a process-wide singleton: a new test starts it afresh. */
+    public static void resetWrapper() throws Exception {
+        Object wrapper = WrapperContextImpl.getInstance();
+        for (Field field : wrapper.getClass().getDeclaredFields()) {
+            if (!Modifier.isStatic(field.getModifiers())) {
+                field.setAccessible(true);
+                field.set(wrapper, null);
+            }
+        }
+    }
+
+    /** Runs the main looper until the condition holds, for at most 10 seconds. */
+    public static void await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** The text last loaded into each web view under the root, in layout order. */
+    public static List<String> pages(View root) {
+        List<String> pages = new ArrayList<String>();
+        collect(root, pages);
+        return pages;
+    }
+
+    private static void collect(View view, List<String> pages) {
+        if (view instanceof WebView) {
+            ShadowWebView.LoadDataWithBaseURL data = shadowOf((WebView) view).getLastLoadDataWithBaseURL();
+            pages.add(data == null ? "" : data.data);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), pages);
+            }
+        }
+    }
+}
