@@ -94,6 +94,7 @@ public abstract class WrapperActivity extends Activity implements DialogInterfac
         if (savedInstanceState == null) {
             wrapperListener.dispatchEvent(WrapperEvent.CREATE_WRAPPER, this, getWrapperName());
         } else {
+            wrapper.setActivity(this);
             wrapperListener.dispatchEvent(WrapperEvent.RECREATE_WRAPPER, savedInstanceState);
         }
     }

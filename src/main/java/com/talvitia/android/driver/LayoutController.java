@@ -68,15 +68,16 @@ public class LayoutController extends AbstractQueryHandler {
 
 	/**
 	 * Returns the request's params, leaving out entries whose flags match those of the
-	 * current container unless the request applies to all of them.
+	 * current container unless the request applies to all of them or changes the layout.
 	 * 
 	 * @param request
 	 * @return <code>Map</code> of flagged "dirty" views.
 	 */
 	final Map filterParams(FlagStore request) {
 		Map map = null;
-		if (request.isReload()) {
-			// This returns the request's own map rather than a filtered copy.
+		if (request.isReload() || isDifferent(request)) {
+			// This returns the request's own map rather than a filtered copy; a new layout has no
+			// current containers to compare with.
 			map = request.getViews();
 		} else {
 			map = new HashMap();

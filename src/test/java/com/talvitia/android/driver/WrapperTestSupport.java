@@ -14,6 +14,7 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 /** Helpers for tests that run the wrapper under Robolectric. */
@@ -31,6 +32,33 @@ public final class WrapperTestSupport {
                 field.set(wrapper, null);
             }
         }
+    }
+
+    /**
+     * Writes the stored copy of the settings, as a first run would, from the bundled asset with
+     * the given entries changed: the wrapper then reads it as on a later run.
+     */
+    public static void storeSettings(BinarySerializable... entries) throws Exception {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        String prefix = PackageNameHelper.resolve(context.getPackageName());
+        byte[] asset = com.solsalor.util.StreamUtil.readBytes(context.getAssets().open("memory"));
+        java.util.HashMap map = ObjectMapSerializer.deserialize(PbeCipher.decrypt(PbeCipher.prefixName(prefix), asset));
+        for (BinarySerializable entry : entries) {
+            Integer type = Integer.valueOf(entry.getCode().intValue() & 0xff0000);
+            if (!map.containsKey(type)) {
+                map.put(type, new java.util.HashMap());
+            }
+            ((java.util.Map) map.get(type)).put(entry.getCode(), entry);
+        }
+        byte[] data = PbeCipher.encrypt(PbeCipher.joinWithDash(java.util.Locale.getDefault().getLanguage(), prefix),
+                ObjectMapSerializer.serialize(map));
+        com.solsalor.util.StreamUtil.writeBytes(data, new java.io.File(context.getFilesDir(), "memory"));
+    }
+
+    /** The settings that point the wrapper at this server. */
+    public static BinarySerializable[] serverSettings(stubs.WrapperServer server) {
+        return new BinarySerializable[] { new TaggedValue(Constants.POST_URL_KEY, server.getUrl() + "/wrapper"),
+                new TaggedValue(Constants.GET_URL_KEY, server.getUrl() + "/wrapper") };
     }
 
     /** Runs the main looper until the condition holds, for at most 10 seconds. */

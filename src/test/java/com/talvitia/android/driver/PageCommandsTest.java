@@ -1,0 +1,58 @@
+package com.talvitia.android.driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** W3: ogp:// links of the wrapper's pages run their commands. */
+@RunWith(RobolectricTestRunner.class)
+public class PageCommandsTest {
+
+    private FlexionActivity activity;
+    private View content;
+
+    @Before
+    public void start() throws Exception {
+        WrapperTestSupport.resetWrapper();
+        activity = Robolectric.buildActivity(FlexionActivity.class).setup().get();
+        content = activity.findViewById(android.R.id.content);
+        WrapperTestSupport.await(() -> WrapperTestSupport.pages(content).size() == 4
+                && WrapperTestSupport.pages(content).get(2).contains("free trial"));
+    }
+
+    private void tap(String link) {
+        WebView main = (WebView) ((ViewGroup) ((ViewGroup) content).getChildAt(0)).getChildAt(2);
+        assertTrue(shadowOf(main).getWebViewClient().shouldOverrideUrlLoading(main, link));
+    }
+
+    @Test
+    public void exitFinishesTheWrapper() throws Exception {
+        tap("ogp://" + Constants.CMD_EXIT_GAME);
+        WrapperTestSupport.await(() -> activity.isFinishing());
+    }
+
+    /** Commands run in their order; "%3f" stands for '$' before a request's parameters. */
+    @Test
+    public void aLinkBuildsTheRequestItNamesFromItsParameters() throws Exception {
+        tap("ogp://" + Constants.CMD_RESTART_GAME + "," + Constants.FLAG_STORE_ACTION + "%3freload=true&transition=-1&layout="
+                + Constants.SINGLE_LAYOUT + "&view1=" + Constants.HEADER_CONTAINER + ":" + Constants.URL_KEY);
+        WrapperTestSupport.await(() -> WrapperTestSupport.pages(content).size() == 1);
+        assertTrue(WrapperTestSupport.pages(content).get(0).contains("Welcome to Driver."));
+    }
+
+    @Test
+    public void aLinkThatIsNotACommandIsLeftToTheWebView() {
+        WebView main = (WebView) ((ViewGroup) ((ViewGroup) content).getChildAt(0)).getChildAt(2);
+        assertEquals(false, shadowOf(main).getWebViewClient().shouldOverrideUrlLoading(main, "https://example.org/"));
+    }
+}
