@@ -79,7 +79,7 @@ public class driver extends SplashDialogActivity {
     public void onCreate(Bundle in) {
         // When the check fails, super.onCreate is still called first, because Android throws if an
         // Activity skips it; only then is abort run.
-        if (FlexionActivity.checkCreate(this)) {
+        if (FlexionActivity.isCreatePermitted(this)) {
             // These must be set before super.onCreate so they are in place when the base class's
             // onCreate runs.
             libraryName = "libtrainz";
@@ -89,7 +89,7 @@ public class driver extends SplashDialogActivity {
             super.onCreate(in);
         } else {
             super.onCreate(in);
-            FlexionActivity.abort(this);
+            FlexionActivity.finishActivity(this);
         }
     }
 
@@ -97,11 +97,11 @@ public class driver extends SplashDialogActivity {
     public void onDestroy() {
         // super.onDestroy runs on both paths because Android requires it; abort follows only when
         // the check fails.
-        if (FlexionActivity.checkDestroy(this))
+        if (FlexionActivity.isStartPermitted(this))
 	    super.onDestroy();
         else {
             super.onDestroy();
-	    FlexionActivity.abort(this);
+	    FlexionActivity.finishActivity(this);
 	}
     }
 

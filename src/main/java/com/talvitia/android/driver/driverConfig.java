@@ -32,11 +32,11 @@ public class driverConfig extends LauncherConfig {
 		return true;
 	}
 	
-	public String getPackageName(){
+	public String getMainClass(){
 		return "com.talvitia.android.driver.driver";
 	}
 	
-	public String getMainClass(){
+	public String getRedirectFileName(){
 		return "redirectDriver.txt";
 	}
 	public AssetEntry[] getArchives(){

@@ -54,9 +54,9 @@ public class driverWebView extends Activity
     {
         // On a failed check, onCreate returns before webView is assigned, so later methods that
         // use webView depend on this check passing.
-        if (!FlexionActivity.checkCreate(this)) {
+        if (!FlexionActivity.isCreatePermitted(this)) {
             super.onCreate(savedInstanceState);
-            FlexionActivity.abort(this);
+            FlexionActivity.finishActivity(this);
             return;
         }
         System.out.println("driverWebView onCreate");
@@ -82,12 +82,12 @@ public class driverWebView extends Activity
      }
 
     public void onDestroy() {              
-        if (FlexionActivity.checkDestroy(this))
+        if (FlexionActivity.isStartPermitted(this))
 	    super.onDestroy();
         else {
             // When the check fails, abort runs after super.onDestroy and the log line is skipped.
             super.onDestroy();
-	    FlexionActivity.abort(this);
+	    FlexionActivity.finishActivity(this);
             return;
 	}
         System.out.println("driverWebView onDestroy");
@@ -125,9 +125,9 @@ public class driverWebView extends Activity
 
     public void onResume() {
         // super.onResume is called on both paths because Android requires it.
-        if (!FlexionActivity.checkResume(this)) {
+        if (!FlexionActivity.isResumePermitted(this)) {
             super.onResume();
-            FlexionActivity.abort(this);
+            FlexionActivity.finishActivity(this);
             return;
         }
         super.onResume();

@@ -14,7 +14,7 @@ public class driverlauncher extends SplashActivityBase {
     /**
      * Returns the Activity class of this launcher.
      */
-    protected Class getActivityClass() {
+    protected Class getRestartActivityClass() {
         // Uses the runtime class, so a subclass reports itself, not driverlauncher.
         return getClass();
     }
@@ -38,9 +38,9 @@ public class driverlauncher extends SplashActivityBase {
     public void onResume() {
         // super.onResume runs on both paths because Android requires it; abort follows only when
         // the check fails.
-        if (!FlexionActivity.checkResume(this)) {
+        if (!FlexionActivity.isResumePermitted(this)) {
             super.onResume();
-            FlexionActivity.abort(this);
+            FlexionActivity.finishActivity(this);
             return;
         }
         super.onResume();

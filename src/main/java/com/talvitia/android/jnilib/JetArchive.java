@@ -41,7 +41,7 @@ public class JetArchive
 	}
 
 	// --------------------------------------------------------------------------------------------
-	private String readString(RandomAccessFile file, int length) throws IOException
+	String readString(RandomAccessFile file, int length) throws IOException
 	{
 		// A short read returns an empty string. The bytes are decoded with the platform default
 		// charset.

@@ -82,7 +82,7 @@ public abstract class LauncherActivityBase extends N3vManagedActivity {
 	/**
 	 * A new instance starts at Uninitialized, which onActivityResult also accepts.
 	 */
-	LoadState loadState = LoadState.Uninitialized;
+	LoaderState loadState = LoaderState.Uninitialized;
 	
 	protected LauncherConfig launcherConfig = null;
 	protected N3vAppStoreDownloadIface appStore = null;
@@ -392,14 +392,14 @@ public abstract class LauncherActivityBase extends N3vManagedActivity {
 			return false;
 		}
     		
-		if(loadState ==LoadState.LoadError) {
+		if(loadState ==LoaderState.LoadError) {
 			Log.e(N3vMainActivity.appName, "onResume: Load state is error.  We cannot continue.");
 			return false;
 		}
 
 		// States at or past LaunchMainProgram are not advanced, so LaunchMainProgram is processed
 		// in place.
-		if (loadState.compareTo(LoadState.LaunchMainProgram) < 0) {
+		if (loadState.compareTo(LoaderState.LaunchMainProgram) < 0) {
 			loadState = loadState.next();
 		}
 		Log.i(N3vMainActivity.appName, "DoStateCheck: State updated.  State now " + loadState);
@@ -415,93 +415,93 @@ public abstract class LauncherActivityBase extends N3vManagedActivity {
     	Log.i(N3vMainActivity.appName, "CheckPendingState: Entry: " + loadState);
 		// Each failure flag is cleared before moving to LoadError, and false stops the onResume
 		// loop; onCreate turns LoadError back into Uninitialized on the next creation.
-		if (loadState == LoadState.PlatformCheckDone && platformCheckFailed) {
+		if (loadState == LoaderState.PlatformCheckDone && platformCheckFailed) {
 			NvEventQueueActivity.ExShowFatalDialog(this, getString(StringIds.BadPlatformConfiguration));
 			platformCheckFailed=false;
-			loadState = LoadState.LoadError;
-			Log.e(N3vMainActivity.appName, "CheckPendingState: loadState == LoadState.PlatformCheckDone.  Bad platform.  Showing fatal dialog.");
+			loadState = LoaderState.LoadError;
+			Log.e(N3vMainActivity.appName, "CheckPendingState: loadState == LoaderState.PlatformCheckDone.  Bad platform.  Showing fatal dialog.");
 			return false;
 		}	
 		// These failures end in LoadError without a dialog.
-		if (loadState == LoadState.ExtDownloadCheckDone && extDownloadCheckFailed) {
+		if (loadState == LoaderState.ExtDownloadCheckDone && extDownloadCheckFailed) {
 			extDownloadCheckFailed=false;
-			loadState = LoadState.LoadError;
-	        Log.e(N3vMainActivity.appName, "CheckPendingState: loadState == LoadState.ExtDownloadCheckDone.  External download check failed.  NOT!! Showing fatal dialog.");
+			loadState = LoaderState.LoadError;
+	        Log.e(N3vMainActivity.appName, "CheckPendingState: loadState == LoaderState.ExtDownloadCheckDone.  External download check failed.  NOT!! Showing fatal dialog.");
 	        return false;
 		}
-		if (loadState == LoadState.ExtDownloadingDone) {
+		if (loadState == LoaderState.ExtDownloadingDone) {
 			if (extDownloadFailed) {
 				extDownloadFailed=false;
-				loadState = LoadState.LoadError;
-		        Log.e(N3vMainActivity.appName, "CheckPendingState: loadState == LoadState.ExtDownloadingDone.  External download failed.  NOT!! Showing fatal dialog.");
+				loadState = LoaderState.LoadError;
+		        Log.e(N3vMainActivity.appName, "CheckPendingState: loadState == LoaderState.ExtDownloadingDone.  External download failed.  NOT!! Showing fatal dialog.");
 		        return false;
 			}
 			if ( noSpaceOnDevice) {
 				noSpaceOnDevice=false;
-				loadState = LoadState.LoadError;
-		        Log.e(N3vMainActivity.appName, "CheckPendingState: loadState == LoadState.ExtDownloadingDone.  External download failed due to no space on device.  NOT!! Showing fatal dialog.");
+				loadState = LoaderState.LoadError;
+		        Log.e(N3vMainActivity.appName, "CheckPendingState: loadState == LoaderState.ExtDownloadingDone.  External download failed due to no space on device.  NOT!! Showing fatal dialog.");
 		        return false;
 			}
 			if ( cancelledByUser) {
 				NvEventQueueActivity.ExShowFatalDialog(this, getString(StringIds.DownloadCancelledByUser));
 				cancelledByUser=false;
-				loadState = LoadState.LoadError;
-		        Log.e(N3vMainActivity.appName, "CheckPendingState: loadState == LoadState.ExtDownloadingDone.  External download cancelled by user.  Showing fatal dialog.");
+				loadState = LoaderState.LoadError;
+		        Log.e(N3vMainActivity.appName, "CheckPendingState: loadState == LoaderState.ExtDownloadingDone.  External download cancelled by user.  Showing fatal dialog.");
 		        return false;
 			}
 				
 		}
-		if (loadState == LoadState.ExtUnpackingDone) {
+		if (loadState == LoaderState.ExtUnpackingDone) {
 			if (extUnpackFailed) {
 				extUnpackFailed=false;
-				loadState = LoadState.LoadError;
-		        Log.e(N3vMainActivity.appName, "CheckPendingState: loadState == LoadState.ExtUnpackingDone.  External unpack failed.  NOT!! Showing fatal dialog.");
+				loadState = LoaderState.LoadError;
+		        Log.e(N3vMainActivity.appName, "CheckPendingState: loadState == LoaderState.ExtUnpackingDone.  External unpack failed.  NOT!! Showing fatal dialog.");
 		        return false;
 			}
 			if ( cancelledByUser) {
 				NvEventQueueActivity.ExShowFatalDialog(this, getString(StringIds.DownloadCancelledByUser));
 				cancelledByUser=false;
-				loadState = LoadState.LoadError;
-		        Log.e(N3vMainActivity.appName, "CheckPendingState: loadState == LoadState.ExtUnpackingDone.  External unpack cancelled by user.  Showing fatal dialog.");
+				loadState = LoaderState.LoadError;
+		        Log.e(N3vMainActivity.appName, "CheckPendingState: loadState == LoaderState.ExtUnpackingDone.  External unpack cancelled by user.  Showing fatal dialog.");
 		        return false;
 			}
 				
 		}
 		// Only the first flag set in this order is reported: size, network, storage, cancel.
-		if (loadState == LoadState.DownloadDone) {
+		if (loadState == LoaderState.DownloadDone) {
 			if ( downloadSizeFailed ) {
 				NvEventQueueActivity.ExShowFatalDialog(this, getString(StringIds.DownloadFailedToGetSize));
 				downloadSizeFailed = false;
-				loadState = LoadState.LoadError;
-		        Log.e(N3vMainActivity.appName, "CheckPendingState: loadState == LoadState.DownloadDone.  Download failed.  Could not connect to server.  Showing fatal dialog.");
+				loadState = LoaderState.LoadError;
+		        Log.e(N3vMainActivity.appName, "CheckPendingState: loadState == LoaderState.DownloadDone.  Download failed.  Could not connect to server.  Showing fatal dialog.");
 		        return false;
 			}
 			if ( downloadNetworkFailed) {
 				NvEventQueueActivity.ExShowFatalDialog(this, getString(StringIds.DownloadFailedBadNetwork));
 				downloadNetworkFailed = false;
-				loadState = LoadState.LoadError;
-		        Log.e(N3vMainActivity.appName, "CheckPendingState: loadState == LoadState.DownloadDone.  Download failed.  Showing fatal dialog.");
+				loadState = LoaderState.LoadError;
+		        Log.e(N3vMainActivity.appName, "CheckPendingState: loadState == LoaderState.DownloadDone.  Download failed.  Showing fatal dialog.");
 		        return false;
 			}
 			if (noSpaceOnDevice) {
 				NvEventQueueActivity.ExShowFatalDialog(this, getString(StringIds.DownloadFailedOutOfStorageSpace));
 				noSpaceOnDevice = false;
-				loadState = LoadState.LoadError;
-		        Log.e(N3vMainActivity.appName, "CheckPendingState: loadState == LoadState.DownloadDone.  Download failed due to no space on device.");
+				loadState = LoaderState.LoadError;
+		        Log.e(N3vMainActivity.appName, "CheckPendingState: loadState == LoaderState.DownloadDone.  Download failed due to no space on device.");
 		        return false;
 			}
 			if ( cancelledByUser) {
 				NvEventQueueActivity.ExShowFatalDialog(this, getString(StringIds.DownloadCancelledByUser));
 				cancelledByUser = false;
-				loadState = LoadState.LoadError;
-		        Log.e(N3vMainActivity.appName, "CheckPendingState: loadState == LoadState.DownloadDone.  Download cancelled by user.  Showing fatal dialog.");
+				loadState = LoaderState.LoadError;
+		        Log.e(N3vMainActivity.appName, "CheckPendingState: loadState == LoaderState.DownloadDone.  Download cancelled by user.  Showing fatal dialog.");
 		        return false;
 			}	
 			// A mismatch leaves the state at WaitingForUser with the choice dialog open; true is
 			// still returned.
 			if ( !reCheckDownloadedFiles() ) {
-				loadState = LoadState.WaitingForUser;
-				Log.e(N3vMainActivity.appName, "CheckPendingState: loadState == LoadState.DownloadDone.  Inconsistant asset versions. Showing version dialog.");
+				loadState = LoaderState.WaitingForUser;
+				Log.e(N3vMainActivity.appName, "CheckPendingState: loadState == LoaderState.DownloadDone.  Inconsistant asset versions. Showing version dialog.");
 			}
 		}
 		Log.i(N3vMainActivity.appName, "CheckPendingState: End.  State now: " + loadState);
@@ -512,11 +512,11 @@ public abstract class LauncherActivityBase extends N3vManagedActivity {
     	Log.i(N3vMainActivity.appName, "ProcessNewState: Entry " + loadState);
 
 		// Determine what needs to be done next.
-		if (loadState == LoadState.PlatformCheckReq) {
+		if (loadState == LoaderState.PlatformCheckReq) {
 	    	Log.i(N3vMainActivity.appName, "ProcessNewState: calling checkAssetType.  needsDeviceQuery " + needsDeviceQuery);
 			// true means the asset type was already known, so the query step is skipped.
 			if (checkAssetType(needsDeviceQuery)) {
-				loadState = LoadState.PlatformCheckDone;
+				loadState = LoaderState.PlatformCheckDone;
 				Log.i(N3vMainActivity.appName, "ProcessNewState: checkAssetType returned true.  loadState now " + loadState);
 				return true;
 			}
@@ -528,10 +528,10 @@ public abstract class LauncherActivityBase extends N3vManagedActivity {
 				return false;
 			}	
 
-		} else if (loadState == LoadState.ExtDownloadCheckReq) {
-			loadState = LoadState.ExtDownloadCheckDone;
+		} else if (loadState == LoaderState.ExtDownloadCheckReq) {
+			loadState = LoaderState.ExtDownloadCheckDone;
 			return true;
-		} else if (loadState == LoadState.ExtDownloadingReq) {	
+		} else if (loadState == LoaderState.ExtDownloadingReq) {	
 			// We need to make sure the current version falls in the range specified in onDownload check
 
 			int min_vers=launcherConfig.getMinVersion();
@@ -568,9 +568,9 @@ public abstract class LauncherActivityBase extends N3vManagedActivity {
 				Log.i(N3vMainActivity.appName, "ProcessNewState: External download required.  loadState now " + loadState);
 				return false;
 			}
-			loadState = LoadState.ExtDownloadingDone;
+			loadState = LoaderState.ExtDownloadingDone;
 			return true;
-		} else if (loadState == LoadState.ExtUnpackingReq) {	
+		} else if (loadState == LoaderState.ExtUnpackingReq) {	
 			// We need to make sure the current version falls in the range specified in onDownload check
 
 			int min_vers=launcherConfig.getMinVersion();
@@ -612,11 +612,11 @@ public abstract class LauncherActivityBase extends N3vManagedActivity {
 				return false;
 			} 
 			
-			loadState = LoadState.ExtUnpackingDone;
+			loadState = LoaderState.ExtUnpackingDone;
 			Log.i(N3vMainActivity.appName, "ProcessNewState: No need for external unpack.  loadState now " + loadState);
 			return true;
 		}
-		else if (loadState == LoadState.DownloadReq) {	
+		else if (loadState == LoaderState.DownloadReq) {	
 			// false means a download thread was started; the state moves on and the loop stops
 			// until a result arrives.
 			if (!checkFiles()) {
@@ -624,9 +624,9 @@ public abstract class LauncherActivityBase extends N3vManagedActivity {
 				return false;
 			}
 			System.out.println("files checked ok - OK to start main activity.");
-			loadState = LoadState.LaunchMainProgram;
+			loadState = LoaderState.LaunchMainProgram;
 			return true;
-		} else if (loadState == LoadState.LaunchMainProgram) {
+		} else if (loadState == LoaderState.LaunchMainProgram) {
 			launchMainActivity();
 			return false;
 		}
@@ -996,8 +996,8 @@ public abstract class LauncherActivityBase extends N3vManagedActivity {
 		if (requestCode == DOWNLOAD_REQUEST_ID) {
 			// A recreated launcher starts at Uninitialized, so a result reaching it is accepted
 			// and the state is set to the one that issued the request.
-			if (loadState == LoadState.Download || loadState == LoadState.Uninitialized) {
-				loadState  = LoadState.Download;
+			if (loadState == LoaderState.Download || loadState == LoaderState.Uninitialized) {
+				loadState  = LoaderState.Download;
 				if (resultCode == RESULT_OK) {
 					System.out.println("N3vLauncher: All downloads complete.");
 			    	loadState = loadState.next();
@@ -1026,12 +1026,12 @@ public abstract class LauncherActivityBase extends N3vManagedActivity {
 			}
 			else {
 				Log.e(N3vMainActivity.appName, "onActivityResult: Illegal loadState for DO_DOWNLOAD_ID. expected Download, current state: " + loadState);  
-				loadState = LoadState.LoadError;
+				loadState = LoaderState.LoadError;
 			}
 		}
 		if (requestCode == ASSET_TYPE_REQUEST_ID) {
-			if (loadState == LoadState.PlatformCheck || loadState == LoadState.Uninitialized) {
-				loadState  = LoadState.PlatformCheck;
+			if (loadState == LoaderState.PlatformCheck || loadState == LoaderState.Uninitialized) {
+				loadState  = LoaderState.PlatformCheck;
 		        
 				if (resultCode == RESULT_OK) {
 			        assetType = data.getStringExtra("com.talvitia.android.jnilib.N3vDeviceQuery.TEXTURE_TYPE");
@@ -1076,12 +1076,12 @@ public abstract class LauncherActivityBase extends N3vManagedActivity {
 			}
 			else {
 				Log.e(N3vMainActivity.appName, "onActivityResult: Illegal loadState for GET_ASSET_TYPE_ID. expected PlatformCheck, current state: " + loadState);  
-				loadState=LoadState.LoadError;
+				loadState=LoaderState.LoadError;
 			}
 		}
 		if (requestCode == EXT_UNPACK_REQUEST_ID) {
-			if (loadState == LoadState.ExtUnpacking || loadState == LoadState.Uninitialized) {
-				loadState  = LoadState.ExtUnpacking;
+			if (loadState == LoaderState.ExtUnpacking || loadState == LoaderState.Uninitialized) {
+				loadState  = LoaderState.ExtUnpacking;
 
 				if (resultCode == RESULT_OK) {
 					System.out.println("N3vLauncher: All external unpacking complete.");
@@ -1102,7 +1102,7 @@ public abstract class LauncherActivityBase extends N3vManagedActivity {
 			}
 			else {
 				Log.e(N3vMainActivity.appName, "onActivityResult: Illegal loadState for DO_EXT_UNPACK_ID. expected ExtUnpacking, current state: " + loadState);  
-				loadState=LoadState.LoadError;
+				loadState=LoaderState.LoadError;
 			}
 		}
 	}
@@ -1112,16 +1112,16 @@ public abstract class LauncherActivityBase extends N3vManagedActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		// super.onCreate must still be called before returning, as Android requires of every
 		// onCreate.
-		if(!FlexionActivity.canExecute(this)) {
+		if(!FlexionActivity.isCreatePermitted(this)) {
 			super.onCreate(savedInstanceState);
-			FlexionActivity.launch(this);
+			FlexionActivity.finishActivity(this);
 			return;
 		}
 
 		System.out.println("**** N3vLauncher.onCreate");
 		// A reused instance left in LoadError starts loading again from the beginning.
-		if (loadState == LoadState.LoadError) {
-			loadState = LoadState.Uninitialized;
+		if (loadState == LoaderState.LoadError) {
+			loadState = LoaderState.Uninitialized;
 		}
 		// SCREEN_ORIENTATION_SENSOR_LANDSCAPE exists from API level 9.
 		if (android.os.Build.VERSION.SDK_INT >= 9) {
@@ -1160,8 +1160,8 @@ public abstract class LauncherActivityBase extends N3vManagedActivity {
 		// clean up files pending deletion
 		N3vGenericService.deletePendingFiles(this);
 
-		if (loadState == LoadState.LoadError) {
-			loadState = LoadState.Uninitialized;
+		if (loadState == LoaderState.LoadError) {
+			loadState = LoaderState.Uninitialized;
 		}
     }
 

@@ -46,7 +46,7 @@ public abstract class LauncherConfig implements Serializable
 
     public abstract AssetEntry[] getArchives();
     
-    public abstract String getPackageName();
+    public abstract String getRedirectFileName();
     
     public abstract String getMainClass();
     

@@ -168,11 +168,11 @@ public class N3vDeviceQuery extends Activity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {			
-		// When FlexionActivity.a(this) is false, only the base onCreate runs and d(this) is
+		// When FlexionActivity.isCreatePermitted(this) is false, only the base onCreate runs and d(this) is
 		// called. No surface view or renderer is created.
-		if(!FlexionActivity.a(this)) {
+		if(!FlexionActivity.isCreatePermitted(this)) {
 			super.onCreate(savedInstanceState);	
-			FlexionActivity.d(this);
+			FlexionActivity.finishActivity(this);
 			return;
 		}		
 		System.out.println("**** N3vDeviceQuery.onCreate");
@@ -198,11 +198,11 @@ public class N3vDeviceQuery extends Activity {
 	
 	@Override
 	public void onDestroy() {
-		if(FlexionActivity.c(this)) {
+		if(FlexionActivity.isStartPermitted(this)) {
 			super.onDestroy();
 		} else {
 			super.onDestroy();	
-			FlexionActivity.d(this);
+			FlexionActivity.finishActivity(this);
 		}
 	}
 
@@ -223,9 +223,9 @@ public class N3vDeviceQuery extends Activity {
 
 	@Override
 	protected void onResume() {		
-		if(!FlexionActivity.b(this)) {
+		if(!FlexionActivity.isResumePermitted(this)) {
 			super.onResume();	
-			FlexionActivity.d(this);
+			FlexionActivity.finishActivity(this);
 			return;
 		}		
 		System.out.println("**** N3vDeviceQuery.onResume");

@@ -142,7 +142,7 @@ public class N3vDownloadActivity extends ProgressActivity
 			int unpackIndex = 0;
 
 			for(int i = 0; i < downloadItems.length; ++i) {
-				DownloadJob job = N3vDownloadService.findJob(downloadItems[i].url);
+				DownloadState job = N3vDownloadService.findJob(downloadItems[i].url);
 
 				if(job != null) {
 					if(!job.finished)  {
@@ -162,8 +162,8 @@ public class N3vDownloadActivity extends ProgressActivity
 						pendingUnpack = true;
 						
 						if(progressVisible) {
-							if(job.unpackProgress.progress > 0.0f) {
-								unpackProgressPercent = job.unpackProgress.progress * 100;
+							if(job.unpackProgress.scale > 0.0f) {
+								unpackProgressPercent = job.unpackProgress.scale * 100;
 								unpackIndex = i + 1;
 							}
 						}
@@ -237,9 +237,9 @@ public class N3vDownloadActivity extends ProgressActivity
 		
 	@Override
 	public void onCreate(Bundle savedInstanceState) {			
-		if(!FlexionActivity.a(this)) {
+		if(!FlexionActivity.isCreatePermitted(this)) {
 			super.onCreate(savedInstanceState);	
-			FlexionActivity.d(this);
+			FlexionActivity.finishActivity(this);
 			return;
 		}
 		System.out.println("**** N3vDownloadActivity.onCreate");
@@ -355,6 +355,13 @@ public class N3vDownloadActivity extends ProgressActivity
 			
 	}
 	
+	/**
+	 * The user declined the download: the activity ends as cancelled by the user.
+	 */
+	void onDisallowed() {
+		onUserCancel();
+	}
+
 	@Override 
 	protected void onNewIntent(Intent intent) {
 		Log.i(logTag, "**** onNewIntent");
@@ -373,9 +380,9 @@ public class N3vDownloadActivity extends ProgressActivity
 
 	@Override
 	protected void onResume() {	
-		if(!FlexionActivity.b(this)) {
+		if(!FlexionActivity.isResumePermitted(this)) {
 			super.onResume();	
-			FlexionActivity.d(this);
+			FlexionActivity.finishActivity(this);
 			return;
 		}		
 		System.out.println("**** N3vDownloadActivity.onResume");
@@ -404,8 +411,8 @@ public class N3vDownloadActivity extends ProgressActivity
 					new AlertDialog.Builder(this)
 						.setMessage(message)
 						.setCancelable(false)
-						.setPositiveButton(getString(StringIds.OK), new OkClickListener(this))
-						.setNegativeButton(getString(StringIds.Cancel), new CancelClickListener(this))
+						.setPositiveButton(getString(StringIds.OK), new AllowDownloadClickListener(this))
+						.setNegativeButton(getString(StringIds.Cancel), new DisallowDownloadClickListener(this))
 						.show();
 				}
 			} else {

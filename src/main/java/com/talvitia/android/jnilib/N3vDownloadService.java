@@ -53,18 +53,18 @@ public class N3vDownloadService extends IntentService
 	private static final String ACTION_GET_DOWNLOAD_SIZE = "com.talvitia.android.jnilib.N3vDownloadService.ACTION_GET_DOWNLOAD_SIZE";
 	private static final int MAX_ATTEMPTS = 2; //per url
 
-	private static QueueWorker worker = null;
+	private static UnpackThread worker = null;
 
 	static final ReentrantLock lock = new ReentrantLock();
 	static final BlockingQueue queue = new LinkedBlockingQueue(10);
 
 	// Set by cancelAll(); requests are only handled and downloads only run while it is set.
 	static boolean cancelled = false;
-	static com.talvitia.android.jnilib.DownloadJob[] activeJobs = new com.talvitia.android.jnilib.DownloadJob[MAX_JOBS];
-	static com.talvitia.android.jnilib.DownloadJob[] pendingJobs = new com.talvitia.android.jnilib.DownloadJob[MAX_JOBS];
+	static com.talvitia.android.jnilib.DownloadState[] activeJobs = new com.talvitia.android.jnilib.DownloadState[MAX_JOBS];
+	static com.talvitia.android.jnilib.DownloadState[] pendingJobs = new com.talvitia.android.jnilib.DownloadState[MAX_JOBS];
 
 
-	public static com.talvitia.android.jnilib.DownloadJob findJob(String url)
+	public static com.talvitia.android.jnilib.DownloadState findJob(String url)
 	{
 		lock.lock();
 		try
@@ -104,7 +104,7 @@ public class N3vDownloadService extends IntentService
 			String url,
 			File tempfile,
 			String target,
-			DownloadJob job,
+			DownloadState job,
 			int connectTimeOut,
 			int totalTimeOut,
 			boolean isLogging,
@@ -112,7 +112,7 @@ public class N3vDownloadService extends IntentService
 			boolean resumeable
 	)
 	{
-    	com.talvitia.android.jnilib.DownloadPhase currentPhase = com.talvitia.android.jnilib.DownloadPhase.Connect;
+    	com.talvitia.android.jnilib.JobStep currentPhase = com.talvitia.android.jnilib.JobStep.Connect;
         com.talvitia.android.jnilib.DownloadStatus result = com.talvitia.android.jnilib.DownloadStatus.DS_Undefined;
 
         long lengthOfTempFile = 0L;
@@ -132,7 +132,7 @@ public class N3vDownloadService extends IntentService
             urlConnection.connect();
             in = new BufferedInputStream(urlConnection.getInputStream());
 
-            currentPhase = com.talvitia.android.jnilib.DownloadPhase.SetupTarget;
+            currentPhase = com.talvitia.android.jnilib.JobStep.SetupTarget;
 			// Appends only when resuming with a nonzero length. lengthOfTempFile is 0 at this
 			// point, so the temp file is started afresh.
 			out = new BufferedOutputStream(new FileOutputStream(tempfile, resumeable && lengthOfTempFile > 0));
@@ -145,7 +145,7 @@ public class N3vDownloadService extends IntentService
 			catch (Throwable e)
 			{}
 
-	        currentPhase = com.talvitia.android.jnilib.DownloadPhase.Read;
+	        currentPhase = com.talvitia.android.jnilib.JobStep.Read;
             if (resumeable && lengthOfTempFile > 0)
             {
             	System.out.println("Resuming download. Skipping " + lengthOfTempFile + " bytes");
@@ -170,7 +170,7 @@ public class N3vDownloadService extends IntentService
 				if (job != null)
 					job.progressPercent = (float) lengthOfTempFile / remoteTempFileLength;
 
-				currentPhase = com.talvitia.android.jnilib.DownloadPhase.Copy;
+				currentPhase = com.talvitia.android.jnilib.JobStep.Copy;
 				out.write(buffer, 0, bytesRead);
 
 				// Only a non-abortable call stops here, and only once cancelled is clear. The
@@ -182,12 +182,12 @@ public class N3vDownloadService extends IntentService
 					return result;
 				}
 
-				currentPhase = com.talvitia.android.jnilib.DownloadPhase.Read;
+				currentPhase = com.talvitia.android.jnilib.JobStep.Read;
 			}
 
             if (isLogging) System.out.println("downloadFile complete");
 
-			currentPhase = com.talvitia.android.jnilib.DownloadPhase.Rename;
+			currentPhase = com.talvitia.android.jnilib.JobStep.Rename;
 			tempfile.renameTo(new File(target));
             result = com.talvitia.android.jnilib.DownloadStatus.DS_Successful;
 
@@ -197,7 +197,7 @@ public class N3vDownloadService extends IntentService
 				job.status = com.talvitia.android.jnilib.DownloadStatus.DS_Successful;
 			}
 
-            currentPhase = com.talvitia.android.jnilib.DownloadPhase.Cleanup;
+            currentPhase = com.talvitia.android.jnilib.JobStep.Cleanup;
 
             urlConnection.disconnect();
         }
@@ -299,6 +299,16 @@ public class N3vDownloadService extends IntentService
     	cancelled = true;
     }
 
+	/**
+	 * Every download and unpack succeeded: like reset, the service stops taking requests, and the
+	 * unpack worker leaves its loop at once.
+	 */
+	public static void completeAll()
+	{
+		reset();
+		queue.offer(new UnpackJob(null, -1));
+	}
+
 
 	public static void enqueueDownload(Context context, String url, String filename, String unzipDir, int connectTimeout, int totalTimeout, int flags)
     {
@@ -332,7 +342,7 @@ public class N3vDownloadService extends IntentService
 			// Fill the first empty slot; the request is sent to the service either way
 			if (!isDuplicate)
 			{
-				pendingJobs[firstEmptySlot] = new DownloadJob();
+				pendingJobs[firstEmptySlot] = new DownloadState();
 				pendingJobs[firstEmptySlot].sourceUrl = url;
 				pendingJobs[firstEmptySlot].targetPath = filename;
 				pendingJobs[firstEmptySlot].version = unzipDir;
@@ -581,7 +591,7 @@ public class N3vDownloadService extends IntentService
 		lock.lock();
 		try
 		{
-			// Dropping the worker makes the next unpack request start a new QueueWorker.
+			// Dropping the worker makes the next unpack request start a new UnpackThread.
 			worker = null;
 
 			for (int i=0; i<MAX_JOBS; ++i)
@@ -637,7 +647,7 @@ public class N3vDownloadService extends IntentService
 
     	com.talvitia.android.jnilib.DownloadStatus status = com.talvitia.android.jnilib.DownloadStatus.DS_FailureOther;
 
-		DownloadJob job = null;
+		DownloadState job = null;
 		lock.lock();
 		try
     	{
@@ -804,7 +814,7 @@ public class N3vDownloadService extends IntentService
 				return;
 			}
 
-    		activeJobs[spare] = new DownloadJob();
+    		activeJobs[spare] = new DownloadState();
     		activeJobs[spare].sourceUrl = url;
     		activeJobs[spare].targetPath = filename;
 			activeJobs[spare].downloadedBytes = intent.getIntExtra(EXTRA_CONNECT_TO, DEFAULT_CONNECT_TIMEOUT);
@@ -847,7 +857,7 @@ public class N3vDownloadService extends IntentService
 			wl.release();
 		}
 
-		// The unpack task is queued whether or not the download succeeded. DownloadTask receives
+		// The unpack task is queued whether or not the download succeeded. UnpackJob receives
 		// only the slot index.
 		if ((flags & N3vDownloadService.FLAG_UNPACK) != 0)
 		{
@@ -856,12 +866,12 @@ public class N3vDownloadService extends IntentService
 			{
 				if (worker == null)
 				{
-					worker = new QueueWorker(this);
+					worker = new UnpackThread(this);
 					worker.start();
 				}
 
 				// offer does not block. While 10 tasks are waiting, a new one is not queued.
-				queue.offer(new DownloadTask(this, index));
+				queue.offer(new UnpackJob(this, index));
 			}
 			finally
 			{

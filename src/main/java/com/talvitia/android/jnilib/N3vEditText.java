@@ -44,11 +44,11 @@ public class N3vEditText
         	NvEventQueueActivity activity = NvEventQueueActivity.getInstance();
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             input = new EditText(activity);
-            input.setHint(StringResources.EnterTextHere);
+            input.setHint(StringIds.EnterTextHere);
             builder.setView(input);
     		
-            builder.setPositiveButton(StringResources.OK, new OkClickListener(this));
-            builder.setNegativeButton(StringResources.Cancel, new CancelClickListener(this));
+            builder.setPositiveButton(StringIds.OK, new OkTextFieldClickListener(this));
+            builder.setNegativeButton(StringIds.Cancel, new CancelTextFieldClickListener(this));
             dialog = builder.create();
         } 
         catch (Exception e)
@@ -133,7 +133,7 @@ public class N3vEditText
                 input.setInputType(inputType);
                 // The dialog is posted to the UI thread, but activeField is set at once, so reads
                 // before it appears report Pending.
-                NvEventQueueActivity.getInstance().runOnUiThread(new ShowDialogRunnable(this, hintText));
+                NvEventQueueActivity.getInstance().runOnUiThread(new ShowTextFieldRunnable(this, hintText));
                 this.activeField = fieldId;
             } 
         }

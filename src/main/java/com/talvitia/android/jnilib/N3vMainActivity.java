@@ -148,9 +148,9 @@ public abstract class N3vMainActivity extends NvEventQueueActivity {
         {
             menuRotationEnabled = enable;
             if (menuRotationEnabled)
-                menuRotation.startListening();
+                menuRotation.enable();
             else
-                menuRotation.stopListening();
+                menuRotation.disable();
         }
     }
 
@@ -488,7 +488,7 @@ public abstract class N3vMainActivity extends NvEventQueueActivity {
         }
 
         checkLoader();
-        N3vAndroidLoader$LoadStatus shared = loader.loadSO(libraryName, true);
+        N3vAndroidLoader.LoadStatus shared = loader.loadSO(libraryName, true);
         if (!shared.status) ShowFatalDialog(shared.reason);
         CheckLicence();
         C = true;
@@ -547,7 +547,7 @@ public abstract class N3vMainActivity extends NvEventQueueActivity {
         
         if (menuRotation != null)
         {
-            menuRotation.stopListening();
+            menuRotation.disable();
         }
 
         handler.removeCallbacks(splashTimeoutTask);
@@ -562,9 +562,9 @@ public abstract class N3vMainActivity extends NvEventQueueActivity {
 
     @Override
     protected void onResume(){
-        if(!FlexionActivity.isChecked(this)){ 
+        if(!FlexionActivity.isResumePermitted(this)){ 
             super.onResume();
-            FlexionActivity.launch(this);
+            FlexionActivity.finishActivity(this);
         } else {
             System.out.println("**** n3vMainActivity.onResume");
             super.onResume();
@@ -576,7 +576,7 @@ public abstract class N3vMainActivity extends NvEventQueueActivity {
 
             if (menuRotation != null && menuRotationEnabled)
             {
-                menuRotation.startListening();
+                menuRotation.enable();
             }
         }
     }

@@ -104,7 +104,7 @@ public abstract class N3vManagedActivity extends Activity
     @Override
     protected void onDestroy()
     {
-        if ( FlexionActivity.shouldReleaseResources( this ) )
+        if ( FlexionActivity.isStartPermitted( this ) )
         {
             Log.d(logTag, "***** N3vManagedActivity.onDestroy");
             super.onDestroy();
@@ -115,7 +115,7 @@ public abstract class N3vManagedActivity extends Activity
         else
         {
             super.onDestroy();
-            FlexionActivity.onActivityDestroyed( this );
+            FlexionActivity.finishActivity( this );
         }
         
     }

@@ -196,9 +196,9 @@ public class N3vPreferences extends Service
                         // Otherwise, copy to the top of the resource directory.
                         for (int m = 0; m < archives.length; m++)
                         {
-                            if (archives[m].fileName.endsWith(jaFileName))
+                            if (archives[m].name.endsWith(jaFileName))
                             {
-                                jaFileName = archives[m].fileName;
+                                jaFileName = archives[m].name;
                                 break;
                             }
                         }

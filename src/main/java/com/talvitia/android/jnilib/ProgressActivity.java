@@ -72,7 +72,7 @@ public abstract class ProgressActivity extends N3vManagedActivity
 			}
 		}
 
-		RealViewSize size = N3vMainActivity.getRealViewSize(this);
+		ViewSize size = N3vMainActivity.getRealViewSize(this);
 
 		// The scale is height / 600 * 0.75, with a floor of 0.5. For example, 480 px gives 0.6 and
 		// 300 px gives 0.375, which is raised to 0.5.

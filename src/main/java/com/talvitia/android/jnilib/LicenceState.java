@@ -1,6 +1,6 @@
 package com.talvitia.android.jnilib;
 
-enum LoadStatus
+enum LicenceState
 {
     LS_Failed, 
     LS_OK, 
