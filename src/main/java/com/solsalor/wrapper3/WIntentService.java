@@ -2,7 +2,10 @@ package com.solsalor.wrapper3;
 
 import android.app.IntentService;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Build;
 
 import com.talvitia.android.driver.MessageTypes;
 import com.talvitia.android.driver.ResourceKey;
@@ -15,6 +18,7 @@ import com.talvitia.android.driver.ResourceKey;
 public final class WIntentService extends IntentService
 {
     public static final String EXTRA_DELAY_SECONDS = "kiss";
+    private static final String CHANNEL_ID = "trial";
     private Wrapper wrapper;
     
     private boolean destroyed;
@@ -76,10 +80,30 @@ public final class WIntentService extends IntentService
         }
     }
     
+    /**
+     * From API 26 a foreground service's notification needs a channel, and always an icon.
+     */
+    private Notification newNotification()
+    {
+        Notification.Builder builder;
+        if (Build.VERSION.SDK_INT >= 26)
+        {
+            NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, getString(getApplicationInfo().labelRes),
+                    NotificationManager.IMPORTANCE_LOW));
+            builder = new Notification.Builder(this, CHANNEL_ID);
+        }
+        else
+        {
+            builder = new Notification.Builder(this);
+        }
+        return builder.setSmallIcon(getApplicationInfo().icon).build();
+    }
+
     @Override
     protected void onHandleIntent(Intent intent)
     {
-        startForeground(1, new Notification());
+        startForeground(1, newNotification());
         
         // A missing extra reads as 0, and a delay of zero or less dispatches nothing. Widening to
         // long keeps 1000L * seconds from overflowing int.

@@ -11,6 +11,7 @@ import com.talvitia.android.driver.NetworkHelperImpl;
 import com.talvitia.android.driver.WebViewController;
 import com.talvitia.android.driver.DataStore;
 import com.talvitia.android.driver.FlagMap;
+import com.talvitia.android.driver.IntLongPair;
 import com.talvitia.android.driver.MessageTypes;
 import com.talvitia.android.driver.ResourceKey;
 import com.talvitia.android.driver.StatusEntry;
@@ -408,13 +409,16 @@ public class WrapperEventHandler implements WrapperEventDispatcher {
     }
 
     /**
-     * Only a running trial resets its counters and stops the service. If no intent was ever
-     * created, stopService2 gets null and does nothing. Every state ends with a process kill.
+     * Only a running trial resets its counters, is recorded as used and stops the service, all
+     * before the process ends. If no intent was ever created, stopService2 gets null and does
+     * nothing. Every state ends with a process kill.
      */
     private void handleFreeTrial() {
         if (state == LifecycleState.FREE_TRIAL_RUNNING) {
             settings.putEntry(new ResourceKey(MessageTypes.KEY_SESSION_START, Integer.valueOf(0)));
             settings.putEntry(new ResourceKey(MessageTypes.KEY_RESET_COUNTER, Integer.valueOf(0)));
+            settings.putEntry(new StatusEntry(MessageTypes.KEY_FREE_TRIAL_EXPIRED, Boolean.TRUE));
+            settings.putEntry(new IntLongPair(MessageTypes.trialCounter, Long.valueOf(0L)));
             settings.restoreState();
             wrapper.getLauncher().stopService2(pendingIntent);
         }
@@ -425,6 +429,8 @@ public class WrapperEventHandler implements WrapperEventDispatcher {
      * Relaunches the saved intent, or the default FlexionActivity when none was saved.
      */
     private void handleReset() {
+        // A game activity alone in a new process exits before the wrapper loaded its settings.
+        settings.clearAll();
         settings.putEntry(new ResourceKey(MessageTypes.KEY_SESSION_START, Integer.valueOf(0)));
         settings.restoreState();
         lifecycle.launchIntent();

@@ -36,11 +36,11 @@ public class driverlauncher extends SplashActivityBase {
     }
 
     public void onResume() {
-        // super.onResume runs on both paths because Android requires it; abort follows only when
-        // the check fails.
+        // super.onResume runs on both paths because Android requires it; on a failed check the
+        // launcher is finished first, so its steps do not run.
         if (!FlexionActivity.isResumePermitted(this)) {
-            super.onResume();
             FlexionActivity.finishActivity(this);
+            super.onResume();
             return;
         }
         super.onResume();

@@ -1188,7 +1188,7 @@ public abstract class LauncherActivityBase extends N3vManagedActivity {
 		System.out.println("**** N3vLauncher.onResume:  loadState: " + loadState);
 		super.onResume();
 		// try stepping through as many steps as it makes sense to perform 
-		while (doStateCheck()) {
+		while (!isFinishing() && doStateCheck()) {
 			// do the next step
 		}
     	// Every step that starts a sub-activity or thread returns false, so the loop ends and a

@@ -35,10 +35,16 @@ public class PageCommandsTest {
         assertTrue(shadowOf(main).getWebViewClient().shouldOverrideUrlLoading(main, link));
     }
 
+    /** W8: Exit finishes the tracked game activities and the wrapper, and ends the process. */
     @Test
-    public void exitFinishesTheWrapper() throws Exception {
+    public void exitFinishesEverythingAndEndsTheProcess() throws Exception {
+        android.app.Activity game = Robolectric.buildActivity(driverWebView.class).get();
+        java.lang.reflect.Field list = com.solsalor.wrapper3.ActivityTrackerImpl.class.getDeclaredField("activities");
+        list.setAccessible(true);
+        ((java.util.List) list.get(com.solsalor.wrapper3.ActivityTrackerImpl.getInstance())).add(game);
         tap("ogp://" + Constants.CMD_EXIT_GAME);
-        WrapperTestSupport.await(() -> activity.isFinishing());
+        WrapperTestSupport.await(() -> activity.isFinishing() && game.isFinishing());
+        assertTrue(org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
     /** Commands run in their order; "%3f" stands for '$' before a request's parameters. */

@@ -23,8 +23,9 @@ public final class WrapperTestSupport {
     private WrapperTestSupport() {
     }
 
-    /** The wrapper is a process-wide singleton: a new test starts it afresh. */
+    /** The wrapper and its activity tracker are process-wide: a new test starts them afresh. */
     public static void resetWrapper() throws Exception {
+        com.solsalor.wrapper3.ActivityTrackerImpl.getInstance().clear();
         Object wrapper = WrapperContextImpl.getInstance();
         for (Field field : wrapper.getClass().getDeclaredFields()) {
             if (!Modifier.isStatic(field.getModifiers())) {
