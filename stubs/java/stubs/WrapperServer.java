@@ -76,6 +76,28 @@ public class WrapperServer {
         server.stop(0);
     }
 
+    /**
+     * Writes a .ja archive of the files given (path to content), in the form the game's
+     * JetArchive reads: the tag "JET " and the version, then per file a "FIL " block of its
+     * 260-byte path, seven little-endian ints (offset, stored and full size, checksum, flags,
+     * time, date) and its bytes. Numbers are little-endian.
+     */
+    public static void writeArchive(File file, int version, java.util.Map<String, byte[]> files) throws IOException {
+        file.getParentFile().mkdirs();
+        java.nio.ByteBuffer out = java.nio.ByteBuffer.allocate(8 + files.values().stream().mapToInt(b -> b.length + 296).sum())
+                .order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        out.put("JET ".getBytes("US-ASCII")).putInt(version);
+        for (java.util.Map.Entry<String, byte[]> entry : files.entrySet()) {
+            byte[] data = entry.getValue();
+            out.put("FIL ".getBytes("US-ASCII")).putInt(288 + data.length);
+            byte[] path = new byte[260];
+            byte[] name = entry.getKey().getBytes("UTF-8");
+            System.arraycopy(name, 0, path, 0, name.length);
+            out.put(path).putInt(0).putInt(data.length).putInt(data.length).putInt(0).putInt(0).putInt(0).putInt(0).put(data);
+        }
+        Files.write(file.toPath(), out.array());
+    }
+
     private void handleWrapper(HttpExchange exchange) throws IOException {
         byte[] body = readAll(exchange.getRequestBody());
         String query = exchange.getRequestURI().getRawQuery();

@@ -19,10 +19,10 @@ class DownloadLauncher implements Runnable
 
     @Override
     public void run()
-    {   // This is being executed on the UI thread. Launch the download control 
-        // dialog and update the progress bar.
+    {   // This runs on a worker thread, since the redirect check goes to the network; the download
+        // control dialog is then launched on the UI thread.
         owner.checkForRedirect(); // Do this *before* launching download activity since it could update the URL!
-        Intent downloadIntent = new Intent(activity, N3vDownloadActivity.class);
+        final Intent downloadIntent = new Intent(activity, N3vDownloadActivity.class);
         downloadIntent.setAction("com.talvitia.android.ACTION_DOWNLOAD_ARCHIVES");
         downloadIntent.putExtra("com.talvitia.android.jnilib.N3vDownloadActivity.FILES", files);
         int downloadScreen = owner.launcherConfig.getAppVersion(activity);
@@ -39,8 +39,13 @@ class DownloadLauncher implements Runnable
         downloadIntent.putExtra("com.talvitia.android.jnilib.N3vDownloadActivity.CANCELBUTTON", titleResource);
         downloadIntent.putExtra("com.talvitia.android.jnilib.N3vDownloadActivity.URL", owner.redirectUrl);
         downloadIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        owner.startActivityForResult(downloadIntent, 13);
-        owner.overridePendingTransition(0, 0);
+        owner.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                owner.startActivityForResult(downloadIntent, 13);
+                owner.overridePendingTransition(0, 0);
+            }
+        });
         System.out.println("checkFiles: files not found - not continuing.");
     }
 } // End DownloadLauncher

@@ -556,7 +556,7 @@ public abstract class LauncherActivityBase extends N3vManagedActivity {
 				// RESTART_AFTER_DOWNLOAD_ACTION. Both restart intents use request code 0 but
 				// differ in action, so they are separate PendingIntents, and FLAG_UPDATE_CURRENT
 				// refreshes only the one with the same action.
-				PendingIntent restartPendingInt = PendingIntent.getActivity(this, 0, restartInt,  PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT);		    
+				PendingIntent restartPendingInt = PendingIntent.getActivity(this, 0, restartInt,  PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);		    
 				nvInt.putExtra("com.talvitia.android.jnilib.N3vAppStoreDownloadIface.RESTART_INTENT_STRING", restartPendingInt);
 								
 				startActivityForResult(nvInt, EXT_DOWNLOAD_REQUEST_ID);
@@ -599,7 +599,7 @@ public abstract class LauncherActivityBase extends N3vManagedActivity {
 				Intent restartInt = new Intent(this, getRestartActivityClass());
 				restartInt.setAction(RESTART_AFTER_UNPACK_ACTION);
 				restartInt.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				PendingIntent restartPendingInt = PendingIntent.getActivity(this, 0, restartInt,  PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT);		    
+				PendingIntent restartPendingInt = PendingIntent.getActivity(this, 0, restartInt,  PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);		    
 				nvInt.putExtra("com.talvitia.android.jnilib.N3vAppStoreDownloadIface.RESTART_INTENT_STRING", restartPendingInt);
 				
 				

@@ -340,9 +340,9 @@ public class N3vDownloadActivity extends ProgressActivity
 				downloadSizeIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				downloadSizeIntent.fillIn(intent, 0);						
 				// FLAG_UPDATE_CURRENT makes an existing matching PendingIntent carry the new
-				// extras.
+				// extras; it is mutable because the service fills in the size.
 				PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, downloadSizeIntent, 
-						              PendingIntent.FLAG_UPDATE_CURRENT);
+						              PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 						
 			    N3vDownloadService.queryDownloadSize(getApplicationContext(), downloadItems,
 			    		pendingIntent);

@@ -56,6 +56,7 @@ public abstract class ProgressActivity extends N3vManagedActivity
 		if (layout_resource == 0)
 		{
 			this.finishWithResult(RESULT_FAILED);
+			return;
 		}
 		setContentView(layout_resource);
 		textId = text1_resource;

@@ -66,7 +66,7 @@ public final class WrapperTestSupport {
     public static void await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.call()) {
                 return;
             }
@@ -75,6 +75,13 @@ public final class WrapperTestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Taps a link of the main page of the wrapper's screen. */
+    public static void tap(android.app.Activity wrapper, String link) {
+        View content = wrapper.findViewById(android.R.id.content);
+        WebView main = (WebView) ((ViewGroup) ((ViewGroup) content).getChildAt(0)).getChildAt(2);
+        shadowOf(main).getWebViewClient().shouldOverrideUrlLoading(main, link);
     }
 
     /** The text last loaded into each web view under the root, in layout order. */
