@@ -31,7 +31,7 @@ public class driver extends SplashDialogActivity {
         return 2;
     }
     
-    boolean supportsMenuRotation() {
+    protected boolean supportsMenuRotation() {
         return true;
     }
 

@@ -234,7 +234,7 @@ public abstract class N3vMainActivity extends NvEventQueueActivity {
     }
 
 
-    boolean supportsMenuRotation() { return false; }
+    protected boolean supportsMenuRotation() { return false; }
     
     Runnable splashTimeoutTask = new SplashDismisser(this);
 

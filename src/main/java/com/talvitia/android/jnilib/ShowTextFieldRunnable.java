@@ -21,17 +21,17 @@ class ShowTextFieldRunnable implements Runnable
 		try
 		{
 			// Initialize the input box with the given text
-			N3vEditText.instance.input.setText(text);
+			editText.input.setText(text);
 
 			// Highlight the initial input for easy clearing or backspacing
-			N3vEditText.instance.input.setSelectAllOnFocus(true);
+			editText.input.setSelectAllOnFocus(true);
 
 			// Display the dialog box.
-			N3vEditText.instance.dialog.show();
+			editText.dialog.show();
 
 			// Select all the text in the input to allow instant clearing.
-			N3vEditText.instance.input.requestFocus();
-			N3vEditText.instance.input.selectAll();
+			editText.input.requestFocus();
+			editText.input.selectAll();
 		}
 		catch (WindowManager.BadTokenException e)
 		{
