@@ -7,7 +7,6 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import javax.microedition.khronos.egl.EGL10;
-import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
 
 /**
@@ -45,8 +44,8 @@ public abstract class NvEventQueueActivity extends Activity implements SurfaceHo
         G = this;
         NvUtil.getInstance().setActivity(this);
         NvAPKFileHelper.getInstance().setContext(this);
-        EGL10 egl = (EGL10) EGLContext.getEGL();
-        FixBufferParameters(egl, egl == null ? null : egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY));
+        // The stand-in sets up no EGL, so the hook gets no display.
+        FixBufferParameters(null, null);
         SurfaceView view = new SurfaceView(this);
         view.getHolder().addCallback(this);
         setContentView(view);
