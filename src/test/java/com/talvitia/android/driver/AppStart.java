@@ -14,7 +14,8 @@ import stubs.WrapperServer;
 
 /**
  * Not a test: starts the app under Robolectric from its launcher activity, with the server
- * stand-in on the port the bundled settings name, and prints what each screen shows.
+ * stand-in on the port the bundled settings name and Play's billing stand-in, and prints what
+ * each screen shows.
  * Run with: mvn test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -23,6 +24,12 @@ public class AppStart {
     @Test
     public void run() throws Exception {
         WrapperServer server = new WrapperServer(8765, null);
+        // Play's billing service stand-in, for a user who has not paid.
+        android.app.Application application = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(
+                new android.content.Intent("com.android.vending.billing.MarketBillingService.BIND").setPackage("com.android.vending"),
+                new android.content.ComponentName("com.android.vending", "com.android.vending.billing.MarketBillingService"),
+                new stubs.PlayBilling(application));
         try {
             FlexionActivity activity = Robolectric.buildActivity(FlexionActivity.class).setup().get();
             final View content = activity.findViewById(android.R.id.content);

@@ -23,8 +23,11 @@ public final class WrapperTestSupport {
     private WrapperTestSupport() {
     }
 
-    /** The wrapper and its activity tracker are process-wide: a new test starts them afresh. */
+    /** The wrapper, its activity tracker and Play's connection are process-wide: a new test starts them afresh. */
     public static void resetWrapper() throws Exception {
+        Field billing = com.solsalor.wrapper3.googleplay.GooglePlayBillingService.class.getDeclaredField("billingService");
+        billing.setAccessible(true);
+        billing.set(null, null);
         com.solsalor.wrapper3.ActivityTrackerImpl.getInstance().clear();
         Object wrapper = WrapperContextImpl.getInstance();
         for (Field field : wrapper.getClass().getDeclaredFields()) {
