@@ -6,7 +6,6 @@ import com.solsalor.wrapper3.Wrapper;
 import com.solsalor.wrapper3.WrapperContextImpl;
 import com.talvitia.android.driver.Constants;
 import com.talvitia.android.driver.DataStore;
-import com.talvitia.android.driver.FlexionActivity;
 import com.talvitia.android.driver.ResourceKey;
 import com.talvitia.android.driver.StatusEntry;
 import com.talvitia.android.driver.WrapperTestSupport;
@@ -15,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.WrapperServer;
@@ -32,8 +30,7 @@ public class FreeTrialTrackerTest {
     public void start() throws Exception {
         WrapperTestSupport.resetWrapper();
         server = new WrapperServer(0, null);
-        WrapperTestSupport.storeSettings(WrapperTestSupport.serverSettings(server));
-        Robolectric.buildActivity(FlexionActivity.class).setup();
+        WrapperTestSupport.startWrapper(server);
         wrapper = WrapperContextImpl.getInstance();
         settings = wrapper.getSettings();
     }

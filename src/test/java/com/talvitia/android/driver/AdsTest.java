@@ -16,7 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -48,15 +47,11 @@ public class AdsTest {
 
     /** The wrapper with one ad slot and an ad before the trial; the server grants the trial and has the ads set up. */
     private void startWrapper(String appId) throws Exception {
-        WrapperTestSupport.storeSettings(WrapperTestSupport.serverSettings(server)[0], WrapperTestSupport.serverSettings(server)[1],
-                new ResourceKey(Constants.ADS_COUNT, 1), new TaggedValue(slot0(Constants.ADS_CLASS), VungleService.class.getName()),
+        server.reply(new SerializedValue(new IntLongPair(MessageTypes.trialCounter, 3L)), new ProbeOne());
+        wrapper = WrapperTestSupport.startWrapper(server, new ResourceKey(Constants.ADS_COUNT, 1), new TaggedValue(slot0(Constants.ADS_CLASS), VungleService.class.getName()),
                 new TaggedValue(slot0(Constants.ADS_APP_ID), appId), new TaggedValue(slot0(Constants.ADS_PLACEMENT), "trial-ad"),
                 new StatusEntry(Constants.BEFORE_TRIAL_ENABLED, Boolean.TRUE), new TaggedValue(Constants.REPORT_TITLE, "driver"),
                 new ResourceKey(Constants.TRIAL_LENGTH, 300));
-        server.reply(new SerializedValue(new IntLongPair(MessageTypes.trialCounter, 3L)), new ProbeOne());
-        wrapper = Robolectric.buildActivity(FlexionActivity.class).setup();
-        WrapperTestSupport.await(() -> WrapperTestSupport.pages(wrapper.get().findViewById(android.R.id.content)).size() == 4
-                && server.getRequests().size() == 1);
         Thread.sleep(450);
         WrapperTestSupport.tap(wrapper.get(), "ogp://" + Constants.CMD_SHOW_INTERSTITIAL);
     }

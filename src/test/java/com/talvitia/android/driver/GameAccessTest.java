@@ -45,15 +45,7 @@ public class GameAccessTest {
     }
 
     private FlexionActivity startWrapper(BinarySerializable... settings) throws Exception {
-        BinarySerializable[] all = new BinarySerializable[settings.length + 2];
-        System.arraycopy(WrapperTestSupport.serverSettings(server), 0, all, 0, 2);
-        System.arraycopy(settings, 0, all, 2, settings.length);
-        WrapperTestSupport.storeSettings(all);
-        FlexionActivity activity = Robolectric.buildActivity(FlexionActivity.class).setup().get();
-        final View content = activity.findViewById(android.R.id.content);
-        WrapperTestSupport.await(() -> WrapperTestSupport.pages(content).size() == 4
-                && WrapperTestSupport.pages(content).get(2).contains("free trial"));
-        return activity;
+        return WrapperTestSupport.startWrapper(server, settings).get();
     }
 
     private void tap(FlexionActivity activity, Integer command) throws Exception {

@@ -48,7 +48,6 @@ public class LauncherTest {
         application = RuntimeEnvironment.getApplication();
         data = Files.createTempDirectory("data").toFile();
         server = new WrapperServer(0, data);
-        WrapperTestSupport.storeSettings(WrapperTestSupport.serverSettings(server));
         // The launcher's first choice of data location.
         Files.write(new File(application.getFilesDir(), "remoteDataUrl.txt").toPath(), (server.getUrl() + "/data/files").getBytes());
     }
@@ -79,11 +78,7 @@ public class LauncherTest {
     }
 
     private ActivityController<driverlauncher> launcherAfterTrial() throws Exception {
-        server.reply(new SerializedValue(new IntLongPair(MessageTypes.trialCounter, 3L)));
-        FlexionActivity wrapper = Robolectric.buildActivity(FlexionActivity.class).setup().get();
-        WrapperTestSupport.await(() -> WrapperTestSupport.pages(wrapper.findViewById(android.R.id.content)).size() == 4);
-        WrapperTestSupport.tap(wrapper, "ogp://" + Constants.CMD_SHOW_INTERSTITIAL);
-        WrapperTestSupport.await(() -> wrapper.isFinishing());
+        FlexionActivity wrapper = WrapperTestSupport.startTrial(server);
         Intent launch = shadowOf(wrapper).getNextStartedActivity();
         shadowOf(wrapper).getNextStartedActivityForResult();
         shadowOf(application).getNextStartedService();

@@ -20,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -65,13 +64,7 @@ public class PurchaseTest {
     }
 
     private void startWrapper(BinarySerializable... settings) throws Exception {
-        BinarySerializable[] all = new BinarySerializable[settings.length + 2];
-        System.arraycopy(WrapperTestSupport.serverSettings(server), 0, all, 0, 2);
-        System.arraycopy(settings, 0, all, 2, settings.length);
-        WrapperTestSupport.storeSettings(all);
-        wrapper = Robolectric.buildActivity(FlexionActivity.class).setup().get();
-        WrapperTestSupport.await(() -> WrapperTestSupport.pages(wrapper.findViewById(android.R.id.content)).size() == 4
-                && server.getRequests().size() == 1);
+        wrapper = WrapperTestSupport.startWrapper(server, settings).get();
     }
 
     private boolean asked(String method) {

@@ -14,7 +14,9 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 /** Helpers for tests that run the wrapper under Robolectric. */
@@ -63,6 +65,30 @@ public final class WrapperTestSupport {
     public static BinarySerializable[] serverSettings(stubs.WrapperServer server) {
         return new BinarySerializable[] { new TaggedValue(Constants.POST_URL_KEY, server.getUrl() + "/wrapper"),
                 new TaggedValue(Constants.GET_URL_KEY, server.getUrl() + "/wrapper") };
+    }
+
+    /**
+     * Starts the wrapper against the server with these settings stored, and waits for its screen
+     * and its first request to the server.
+     */
+    public static ActivityController<FlexionActivity> startWrapper(stubs.WrapperServer server, BinarySerializable... settings)
+            throws Exception {
+        BinarySerializable[] all = new BinarySerializable[settings.length + 2];
+        System.arraycopy(serverSettings(server), 0, all, 0, 2);
+        System.arraycopy(settings, 0, all, 2, settings.length);
+        storeSettings(all);
+        ActivityController<FlexionActivity> wrapper = Robolectric.buildActivity(FlexionActivity.class).setup();
+        await(() -> pages(wrapper.get().findViewById(android.R.id.content)).size() == 4 && !server.getRequests().isEmpty());
+        return wrapper;
+    }
+
+    /** The server grants the trial and the trial link of the wrapper's main screen starts it; the wrapper finishes. */
+    public static FlexionActivity startTrial(stubs.WrapperServer server) throws Exception {
+        server.reply(new SerializedValue(new IntLongPair(MessageTypes.trialCounter, 3L)));
+        FlexionActivity wrapper = startWrapper(server).get();
+        tap(wrapper, "ogp://" + Constants.CMD_SHOW_INTERSTITIAL);
+        await(() -> wrapper.isFinishing());
+        return wrapper;
     }
 
     /** Runs the main looper until the condition holds, for at most 10 seconds. */

@@ -17,11 +17,6 @@ import android.webkit.WebView;
 import android.content.Intent;
 import android.view.WindowManager;
 
-import com.talvitia.android.driver.Constants;
-import com.talvitia.android.driver.FlexionActivity;
-import com.talvitia.android.driver.IntLongPair;
-import com.talvitia.android.driver.MessageTypes;
-import com.talvitia.android.driver.SerializedValue;
 import com.talvitia.android.driver.WrapperTestSupport;
 import com.talvitia.android.driver.driver;
 import com.talvitia.android.driver.driverWebView;
@@ -57,7 +52,6 @@ public class GameTest {
         WrapperTestSupport.resetWrapper();
         application = RuntimeEnvironment.getApplication();
         server = new WrapperServer(0, null);
-        WrapperTestSupport.storeSettings(WrapperTestSupport.serverSettings(server));
         Engine.library = null;
         Engine.validLicence = false;
         Engine.orientation = -1;
@@ -70,11 +64,7 @@ public class GameTest {
 
     /** The trial link of the wrapper's main screen lets the game in; the game is started with these extras. */
     private ActivityController<driver> gameAfterTrial(Intent extras) throws Exception {
-        server.reply(new SerializedValue(new IntLongPair(MessageTypes.trialCounter, 3L)));
-        FlexionActivity wrapper = Robolectric.buildActivity(FlexionActivity.class).setup().get();
-        WrapperTestSupport.await(() -> WrapperTestSupport.pages(wrapper.findViewById(android.R.id.content)).size() == 4);
-        WrapperTestSupport.tap(wrapper, "ogp://" + Constants.CMD_SHOW_INTERSTITIAL);
-        WrapperTestSupport.await(() -> wrapper.isFinishing());
+        WrapperTestSupport.startTrial(server);
         return Robolectric.buildActivity(driver.class, extras.setClass(application, driver.class)).setup();
     }
 
