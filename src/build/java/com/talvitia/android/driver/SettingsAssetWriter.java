@@ -114,12 +114,6 @@ public final class SettingsAssetWriter {
     }
 
     private void put(BinarySerializable entry) {
-        Integer type = Integer.valueOf(entry.getCode().intValue() & 0xff0000);
-        HashMap entries = (HashMap) map.get(type);
-        if (entries == null) {
-            entries = new HashMap();
-            map.put(type, entries);
-        }
-        entries.put(entry.getCode(), entry);
+        ObjectMapSerializer.put(map, entry);
     }
 }

@@ -35,15 +35,20 @@ public final class ObjectMapSerializer {
             } else {
                 entry = registry.getObject(id);
             }
-            Integer type = Integer.valueOf(entry.getCode().intValue() & 0xff0000);
-            HashMap entries = (HashMap) map.get(type);
-            if (entries == null) {
-                entries = new HashMap();
-                map.put(type, entries);
-            }
-            entries.put(entry.getCode(), entry);
+            put(map, entry);
         }
         return map;
+    }
+
+    /** Puts the entry under its type and code. */
+    public static void put(Map map, BinarySerializable entry) {
+        Integer type = Integer.valueOf(entry.getCode().intValue() & 0xff0000);
+        Map entries = (Map) map.get(type);
+        if (entries == null) {
+            entries = new HashMap();
+            map.put(type, entries);
+        }
+        entries.put(entry.getCode(), entry);
     }
 
     public static byte[] serialize(Map map) throws IOException {

@@ -50,11 +50,7 @@ public final class WrapperTestSupport {
         byte[] asset = com.solsalor.util.StreamUtil.readBytes(context.getAssets().open("memory"));
         java.util.HashMap map = ObjectMapSerializer.deserialize(PbeCipher.decrypt(PbeCipher.prefixName(prefix), asset));
         for (BinarySerializable entry : entries) {
-            Integer type = Integer.valueOf(entry.getCode().intValue() & 0xff0000);
-            if (!map.containsKey(type)) {
-                map.put(type, new java.util.HashMap());
-            }
-            ((java.util.Map) map.get(type)).put(entry.getCode(), entry);
+            ObjectMapSerializer.put(map, entry);
         }
         byte[] data = PbeCipher.encrypt(PbeCipher.joinWithDash(java.util.Locale.getDefault().getLanguage(), prefix),
                 ObjectMapSerializer.serialize(map));
