@@ -20,6 +20,8 @@ class ViewSetupTask implements Runnable {
          owner.host.getSessionTimer().recordOrientation();
          owner.isActive();
       }
+      // The flush dropped the transient orientation selector; the next layout reads it.
+      owner.host.getSessionTimer().recordOrientation();
       // Readiness is signalled only when no transition is running.
       if (owner.pageCache.getTransition() == null) {
          owner.host.getNotifier().hide();

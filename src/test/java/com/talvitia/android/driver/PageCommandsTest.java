@@ -56,6 +56,17 @@ public class PageCommandsTest {
         assertTrue(WrapperTestSupport.pages(content).get(0).contains("Welcome to Driver."));
     }
 
+    /** After a restart, a screen laid out by orientation still finds its layout. */
+    @Test
+    public void aRestartIsFollowedByAScreenLaidOutByOrientation() throws Exception {
+        tap("ogp://" + Constants.CMD_RESTART_GAME + "," + Constants.FLAG_STORE_ACTION + "%3freload=true&transition=-1&layout="
+                + Constants.LIST_LAYOUT + "&view1=" + Constants.HEADER_CONTAINER + ":" + Constants.URL_KEY
+                + "&view2=" + Constants.FIRST_CONTENT_CONTAINER + ":" + Constants.MSG_10317
+                + "&view3=" + Constants.SECOND_CONTENT_CONTAINER + ":" + Constants.DEFAULT_CONTENT);
+        WrapperTestSupport.await(() -> WrapperTestSupport.pages(content).size() == 3);
+        assertTrue(WrapperTestSupport.pages(content).get(1).contains("portrait"));
+    }
+
     @Test
     public void aLinkThatIsNotACommandIsLeftToTheWebView() {
         WebView main = (WebView) ((ViewGroup) ((ViewGroup) content).getChildAt(0)).getChildAt(2);

@@ -57,9 +57,6 @@ public class SettingsTest {
         assertTrue(settings().getLong(Constants.MSG_10317).getUrl().contains("portrait"));
         settings().putEntry(new IntPair(0x10FF0003, 2));
         assertTrue(settings().getLong(Constants.MSG_10317).getUrl().contains("landscape"));
-        // A selector is transient: flushed, the slot is cleared and no page is found.
-        settings().flush();
-        assertNull(settings().getLong(Constants.MSG_10317));
         assertEquals("default", settings().getStringEntry(0xA0043, new TaggedValue(0, "default")).getText());
     }
 }

@@ -45,13 +45,23 @@ public class WrapperLifecycleTest {
     }
 
     private void showWelcome() throws Exception {
+        show(Constants.URL_KEY, "Welcome to Driver.");
+    }
+
+    /** Taps a link that shows the page alone, and waits for it. */
+    private void show(Integer page, String text) throws Exception {
         // Taps and keys within 400 ms of each other are dropped.
         Thread.sleep(450);
-        WebView main = (WebView) ((ViewGroup) ((ViewGroup) content()).getChildAt(0)).getChildAt(2);
-        shadowOf(main).getWebViewClient().shouldOverrideUrlLoading(main, "ogp://" + Constants.FLAG_STORE_ACTION
+        WebView header = (WebView) ((ViewGroup) ((ViewGroup) content()).getChildAt(0)).getChildAt(0);
+        shadowOf(header).getWebViewClient().shouldOverrideUrlLoading(header, "ogp://" + Constants.FLAG_STORE_ACTION
                 + "$reload=true&transition=-1&layout=" + Constants.SINGLE_LAYOUT + "&view1=" + Constants.HEADER_CONTAINER
-                + ":" + Constants.URL_KEY);
-        WrapperTestSupport.await(() -> WrapperTestSupport.pages(content()).size() == 1);
+                + ":" + page);
+        awaitPage(text);
+    }
+
+    private void awaitPage(String text) throws Exception {
+        WrapperTestSupport.await(() -> WrapperTestSupport.pages(content()).size() == 1
+                && WrapperTestSupport.pages(content()).get(0).contains(text));
     }
 
     private boolean back() {
@@ -65,9 +75,13 @@ public class WrapperLifecycleTest {
         assertTrue(back());
         awaitMainScreen(controller.get());
         showWelcome();
+        show(Constants.FALLBACK_CONTENT, "not available");
         Thread.sleep(450);
         back();
-        // A second press within 400 ms counts as handled and does nothing.
+        // A second press within 400 ms counts as handled and does nothing: one screen back.
+        assertTrue(back());
+        awaitPage("Welcome to Driver.");
+        Thread.sleep(450);
         assertTrue(back());
         awaitMainScreen(controller.get());
         assertEquals(4, WrapperTestSupport.pages(content()).size());
