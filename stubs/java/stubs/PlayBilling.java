@@ -48,6 +48,12 @@ public class PlayBilling extends Binder {
         this.paid = paid;
     }
 
+    /** Play notifies an order of the item placed elsewhere, such as on another device: it carries no payload of the app's. */
+    public synchronized void notifyOrderPlacedElsewhere(String itemId) {
+        paid = true;
+        checkout(++lastRequestId, itemId, null);
+    }
+
     /** The requests received, in order. */
     public synchronized List<Bundle> getRequests() {
         return new ArrayList<Bundle>(requests);

@@ -20,17 +20,21 @@ public class BuildVersion {
     }
 
     /**
-     * The folder is everything before the last three fields, so it may hold the separator. A
-     * text of another shape throws IllegalArgumentException.
+     * The folder is everything before the last three fields, so it may hold the separator. No
+     * text, or a text of another shape, gives null.
      */
     public static BuildVersion parse(String text) {
-        String[] parts = text.split(SEPARATOR, -1);
+        String[] parts = text == null ? new String[0] : text.split(SEPARATOR, -1);
         if (parts.length < 4) {
-            throw new IllegalArgumentException(text);
+            return null;
         }
         int n = parts.length;
         String folder = text.substring(0, text.length() - parts[n - 3].length() - parts[n - 2].length() - parts[n - 1].length() - 3);
-        return new BuildVersion(folder, Integer.valueOf(parts[n - 3]), Integer.valueOf(parts[n - 2]), Long.parseLong(parts[n - 1]));
+        try {
+            return new BuildVersion(folder, Integer.valueOf(parts[n - 3]), Integer.valueOf(parts[n - 2]), Long.parseLong(parts[n - 1]));
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     public String format() {

@@ -15,7 +15,7 @@ public interface MessageTypes {
     Integer pendingPurchaseCount = 0xB0023;
     Integer pendingRestoreCount = 0xB0024;
     Integer accountId = 0xA003C;
-    Integer entitlementGranted = Constants.MSG_C0020;
+    Integer entitlementGranted = Constants.MSG_100C0020;
 
     // the wrapper's session
     Integer KEY_FREE_TRIAL_EXPIRED = Constants.MSG_C0021;

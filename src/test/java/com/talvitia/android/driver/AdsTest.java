@@ -67,10 +67,13 @@ public class AdsTest {
     /** The trial starts, timed by the trial length after an ad, and by the last trial time without one. */
     private void assertTheTrialStarts(int seconds) throws Exception {
         WrapperTestSupport.await(() -> wrapper.get().isFinishing());
-        assertEquals(driverlauncher.class.getName(), shadowOf(wrapper.get()).getNextStartedActivity().getComponent().getClassName());
+        Intent launcher = shadowOf(wrapper.get()).getNextStartedActivity();
+        assertEquals(driverlauncher.class.getName(), launcher.getComponent().getClassName());
         Intent timer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(WIntentService.class.getName(), timer.getComponent().getClassName());
         assertEquals(seconds, timer.getIntExtra(WIntentService.EXTRA_DELAY_SECONDS, 0));
+        // The launcher the trial starts is let in.
+        assertFalse(org.robolectric.Robolectric.buildActivity(driverlauncher.class, launcher).setup().get().isFinishing());
     }
 
     @Test
@@ -81,8 +84,8 @@ public class AdsTest {
         assertEquals("trial-ad", watched.author);
         assertEquals("Click", watched.path);
         assertFalse(wrapper.get().isFinishing());
-        // The ad's own screen closes: the wrapper comes back and begins the trial.
-        wrapper.pause().resume();
+        // The ad's own screen closes: the wrapper comes back (restart() also starts it) and begins the trial.
+        wrapper.pause().stop().restart().resume();
         assertTheTrialStarts(300);
     }
 

@@ -2,7 +2,6 @@ package com.talvitia.android.driver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +54,13 @@ public class GameAccessTest {
         WrapperTestSupport.await(() -> activity.isFinishing());
     }
 
+    /** The launcher the wrapper started, run as Android does up to its resume, where the gate lets it in or finishes it. */
+    private org.robolectric.android.controller.ActivityController<driverlauncher> resumeLauncher() {
+        Intent launcher = shadowOf(application).getNextStartedActivity();
+        assertEquals(driverlauncher.class.getName(), launcher.getComponent().getClassName());
+        return Robolectric.buildActivity(driverlauncher.class, launcher).setup();
+    }
+
     @Test
     public void theTrialStartsTheLauncherAndItsTimer() throws Exception {
         // The server grants the trial when the wrapper first asks it.
@@ -62,39 +68,37 @@ public class GameAccessTest {
         FlexionActivity wrapper = startWrapper();
         tap(wrapper, Constants.CMD_SHOW_INTERSTITIAL);
 
-        Intent launcher = shadowOf(wrapper).getNextStartedActivity();
-        assertEquals(driverlauncher.class.getName(), launcher.getComponent().getClassName());
         Intent timer = shadowOf(application).getNextStartedService();
         assertEquals(WIntentService.class.getName(), timer.getComponent().getClassName());
         assertEquals(600, timer.getIntExtra(WIntentService.EXTRA_DELAY_SECONDS, 0));
-        assertFalse(Robolectric.buildActivity(driverlauncher.class, launcher).create().get().isFinishing());
+        assertFalse(resumeLauncher().get().isFinishing());
     }
 
+    /** After the expiry the process ends; on the next start neither link lets the game in, and the wrapper comes back. */
     @Test
-    public void theExpiredTrialEndsAndIsRecordedAsUsed() throws Exception {
+    public void theExpiredTrialEndsIsRecordedAsUsedAndLetsNoGameIn() throws Exception {
         server.reply(new SerializedValue(new IntLongPair(MessageTypes.trialCounter, 3L)));
         tap(startWrapper(), Constants.CMD_SHOW_INTERSTITIAL);
         shadowOf(application).getNextStartedService();
+        assertFalse(resumeLauncher().get().isFinishing());
 
         Intent timer = new Intent(application, WIntentService.class).putExtra(WIntentService.EXTRA_DELAY_SECONDS, 1);
-        Robolectric.buildService(WIntentService.class, timer).create().startCommand(0, 1);
+        WIntentService service = Robolectric.buildService(WIntentService.class, timer).create().startCommand(0, 1).get();
+        WrapperTestSupport.await(() -> shadowOf(service).isStoppedBySelf());
         DataStore settings = WrapperContextImpl.getInstance().getSettings();
-        WrapperTestSupport.await(() -> settings.getBoolean(MessageTypes.KEY_FREE_TRIAL_EXPIRED) != null);
+        assertTrue(settings.getBoolean(MessageTypes.KEY_FREE_TRIAL_EXPIRED).getValue());
 
-        // The next start shows the main screen, and the trial no longer lets the game in.
-        WrapperTestSupport.resetWrapper();
-        startWrapper();
-        assertFalse(new com.solsalor.wrapper3.FreeTrialChecker(WrapperContextImpl.getInstance()).hasEntitlement());
-    }
-
-    @Test
-    public void aPurchasedGameStartsWithoutTimer() throws Exception {
-        FlexionActivity wrapper = startWrapper(new StatusEntry(MessageTypes.entitlementGranted, Boolean.TRUE));
-        tap(wrapper, Constants.CMD_START_PURCHASED_GAME);
-        Intent launcher = shadowOf(wrapper).getNextStartedActivity();
-        assertEquals(driverlauncher.class.getName(), launcher.getComponent().getClassName());
-        assertNull(shadowOf(application).getNextStartedService());
-        assertFalse(Robolectric.buildActivity(driverlauncher.class, launcher).create().get().isFinishing());
+        for (Integer link : new Integer[] { Constants.CMD_SHOW_INTERSTITIAL, Constants.CMD_START_PURCHASED_GAME }) {
+            // A later start reads what the wrapper saved.
+            WrapperTestSupport.resetWrapper();
+            FlexionActivity wrapper = Robolectric.buildActivity(FlexionActivity.class).setup().get();
+            WrapperTestSupport.await(() -> WrapperTestSupport.pages(wrapper.findViewById(android.R.id.content)).size() == 4);
+            tap(wrapper, link);
+            org.robolectric.android.controller.ActivityController<driverlauncher> launcher = resumeLauncher();
+            assertTrue(launcher.get().isFinishing());
+            launcher.pause().stop().destroy();
+            assertEquals(FlexionActivity.class.getName(), shadowOf(application).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.talvitia.android.driver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,9 +96,30 @@ public class PurchaseTest {
         buy();
         WrapperTestSupport.await(() -> "The purchase did not go through.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(WrapperContextImpl.getInstance().getSettings().getBooleanEntry(MessageTypes.KEY_AD_PENDING, StatusEntry.SUCCESS).getValue());
-        tap("ogp://" + Constants.CMD_START_PURCHASED_GAME);
-        WrapperTestSupport.await(() -> true);
+        // No game runs: nothing started the launcher, and the wrapper stays.
+        assertNull(launcherStarted());
         assertFalse(wrapper.isFinishing());
+    }
+
+    /** The launcher's intent among the activities started so far (Play's checkout may come first), or null. */
+    private Intent launcherStarted() {
+        Intent next;
+        while ((next = shadowOf(application).getNextStartedActivity()) != null) {
+            if (driverlauncher.class.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aNotificationWithNoPayloadShowsItsFailure() throws Exception {
+        startWrapper();
+        buy();
+        WrapperTestSupport.await(() -> "The purchase did not go through.".equals(ShadowToast.getTextOfLatestToast()));
+        play.notifyOrderPlacedElsewhere("driver.full");
+        WrapperTestSupport.await(() -> "The purchase could not be confirmed.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, WrapperContextImpl.getInstance().getSettings().getIntPairEntry(MessageTypes.pendingPurchaseCount, ResourceKey.ZERO).getValue().intValue());
     }
 
     @Test
@@ -114,9 +136,15 @@ public class PurchaseTest {
         WrapperTestSupport.await(() -> asked("CONFIRM_NOTIFICATIONS"));
         assertEquals(1, settings.getIntPairEntry(Constants.FREE_TRIAL_STATUS, ResourceKey.ZERO).getValue().intValue());
 
+        // W5: the bought game starts, with no timer, and its launcher is let in.
         tap("ogp://" + Constants.CMD_START_PURCHASED_GAME);
         WrapperTestSupport.await(() -> wrapper.isFinishing());
-        assertEquals(driverlauncher.class.getName(), shadowOf(wrapper).getNextStartedActivity().getComponent().getClassName());
+        Intent launcher = launcherStarted();
+        Intent service;
+        while ((service = shadowOf(application).getNextStartedService()) != null) {
+            assertFalse(String.valueOf(service.getComponent()).contains(com.solsalor.wrapper3.WIntentService.class.getName()));
+        }
+        assertFalse(org.robolectric.Robolectric.buildActivity(driverlauncher.class, launcher).setup().get().isFinishing());
     }
 
     @Test
