@@ -77,9 +77,11 @@ public class UnpackThread extends Thread
 							localState.unpacked = true;
 							Log.d(N3vMainActivity.appName, "N3vDownloadService::UnpackThread: UnpackDone.  success: " + success);
 
-							// Record the version of the unpacked archive
+							// Record the version of the unpacked archive, once it unpacked
+							if (success) {
 							int fileVersion = archive.readFileVersion();
 							LauncherActivityBase.saveUnpackVersion(new File(localState.targetPath).getName(), fileVersion);
+							}
 
 						}
 					}

@@ -110,5 +110,10 @@ public class GameAccessTest {
         WrapperTestSupport.await(() -> true);
         Intent next = shadowOf(application).getNextStartedActivity();
         assertEquals(FlexionActivity.class.getName(), next.getComponent().getClassName());
+
+        // The game itself, started alone, finishes and hands the engine no game library.
+        stubs.Engine.library = null;
+        assertTrue(Robolectric.buildActivity(driver.class).create().get().isFinishing());
+        org.junit.Assert.assertNull(stubs.Engine.library);
     }
 }

@@ -192,6 +192,28 @@ public class LauncherTest {
         assertEquals("Download failed: network error", lastMessage());
     }
 
+    /** L6: an archive that fails to unpack gets no stamp, so the next start unpacks it again. */
+    @Test
+    public void aFailedUnpackIsNotStampedAndTheNextStartUnpacksAgain() throws Exception {
+        ActivityController<driverlauncher> launcher = launcherAfterTrial();
+        ActivityController<N3vDownloadActivity> download = downloadScreen(launcher, 53513);
+        answerSize(download, DialogInterface.BUTTON_POSITIVE);
+        // The same size, with an entry that would land outside the data folder.
+        WrapperServer.writeArchive(new File(data, "files/prebuilt.ja"), 53513, Collections.singletonMap("../x/start.map", "start".getBytes()));
+        WrapperTestSupport.await(() -> shadowOf(application).peekNextStartedService() != null);
+        runStartedServices();
+        finishDownload(launcher, download);
+        assertEquals("Download failed: out of storage space", lastMessage());
+        assertFalse(new File(application.getFilesDir(), "UserData/unpacked/prebuilt.ja").exists());
+
+        // The next start finds the archives in place but no stamp: it goes to the download screen to unpack again.
+        while (shadowOf(launcher.get()).getNextStartedActivityForResult() != null) {
+        }
+        ActivityController<driverlauncher> next = Robolectric.buildActivity(driverlauncher.class, launcher.get().getIntent()).setup();
+        WrapperTestSupport.await(() -> shadowOf(next.get()).peekNextStartedActivityForResult() != null);
+        assertEquals(N3vDownloadActivity.class.getName(), shadowOf(next.get()).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
     @Test
     public void aVersionMismatchAsksAndContinueStartsTheGame() throws Exception {
         ActivityController<driverlauncher> launcher = launcherAfterTrial();

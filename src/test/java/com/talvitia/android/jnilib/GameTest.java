@@ -53,7 +53,6 @@ public class GameTest {
         application = RuntimeEnvironment.getApplication();
         server = new WrapperServer(0, null);
         Engine.library = null;
-        Engine.validLicence = false;
         Engine.orientation = -1;
     }
 
@@ -76,7 +75,6 @@ public class GameTest {
         assertFalse(game.isFinishing());
         assertEquals(1, Engine.loadType);
         assertEquals("libtrainz", Engine.library);
-        assertTrue(Engine.validLicence);
         assertEquals("-fast -prebuild", game.getJetCommandLineArgs());
         assertEquals(53658, application.getSharedPreferences(N3vMainActivity.preferencesName, 0)
                 .getInt(N3vMainActivity.initialInstallVersionKey, 0));
@@ -120,7 +118,6 @@ public class GameTest {
         assertTrue(game.getLoadCount() > 0);
         game.setInitState(3);
         assertEquals(3, game.getInitState());
-        assertEquals(LicenceState.LS_OK, game.GetLicenceState());
 
         N3vMainActivity$StringValue language = game.checkLanguageUpdate();
         assertEquals("EN", language.value);

@@ -28,9 +28,16 @@ public class PreferencesServiceTest {
 
     private final Application application = RuntimeEnvironment.getApplication();
 
-    /** From another process the binder has no local interface, so every call goes through parcels. */
-    private IPreferences bind() {
-        IBinder binder = Robolectric.buildService(N3vPreferences.class).create().get().onBind(new Intent());
+    /**
+     * Another app names the service and reaches it only where the manifest exports it. From
+     * another process the binder has no local interface, so every call goes through parcels.
+     */
+    private IPreferences bind() throws Exception {
+        android.content.pm.ServiceInfo service = application.getPackageManager().resolveService(
+                new Intent().setClassName(application.getPackageName(), N3vPreferences.class.getName()), 0).serviceInfo;
+        assertTrue(service.exported);
+        IBinder binder = Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(service.name)).create().get()
+                .onBind(new Intent());
         IBinder remote = (IBinder) Proxy.newProxyInstance(IBinder.class.getClassLoader(), new Class[] { IBinder.class },
                 (proxy, method, args) -> method.getName().equals("queryLocalInterface") ? null : method.invoke(binder, args));
         return PreferencesStub2.asInterface(remote);
