@@ -20,11 +20,11 @@ public class BuildVersion {
     }
 
     /**
-     * The folder is everything before the last three fields, so it may hold the separator. No
-     * text, or a text of another shape, gives null.
+     * The folder is everything before the last three fields, so it may hold the separator. A
+     * text of another shape gives null.
      */
     public static BuildVersion parse(String text) {
-        String[] parts = text == null ? new String[0] : text.split(SEPARATOR, -1);
+        String[] parts = text.split(SEPARATOR, -1);
         if (parts.length < 4) {
             return null;
         }

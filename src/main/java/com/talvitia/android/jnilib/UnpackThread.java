@@ -79,8 +79,8 @@ public class UnpackThread extends Thread
 
 							// Record the version of the unpacked archive, once it unpacked
 							if (success) {
-							int fileVersion = archive.readFileVersion();
-							LauncherActivityBase.saveUnpackVersion(new File(localState.targetPath).getName(), fileVersion);
+								int fileVersion = archive.readFileVersion();
+								LauncherActivityBase.saveUnpackVersion(new File(localState.targetPath).getName(), fileVersion);
 							}
 
 						}
