@@ -53,8 +53,16 @@ public class LauncherTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         server.stop();
+        // After a failed download the service's unpack workers wait on; they end here, as after
+        // a complete one, so that they take no job of the next test.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("UnpackThread".equals(thread.getName())) {
+                com.talvitia.android.jnilib.N3vDownloadService.completeAll();
+                thread.join();
+            }
+        }
     }
 
     private static GL10 device(String extensions) {
