@@ -76,12 +76,17 @@ public class LauncherTest {
                 });
     }
 
-    /** Android's part: starts the services the app asked for. */
+    /** Android's part: starts the services the app asked for; one instance of a service takes its intents in order. */
     private void runStartedServices() throws Exception {
+        java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends Service>> running = new java.util.HashMap<>();
         Intent intent;
+        int startId = 0;
         while ((intent = shadowOf(application).getNextStartedService()) != null) {
-            Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            String name = intent.getComponent().getClassName();
+            if (!running.containsKey(name)) {
+                running.put(name, Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create());
+            }
+            running.get(name).withIntent(intent).startCommand(0, ++startId);
         }
     }
 
