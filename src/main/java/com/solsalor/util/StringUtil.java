@@ -2,8 +2,8 @@ package com.solsalor.util;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -11,7 +11,7 @@ public final class StringUtil {
     public static final String EMPTY = "";
     private static final String HTTPS_URL_SPECIFICATION_PREFIX = "https://";
     private static final String HTTP_URL_SPECIFICATION_PREFIX = "http://";
-    private static final HashMap<String, Pattern> PATTERNS = new HashMap();
+    private static final Map<String, Pattern> PATTERNS = new ConcurrentHashMap();
     private static final int HTTP_URL_SPECIFICATION_PREFIX_LENGTH = HTTP_URL_SPECIFICATION_PREFIX.length();
     private static final int HTTPS_URL_SPECIFICATION_PREFIX_LENGTH = HTTPS_URL_SPECIFICATION_PREFIX.length();
 

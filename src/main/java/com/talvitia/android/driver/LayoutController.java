@@ -106,7 +106,7 @@ public class LayoutController extends AbstractQueryHandler {
 		boolean ready = false;
 		if (!isOnMainThread()) {
 			// This polls every 200 ms for up to 3000 ms, about 15 checks. A missing tree counts as
-			// ready, and interrupts neither stop nor shorten the wait.
+			// ready; an interrupt ends the wait, not ready, and stays set.
 			long timeout = SystemClock.uptimeMillis() + LOAD_TIMEOUT_MS;
 			while (SystemClock.uptimeMillis() < timeout) {
 				ViewTree state = getLayoutState();
@@ -120,7 +120,8 @@ public class LayoutController extends AbstractQueryHandler {
 				try {
 		            Thread.sleep(POLL_INTERVAL_MS);
 		        } catch (InterruptedException err) {
-		            // Ignore
+		            Thread.currentThread().interrupt();
+		            break;
 		        }
 			}
 		} else {

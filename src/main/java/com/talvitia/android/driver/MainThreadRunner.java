@@ -36,7 +36,9 @@ public abstract class MainThreadRunner {
         try {
             semaphore.acquire();
         } catch (InterruptedException interruptedexception) {
-            // Do nothing
+            // The wait still ends only with the permit; the interrupt stays set for the caller.
+            semaphore.acquireUninterruptibly();
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -58,7 +58,7 @@ public class ViewReleaser {
             // ignore
         }
         try {
-            view.setOnClickListener(null);
+            view.setOnTouchListener(null);
         } catch (Throwable error) {
             // ignore
         }

@@ -39,11 +39,16 @@ public class ViewTree implements PageListener {
 
     /**
      * The result nests as switcher, then frame, then WebView; transitionTo and detachView find the
-     * switcher as the WebView's grandparent because of this.
+     * switcher as the WebView's grandparent because of this. The switcher takes the WebView's place
+     * in its parent.
      */
     private ViewSwitcher wrapInSwitcher(WebView source) {
         ViewSwitcher viewSwitcher = new ViewSwitcher(this.host.getContext());
         viewSwitcher.setLayoutParams(source.getLayoutParams());
+        ViewGroup parent = (ViewGroup) source.getParent();
+        int index = parent.indexOfChild(source);
+        parent.removeView(source);
+        parent.addView(viewSwitcher, index);
         source.setLayoutParams(new FrameLayout.LayoutParams(
                 android.view.ViewGroup.LayoutParams.MATCH_PARENT,
                 android.view.ViewGroup.LayoutParams.MATCH_PARENT));
@@ -112,12 +117,12 @@ public class ViewTree implements PageListener {
     }
 
     /**
-     * An existing switcher two levels above the current WebView is reused; without one, the
+     * An existing switcher two levels above the current WebView, through a frame, is reused; without one, the
      * current WebView is wrapped in a new switcher.
      */
     final void transitionTo(Integer targetId, WebViewController current, WebViewController target) {
         ViewSwitcher viewSwitcher;
-        if (current.getWebView().getParent() != null && current.getWebView().getParent().getParent() != null) {
+        if (current.getWebView().getParent() instanceof FrameLayout && current.getWebView().getParent().getParent() instanceof ViewSwitcher) {
             viewSwitcher = (ViewSwitcher)current.getWebView().getParent().getParent();
         } else {
             viewSwitcher = this.wrapInSwitcher(current.getWebView());
@@ -236,10 +241,10 @@ public class ViewTree implements PageListener {
 
                         ViewTree.this.detachView(oldContainer, viewHolder.getView());
                         containersById.put(viewId, newContainer);
-                        // The animated switch runs only when the old WebView is out of the
-                        // hierarchy; it then gets wrapped in a new switcher.
+                        // The animated switch runs only when the old WebView is shown; one not
+                        // yet in a switcher gets wrapped in a new one in its place.
                         if (oldContainer instanceof WebViewController
-                                && ((WebViewController) oldContainer).getWebView().getParent() == null) {
+                                && ((WebViewController) oldContainer).getWebView().getParent() != null) {
                             ViewTree.this.transitionTo(viewId, (WebViewController) oldContainer,
                                     (WebViewController) newContainer);
                         }

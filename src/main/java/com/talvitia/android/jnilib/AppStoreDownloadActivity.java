@@ -12,9 +12,9 @@ public abstract class AppStoreDownloadActivity extends ProgressActivity implemen
 	
     @Override
     public Intent createDownloadIntent(Activity activity, boolean isInstallReferrerDefined) {
-    	// The intent always targets AppStoreDownloadActivity, whatever the install referrer flag
-    	// says.
-    	return new Intent(activity, AppStoreDownloadActivity.class);
+    	// The intent targets this store's own concrete download activity, whatever the install
+    	// referrer flag says.
+    	return new Intent(activity, getClass());
     }
     
     @Override

@@ -58,9 +58,8 @@ public class JetArchive
 	// --------------------------------------------------------------------------------------------
 	protected int readFileVersion()
 	{
-		try
+		try (RandomAccessFile file = new RandomAccessFile(archiveFile, "r"))
 		{
-			RandomAccessFile file = new RandomAccessFile(archiveFile, "r");
 			final ArchiveHeader header = new ArchiveHeader(this);
 			if (header.read(file))
 			{
@@ -102,9 +101,8 @@ public class JetArchive
 			return false;
 		}
 		
-		try
+		try (RandomAccessFile file = new RandomAccessFile(archiveFile, "r"))
 		{
-			RandomAccessFile file = new RandomAccessFile(archiveFile, "r");
 			ArchiveHeader header = new ArchiveHeader(this);
 			boolean isReading = true;
 			// Stored as a float so the progress division is fractional: 512 bytes read of 2048

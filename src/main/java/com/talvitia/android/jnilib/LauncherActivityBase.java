@@ -170,6 +170,8 @@ public abstract class LauncherActivityBase extends N3vManagedActivity {
 			// Only one read is made, so at most 512 bytes of redirect text are used.
 			int numBytesRead = is.read(buffer);
 			System.out.println("extractRedirect: numBytesRead " + numBytesRead);
+			// An empty stream names no redirect, so the caller tries its next location.
+			if (numBytesRead < 0) return ret;
 			// This could include unwanted trailing characters such as line end, or blanks
 			// find the last character from the tail that seems invalid
 			int idx = numBytesRead;
@@ -201,8 +203,7 @@ public abstract class LauncherActivityBase extends N3vManagedActivity {
 	    // RandomAccessFile in "rw" mode does not truncate an existing file, so the old stamp is
 	    // deleted first to leave exactly the 4 bytes written below.
 	    unpacked.delete();
-	    try {
-	        RandomAccessFile rf=new RandomAccessFile(unpacked,"rw");
+	    try (RandomAccessFile rf=new RandomAccessFile(unpacked,"rw")) {
 	        // Stored as a 4-byte big-endian int; checkUnpackVersion reads it back with readInt.
 	        rf.writeInt(version);
 	        rf.close();
@@ -285,8 +286,7 @@ public abstract class LauncherActivityBase extends N3vManagedActivity {
 	    	Log.i(N3vMainActivity.appName, "CheckUnpackVersion: File " + unpacked.getName() + " does not exist.");
 	    	return false;
 	    }
-	    try {
-	        RandomAccessFile rf=new RandomAccessFile(unpacked,"r");
+	    try (RandomAccessFile rf=new RandomAccessFile(unpacked,"r")) {
 	        // A stamp shorter than 4 bytes makes readInt throw EOFException, which is caught below
 	        // and reported like an out-of-range version.
 	        int filever = rf.readInt();

@@ -255,7 +255,7 @@ public class N3vDownloadActivity extends ProgressActivity
 		String splashImage = intent.getStringExtra(EXTRA_DOWNLOAD_SPLASH);
 		
 		setupViews(downloadScreenId, downloadTextId, unpackTextId, downloadProgressId, 
-				unpackProgressId, cancelButtonId, splashImage, splashImage == null || splashImage == "");
+				unpackProgressId, cancelButtonId, splashImage, splashImage == null || splashImage.isEmpty());
 
 		// Get the files from the intent.
 		Parcelable[] parcels = intent.getParcelableArrayExtra(EXTRA_FILES);
@@ -277,7 +277,7 @@ public class N3vDownloadActivity extends ProgressActivity
 			url = url + "/";
 		}			
 					        
-		// Drops jobs left over from an earlier launch before the new item list is built.
+		// Sets the service's flag (named cancelled) that lets it take requests until reset.
 		N3vDownloadService.cancelAll();
 					        
 		downloadItems = new DownloadItem[parcels.length];

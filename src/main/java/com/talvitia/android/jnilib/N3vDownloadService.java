@@ -56,10 +56,10 @@ public class N3vDownloadService extends IntentService
 	private static UnpackThread worker = null;
 
 	static final ReentrantLock lock = new ReentrantLock();
-	static final BlockingQueue queue = new LinkedBlockingQueue(10);
+	static final BlockingQueue queue = new LinkedBlockingQueue();
 
 	// Set by cancelAll(); requests are only handled and downloads only run while it is set.
-	static boolean cancelled = false;
+	static volatile boolean cancelled = false;
 	static com.talvitia.android.jnilib.DownloadState[] activeJobs = new com.talvitia.android.jnilib.DownloadState[MAX_JOBS];
 	static com.talvitia.android.jnilib.DownloadState[] pendingJobs = new com.talvitia.android.jnilib.DownloadState[MAX_JOBS];
 
@@ -339,8 +339,8 @@ public class N3vDownloadService extends IntentService
 				}
 			}
 
-			// Fill the first empty slot; the request is sent to the service either way
-			if (!isDuplicate)
+			// Fill the first empty slot, if any; the request is sent to the service either way
+			if (!isDuplicate && firstEmptySlot >= 0)
 			{
 				pendingJobs[firstEmptySlot] = new DownloadState();
 				pendingJobs[firstEmptySlot].sourceUrl = url;
@@ -431,9 +431,9 @@ public class N3vDownloadService extends IntentService
 	        			in = urlConnection.getInputStream();
 	        			
 	        			// if we got here, we can read the file from the server!
-	        			durango_size += fileSize;
+	        			durango_size += Math.max(fileSize, 0);
 	            		// Only URLs whose input stream opens are added. A length of -1 for an
-	            		// unknown size lowers the total by one.
+	            		// unknown size adds nothing.
 	            		Log.i(N3vMainActivity.appName, "Size for " + urlString + ": " + fileSize + " bytes.  total: " + durango_size);
 	        		}
 	        		catch (IOException iOException)
@@ -447,6 +447,11 @@ public class N3vDownloadService extends IntentService
 	    		{
 	        		Log.e(N3vMainActivity.appName, "Excetion occurred while attempting to determine download size.", iOException);
 	    		}
+	            finally
+	            {
+	            	closeQuietly(in);
+	            	disconnectQuietly(urlConnection);
+	            }
 	       }
         }
         
@@ -607,7 +612,7 @@ public class N3vDownloadService extends IntentService
 	}
 
 
-	// Returns true while any job is still unfinished or not yet unpacked.
+	// Returns false while any job is still unfinished or not yet unpacked.
 	public static boolean isIdle()
 	{
 		lock.lock();
@@ -619,7 +624,7 @@ public class N3vDownloadService extends IntentService
 				{
 					if (activeJobs[i].finished == false || activeJobs[i].unpacked == false)
 					{
-						return true;
+						return false;
 					}
 				}
 
@@ -627,7 +632,7 @@ public class N3vDownloadService extends IntentService
 				{
 					if (pendingJobs[i].finished == false || pendingJobs[i].unpacked == false)
 					{
-						return true;
+						return false;
 					}
 				}
 	    	}
@@ -637,7 +642,7 @@ public class N3vDownloadService extends IntentService
     		lock.unlock();
     	}
 
-    	return false;
+    	return true;
 	}
 
 
@@ -870,7 +875,7 @@ public class N3vDownloadService extends IntentService
 					worker.start();
 				}
 
-				// offer does not block. While 10 tasks are waiting, a new one is not queued.
+				// offer does not block; the queue has no bound, so every task is queued.
 				queue.offer(new UnpackJob(this, index));
 			}
 			finally

@@ -61,8 +61,8 @@ public class N3vFont
 		textPaint.setAntiAlias(true);
 		textPaint.setColor(Color.WHITE);
 		textPaint.setTextAlign(Paint.Align.CENTER);
-		// Only the first character is drawn, centred horizontally.
-		canvas.drawText(glyph, 0, 1, fontWidth/2.0f, fontHeight - textPaint.getFontMetrics().bottom, textPaint);
+		// Only the first character is drawn, both halves of a surrogate pair, centred horizontally.
+		canvas.drawText(glyph, 0, Character.charCount(glyph.codePointAt(0)), fontWidth/2.0f, fontHeight - textPaint.getFontMetrics().bottom, textPaint);
 		
 		rawTexture.width = fontWidth;
 		rawTexture.height = fontHeight;

@@ -527,6 +527,7 @@ public abstract class N3vMainActivity extends NvEventQueueActivity {
     public void onDestroy() {
         System.out.println("**** n3vMainActivity.onDestroy");
         super.onDestroy();
+        destroySplashDialog();
         if (G == this)  {
             checkLoader();
             loader.unloadSO();

@@ -297,13 +297,12 @@ public class N3vPreferences extends Service
         }
         else
         {
-            try
-            {
-                redirectUrl = redirectUrl.trim();
-                while (redirectUrl.endsWith("/"))
-                    redirectUrl = redirectUrl.substring(0, redirectUrl.length() - 1);
+            redirectUrl = redirectUrl.trim();
+            while (redirectUrl.endsWith("/"))
+                redirectUrl = redirectUrl.substring(0, redirectUrl.length() - 1);
 
-                FileOutputStream redirectWriter = new FileOutputStream(localRedirectFile, false);
+            try (FileOutputStream redirectWriter = new FileOutputStream(localRedirectFile, false))
+            {
                 redirectWriter.write(redirectUrl.getBytes());
                 redirectWriter.close();
             }

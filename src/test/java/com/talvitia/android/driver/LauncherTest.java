@@ -205,6 +205,14 @@ public class LauncherTest {
         assertEquals("Download failed: network error", lastMessage());
     }
 
+    /** L4: an empty redirect file names no data location, so the launcher goes on to the built-in one. */
+    @Test
+    public void anEmptyRedirectFileLeavesTheBuiltInDataLocation() throws Exception {
+        Files.write(new File(application.getFilesDir(), "remoteDataUrl.txt").toPath(), new byte[0]);
+        Intent download = queryDevice(launcherAfterTrial());
+        assertTrue(download.getStringExtra(N3vDownloadActivity.EXTRA_URL).startsWith("http://127.0.0.1:8080/data/"));
+    }
+
     /** L6: an archive that fails to unpack gets no stamp, so the next start unpacks it again. */
     @Test
     public void aFailedUnpackIsNotStampedAndTheNextStartUnpacksAgain() throws Exception {
