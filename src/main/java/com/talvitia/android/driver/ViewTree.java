@@ -117,8 +117,8 @@ public class ViewTree implements PageListener {
     }
 
     /**
-     * An existing switcher two levels above the current WebView, through a frame, is reused; without one, the
-     * current WebView is wrapped in a new switcher.
+     * An existing switcher two levels above the current WebView, through a frame, is reused;
+     * without one, the current WebView is wrapped in a new switcher.
      */
     final void transitionTo(Integer targetId, WebViewController current, WebViewController target) {
         ViewSwitcher viewSwitcher;
