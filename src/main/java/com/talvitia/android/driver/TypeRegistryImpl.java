@@ -93,7 +93,7 @@ public final class TypeRegistryImpl implements ActionRegistry {
         registerHandler(new StartGameFlowAction(), new FreeTrialAction());
         registerHandler(new ConditionRequest(), new ConditionAction());
         registerHandler(new EmptyMessage(), new CloseHandler());
-        registerHandler(new EmptyAction(), new CloseHandler2());
+        registerHandler(new EmptyAction(), new HideLoadingHandler());
         registerHandler(new ListPacket(), new ListSubmitter());
         registerHandler(new TextDataAction(), new DataWriteHandler());
         registerHandler(new DestinationPrefix(), new AnalyticsHandler());

@@ -2,7 +2,7 @@ package com.talvitia.android.driver;
 
 import java.util.List;
 
-public class CloseHandler2 extends AbstractQueryHandler
+public class HideLoadingHandler extends AbstractQueryHandler
 {
 
     /**
