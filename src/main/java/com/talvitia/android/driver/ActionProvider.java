@@ -7,10 +7,10 @@ public interface ActionProvider
 {
     SessionProvider useSingleContainer();
 
-    ConfigHolder2 useListContent();
+    StyleSourceHolder useListContent();
 
-    ConfigHolder2 useGridContent();
+    StyleSourceHolder useGridContent();
 
-    ConfigHolder2 useMixedContent();
+    StyleSourceHolder useMixedContent();
 
 }

@@ -29,7 +29,7 @@ public class PurchaseAction extends AbstractRequest {
                 // throws, PURCHASE_FAILED is returned, and the first message may already have been
                 // sent.
                 FlagStore data = new ViewLayoutBuilder().getLogger().getCurrent().useListContent()
-                    .getConfig2().asConfigHolder().getPage().asSessionProvider().getSession()
+                    .getStyleSource().asConfigHolder().getPage().asSessionProvider().getSession()
                     .getItem(Constants.PAYMENT_TYPE).asDataSource().getConfig();
                 viewState.resolve(null, new SerializedValue(data));
                 viewState.resolve(null, new ItemMessage(Constants.PAYMENT_ITEM, paymentRequest));

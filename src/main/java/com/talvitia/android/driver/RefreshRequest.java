@@ -31,7 +31,7 @@ public class RefreshRequest extends AbstractRequest {
 
         if (silentMode) {
             return new ViewLayoutBuilder().hideHeader()
-                    .useGridContent().getConfig2().setHasBack()
+                    .useGridContent().getStyleSource().setHasBack()
                     .setCloseEnabled(!hideButton)
                     .getPage().asSessionProvider().getSession()
                     .getItem(Constants.MSG_10317).asDataSource()
@@ -39,7 +39,7 @@ public class RefreshRequest extends AbstractRequest {
                     .getConfig();
         } else {
             return new ViewLayoutBuilder().getLogger().getCurrent()
-                    .useGridContent().getConfig2().setHasBack()
+                    .useGridContent().getStyleSource().setHasBack()
                     .setCloseEnabled(!hideButton)
                     .getPage().asSessionProvider().getSession()
                     .getItem(Constants.MSG_10317).asDataSource()

@@ -12,7 +12,7 @@ public class SubscriptionCommand extends AbstractRequest {
 		FlagStore custom = null;
 		if (subscription) {
 			custom = new ViewLayoutBuilder().getLogger().getCurrent()
-					.useGridContent().getConfig2().setHasBack()
+					.useGridContent().getStyleSource().setHasBack()
 					.setCloseEnabled(trial)
 					.getPage().asSessionProvider().getSession()
 					.getItem(Constants.PARAM_TYPE).asDataSource()
@@ -20,7 +20,7 @@ public class SubscriptionCommand extends AbstractRequest {
 					.getConfig();
 		} else {
 			custom = new ViewLayoutBuilder().hideHeader()
-					.useGridContent().getConfig2().setHasBack()
+					.useGridContent().getStyleSource().setHasBack()
 					.setCloseEnabled(trial)
 					.getPage().asSessionProvider().getSession()
 					.getItem(Constants.PARAM_TYPE).asDataSource()

@@ -48,7 +48,7 @@ public class UrlHandler extends AbstractQueryHandler {
                         // container and getConfig fills the second with DEFAULT_CONTENT.
                         FlagStore flagStore = new ViewLayoutBuilder().getLogger().getCurrent()
                                 .useListContent()
-                                .getConfig2().setHasSearch().asConfigHolderAlt().getPage().asSessionProvider().getSession().getItem(Constants.WEB_CONTENT).asDataSource().getConfig();
+                                .getStyleSource().setHasSearch().asConfigHolderAlt().getPage().asSessionProvider().getSession().getItem(Constants.WEB_CONTENT).asDataSource().getConfig();
                         // The layout is applied before content is set into its container.
                         host.getAdHandler().handle(flagStore);
                         WebViewConfig webContentSpec = new WebViewConfig(Constants.WEB_CONTENT, resolvedUrl, 0);
@@ -58,7 +58,7 @@ public class UrlHandler extends AbstractQueryHandler {
                         // Same list layout without header flags, showing FALLBACK_CONTENT instead.
                         FlagStore flagStore = new ViewLayoutBuilder().getLogger().getCurrent()
                                 .useListContent()
-                                .getConfig2().asConfigHolder().getPage().asSessionProvider().getSession().getItem(Constants.FALLBACK_CONTENT).asDataSource().getConfig();
+                                .getStyleSource().asConfigHolder().getPage().asSessionProvider().getSession().getItem(Constants.FALLBACK_CONTENT).asDataSource().getConfig();
                         host.getAdHandler().handle(flagStore);
                     }
                     host.getNotifier().hide();

@@ -12,7 +12,7 @@ import java.util.Set;
  * follow. Containers are filled in containerIds order, and the LinkedHashMaps keep that order.
  */
 public class ViewLayoutBuilder implements PageProvider, ConfigHolder, ServiceProvider, ActionRepository,
-        ConfigHolder2, DataSource, FlagBuilder, SessionProvider, HeaderBuilder,
+        StyleSourceHolder, DataSource, FlagBuilder, SessionProvider, HeaderBuilder,
         StyleSource, ContentBuilder, ActionProvider {
 
     // Container ids in display order; the first one holds the header
@@ -225,7 +225,7 @@ public class ViewLayoutBuilder implements PageProvider, ConfigHolder, ServicePro
     }
 
     @Override
-    public StyleSource getConfig2() {
+    public StyleSource getStyleSource() {
         return this;
     }
 
@@ -236,7 +236,7 @@ public class ViewLayoutBuilder implements PageProvider, ConfigHolder, ServicePro
     }
 
     @Override
-    public ConfigHolder2 useListContent() {
+    public StyleSourceHolder useListContent() {
         contentType = Constants.LIST_LAYOUT;
         // Content starts at slot 1 because slot 0 holds the header.
         containerIndex = 1;
@@ -244,14 +244,14 @@ public class ViewLayoutBuilder implements PageProvider, ConfigHolder, ServicePro
     }
 
     @Override
-    public ConfigHolder2 useGridContent() {
+    public StyleSourceHolder useGridContent() {
         contentType = Constants.GRID_LAYOUT;
         containerIndex = 1;
         return this;
     }
 
     @Override
-    public ConfigHolder2 useMixedContent() {
+    public StyleSourceHolder useMixedContent() {
         contentType = Constants.MIXED_LAYOUT;
         containerIndex = 1;
         return this;

@@ -1,9 +1,9 @@
 package com.talvitia.android.driver;
 
-public interface ConfigHolder2 {
+public interface StyleSourceHolder {
 
 	/**
 	 * Exposes the StyleSource configuration held by the implementor.
 	 */
-	public StyleSource getConfig2();
+	public StyleSource getStyleSource();
 }
