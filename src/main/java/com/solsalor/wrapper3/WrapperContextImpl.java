@@ -16,7 +16,7 @@ import com.talvitia.android.driver.HandlerRegistry;
 import com.talvitia.android.driver.HttpSmsSender;
 import com.talvitia.android.driver.KeyValueStore;
 import com.talvitia.android.driver.LayoutDispatcher;
-import com.talvitia.android.driver.LayoutFactory2;
+import com.talvitia.android.driver.RelativeLayoutFactory;
 import com.talvitia.android.driver.LayoutParamsFactory;
 import com.talvitia.android.driver.LoadingIndicator;
 import com.talvitia.android.driver.LoadingIndicatorImpl;
@@ -265,7 +265,7 @@ public class WrapperContextImpl implements Wrapper {
   @Override
   public LayoutDispatcher getRegistry() {
     if (adsHelper == null) {
-      adsHelper = new LayoutDispatcher(new AdRequestFactory(this), new LayoutFactory2(this), new RequestBuilder(this), new WebViewFactory(this));
+      adsHelper = new LayoutDispatcher(new AdRequestFactory(this), new RelativeLayoutFactory(this), new RequestBuilder(this), new WebViewFactory(this));
     }
     return adsHelper;
   }

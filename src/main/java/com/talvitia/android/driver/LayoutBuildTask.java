@@ -12,10 +12,10 @@ import java.util.Collection;
  */
 class LayoutBuildTask extends MainThreadRunner {
 	
-	final LayoutFactory2 owner;
+	final RelativeLayoutFactory owner;
 	final LinkedMapAction layoutRequest;
 	
-	LayoutBuildTask(LayoutFactory2 layoutFactory, Activity activity, LinkedMapAction layoutRequest) {
+	LayoutBuildTask(RelativeLayoutFactory layoutFactory, Activity activity, LinkedMapAction layoutRequest) {
 		super(activity);
 		this.owner = layoutFactory;
 		this.layoutRequest = layoutRequest;

@@ -4,11 +4,11 @@ public class LayoutDispatcher
 {
 
     private final AdRequestFactory adRequestFactory;
-    private final LayoutFactory2 layoutFactory;
+    private final RelativeLayoutFactory layoutFactory;
     private final RequestBuilder requestBuilder;
     private final WebViewFactory webViewFactory;
 
-    public LayoutDispatcher( AdRequestFactory adRequestFactory, LayoutFactory2 layoutFactory, RequestBuilder requestBuilder,
+    public LayoutDispatcher( AdRequestFactory adRequestFactory, RelativeLayoutFactory layoutFactory, RequestBuilder requestBuilder,
                              WebViewFactory webViewFactory )
     {
         this.adRequestFactory = adRequestFactory;

@@ -7,11 +7,11 @@ import com.solsalor.wrapper3.Wrapper;
  * Builds screens from layout requests through a {@link LayoutBuildTask}.
  *
  */
-public class LayoutFactory2  {
+public class RelativeLayoutFactory  {
 
 	final Wrapper wrapper;
 	
-	public LayoutFactory2(Wrapper wrapper) {
+	public RelativeLayoutFactory(Wrapper wrapper) {
 		this.wrapper = wrapper;
 	}
 	
