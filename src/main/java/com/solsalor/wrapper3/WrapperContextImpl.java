@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.talvitia.android.driver.ActivityBridge;
 import com.talvitia.android.driver.ActionRouter;
-import com.talvitia.android.driver.AdRequestFactory;
+import com.talvitia.android.driver.LinearLayoutFactory;
 import com.talvitia.android.driver.ChoiceRenderer;
 import com.talvitia.android.driver.ColorResolver;
 import com.talvitia.android.driver.DataStore;
@@ -265,7 +265,7 @@ public class WrapperContextImpl implements Wrapper {
   @Override
   public LayoutDispatcher getRegistry() {
     if (adsHelper == null) {
-      adsHelper = new LayoutDispatcher(new AdRequestFactory(this), new RelativeLayoutFactory(this), new RequestBuilder(this), new WebViewFactory(this));
+      adsHelper = new LayoutDispatcher(new LinearLayoutFactory(this), new RelativeLayoutFactory(this), new RequestBuilder(this), new WebViewFactory(this));
     }
     return adsHelper;
   }

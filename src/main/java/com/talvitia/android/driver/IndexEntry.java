@@ -39,7 +39,7 @@ public class IndexEntry extends ChildrenEntry
     }
 
     /**
-     * Type id 0 routes this entry to the ad request factory in LayoutDispatcher.
+     * Type id 0 routes this entry to the linear layout factory in LayoutDispatcher.
      */
     @Override
     public Integer getTypeId()

@@ -3,12 +3,12 @@ package com.talvitia.android.driver;
 public class LayoutDispatcher
 {
 
-    private final AdRequestFactory adRequestFactory;
+    private final LinearLayoutFactory adRequestFactory;
     private final RelativeLayoutFactory layoutFactory;
     private final RequestBuilder requestBuilder;
     private final WebViewFactory webViewFactory;
 
-    public LayoutDispatcher( AdRequestFactory adRequestFactory, RelativeLayoutFactory layoutFactory, RequestBuilder requestBuilder,
+    public LayoutDispatcher( LinearLayoutFactory adRequestFactory, RelativeLayoutFactory layoutFactory, RequestBuilder requestBuilder,
                              WebViewFactory webViewFactory )
     {
         this.adRequestFactory = adRequestFactory;
@@ -28,7 +28,7 @@ public class LayoutDispatcher
         switch( layout.getTypeId().intValue() )
         {
             case 0:
-                holder = adRequestFactory.createRequest( (IndexEntry) layout );
+                holder = adRequestFactory.build( (IndexEntry) layout );
                 break;
             case 1:
                 holder = layoutFactory.build( (LinkedMapAction) layout );

@@ -9,37 +9,37 @@ import java.util.Collection;
 
 class LayoutRunner extends MainThreadRunner
 {
-	final AdRequestFactory factory;
+	final LinearLayoutFactory factory;
 	final IndexEntry spec;
 
-	LayoutRunner(AdRequestFactory adFactory, Activity activity, IndexEntry layoutSpec)
+	LayoutRunner(LinearLayoutFactory factory, Activity activity, IndexEntry layoutSpec)
 	{
 		super(activity);
 
-		this.factory = adFactory;
+		this.factory = factory;
 		this.spec = layoutSpec;
 	}
 
 	public ViewGroupHolder buildLayout()
 	{
-		final LinearLayout container = new LinearLayout( factory.adService.getContext() );
+		final LinearLayout container = new LinearLayout( factory.wrapper.getContext() );
 
-		container.setLayoutParams( factory.adService.getTimerService().createLayoutParams( spec.getPayload() ) );
+		container.setLayoutParams( factory.wrapper.getTimerService().createLayoutParams( spec.getPayload() ) );
 		container.setOrientation( spec.getIndex() );
 		container.setGravity( Gravity.CENTER );
 		// Baseline alignment is off, so children are not aligned on their text baselines.
 		container.setBaselineAligned( false );
 
-		container.setBackgroundColor(factory.adService.getNetworkStatus().getPrimaryColor());
+		container.setBackgroundColor(factory.wrapper.getNetworkStatus().getPrimaryColor());
 
 		// Values must all be BaseMessage, or the unchecked cast fails inside the loop.
 		for (BaseMessage b : (Collection<BaseMessage>) spec.getChildren().values())
 		{
 			// For each child, a view is created, sized from the child's payload, added to the
 			// container, and registered under its message id.
-			final ViewHolder viewHolder = factory.adService.getRegistry().createView(b);
+			final ViewHolder viewHolder = factory.wrapper.getRegistry().createView(b);
 
-			final ViewGroup.LayoutParams itemParams = factory.adService.getTimerService().createLayoutParams( b.getPayload() );
+			final ViewGroup.LayoutParams itemParams = factory.wrapper.getTimerService().createLayoutParams( b.getPayload() );
 
 			viewHolder.setContainer(container);
 
@@ -47,7 +47,7 @@ class LayoutRunner extends MainThreadRunner
 
 			container.addView( viewHolder.getView() );
 
-			factory.adService.getTaskQueue().getState().putContainer(b.getCode(), viewHolder);
+			factory.wrapper.getTaskQueue().getState().putContainer(b.getCode(), viewHolder);
 		}
 
 		return new ViewGroupHolder( container );
