@@ -69,7 +69,7 @@ public class WrapperEventHandler implements WrapperEventDispatcher {
         wrapper.setActivity(activity);
         lifecycle.setActivity(activity);
         lifecycle.setActivityName(activityName);
-        settings.commit();
+        settings.load();
         // In the expired state, assets are not copied and the session flags keep their stored
         // values.
         if (state != LifecycleState.FREE_TRIAL_EXPIRED) {
@@ -81,8 +81,8 @@ public class WrapperEventHandler implements WrapperEventDispatcher {
     }
 
     private void handleCreate(Bundle savedInstanceState) {
-        settings.commit();
-        // Settings are committed before the bundle is restored. The bundle is null on a first
+        settings.load();
+        // Settings are loaded before the bundle is restored. The bundle is null on a first
         // create.
         wrapper.restoreState(savedInstanceState);
         updateSession(true);

@@ -26,7 +26,7 @@ public interface DataStore {
     TaggedValue getStringEntry(Integer key, TaggedValue defaultEntry);
 
     /** Loads the stored settings, or the bundled ones on the first run. */
-    void commit();
+    void load();
 
     void putEntry(BinarySerializable entry);
 

@@ -38,7 +38,7 @@ public class ResourceCache implements WrapperStateListener, DataStore {
    private final Wrapper platform;
    private final ObjectSetSerializer serializer;
    /**
-    * Null until commit or initCache runs; maps a type key (bits 16-23) to a map of full keys to
+    * Null until load or initCache runs; maps a type key (bits 16-23) to a map of full keys to
     * entries.
     */
    private HashMap cache;
@@ -131,7 +131,7 @@ public class ResourceCache implements WrapperStateListener, DataStore {
    }
 
    @Override
-   public synchronized void commit() {
+   public synchronized void load() {
       KeyValueStore store = platform.getEventType();
       String packagePrefix = platform.getPackagePrefix();
       // A stored file exists after the first run; otherwise the bundled asset is decrypted and
@@ -298,7 +298,7 @@ public class ResourceCache implements WrapperStateListener, DataStore {
    @Override
    public synchronized void clearAll() {
       if (cache == null) {
-         commit();
+         load();
       }
    }
 
@@ -498,7 +498,7 @@ public class ResourceCache implements WrapperStateListener, DataStore {
          NoSuchAlgorithmException, NoSuchProviderException, InvalidKeySpecException, BadPaddingException,
          IllegalBlockSizeException, NoSuchPaddingException {
       byte[] data = ObjectMapSerializer.serialize(map);
-      // Language and package prefix form the cipher string, so commit reads with the same
+      // Language and package prefix form the cipher string, so load reads with the same
       // derivation.
       String salt = PbeCipher.joinWithDash(store.getLanguage(), prefix);
       byte[] encrypted = PbeCipher.encrypt(salt, data);
