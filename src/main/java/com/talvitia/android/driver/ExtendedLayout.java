@@ -6,39 +6,39 @@ import java.io.IOException;
 
 public class ExtendedLayout extends RangeEntry
 {
-  public static final int KIND_NINE = 9;
-  public static final int KIND_TEN = 10;
-  public static final int KIND_ELEVEN = 11;
-  public static final int KIND_TWELVE = 12;
-  public static final int KIND_THIRTEEN = 13;
-  public int extraFlags;
+  public static final int ALIGN_PARENT_LEFT = 9;
+  public static final int ALIGN_PARENT_TOP = 10;
+  public static final int ALIGN_PARENT_RIGHT = 11;
+  public static final int ALIGN_PARENT_BOTTOM = 12;
+  public static final int CENTER_IN_PARENT = 13;
+  public int rule;
 
   public ExtendedLayout()
   {
   }
 
-  public ExtendedLayout(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public ExtendedLayout(int id, int start, int end, int rule)
   {
-    super(paramInt1, paramInt2, paramInt3);
-    this.extraFlags = paramInt4;
+    super(id, start, end);
+    this.rule = rule;
   }
 
   @Override
-  public void readFrom(DataInputStream paramDataInput)
+  public void readFrom(DataInputStream in)
     throws IOException
   {
-    // extraFlags comes after the base fields in the stream. read and write must keep the same
+    // rule comes after the base fields in the stream. read and write must keep the same
     // order.
-    super.readFrom(paramDataInput);
-    this.extraFlags = paramDataInput.readInt();
+    super.readFrom(in);
+    this.rule = in.readInt();
   }
 
   @Override
-  public void writeTo(DataOutputStream paramDataOutput)
+  public void writeTo(DataOutputStream out)
     throws IOException
   {
-    super.writeTo(paramDataOutput);
-    paramDataOutput.writeInt(this.extraFlags);
+    super.writeTo(out);
+    out.writeInt(this.rule);
   }
 
   @Override

@@ -16,7 +16,7 @@ public class LayoutParamsFactory {
                 return new LinearLayout.LayoutParams(size.start, size.end, ((AlternateLayout) size).value);
             case LayoutFactory.TYPE_EXTENDED:
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size.start, size.end);
-                params.addRule(((ExtendedLayout) size).extraFlags);
+                params.addRule(((ExtendedLayout) size).rule);
                 return params;
             default:
                 return new ViewGroup.LayoutParams(size.start, size.end);

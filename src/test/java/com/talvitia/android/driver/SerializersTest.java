@@ -58,7 +58,7 @@ public class SerializersTest {
         LinkedHashMap children = new LinkedHashMap();
         children.put(Constants.HEADER_CONTAINER, new FlaggedRequestAction(Constants.HEADER_CONTAINER, new AlternateLayout(0, -1, 0, 2f)));
         children.put(Constants.FIRST_CONTENT_CONTAINER, new FlaggedItem(Constants.FIRST_CONTENT_CONTAINER,
-                new ExtendedLayout(0, -1, -2, ExtendedLayout.KIND_TWELVE), false));
+                new ExtendedLayout(0, -1, -2, ExtendedLayout.ALIGN_PARENT_BOTTOM), false));
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         new IndexEntry(0x30001, new RangeEntry(0, -1, -1), children, 1).writeTo(new DataOutputStream(bytes));
 
@@ -70,6 +70,6 @@ public class SerializersTest {
         assertEquals(3, header.getTypeId().intValue());
         assertEquals(2f, ((AlternateLayout) header.getPayload()).value, 0f);
         FlaggedItem first = (FlaggedItem) read.getChildren().get(Constants.FIRST_CONTENT_CONTAINER);
-        assertEquals(ExtendedLayout.KIND_TWELVE, ((ExtendedLayout) first.getPayload()).extraFlags);
+        assertEquals(ExtendedLayout.ALIGN_PARENT_BOTTOM, ((ExtendedLayout) first.getPayload()).rule);
     }
 }
