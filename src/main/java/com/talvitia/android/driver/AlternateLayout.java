@@ -34,7 +34,7 @@ public class AlternateLayout extends RangeEntry {
 
 	@Override
 	public Integer getDefaultValue() {
-		return 1;
+		return LayoutFactory.TYPE_ALTERNATE;
 	}
 
 }

@@ -45,6 +45,6 @@ public class ExtendedLayout extends RangeEntry
   public Integer getDefaultValue()
   {
     // Must stay equal to TYPE_EXTENDED, or LayoutFactory builds a different class for this type.
-    return Integer.valueOf(2);
+    return Integer.valueOf(LayoutFactory.TYPE_EXTENDED);
   }
 }

@@ -19,14 +19,14 @@ public class LayoutFactory
    * The type number matches getLayoutType, so 2 gives ExtendedLayout. Any other value throws
    * IllegalArgumentException.
    */
-  public RangeEntry createLayout(int paramInt)
+  public RangeEntry createLayout(int type)
   {
-    if (paramInt == 0)
+    if (type == TYPE_BASIC)
       return new RangeEntry();
-    if (paramInt == 1)
+    if (type == TYPE_ALTERNATE)
       return new AlternateLayout();
-    if (paramInt == 2)
+    if (type == TYPE_EXTENDED)
       return new ExtendedLayout();
-    throw new IllegalArgumentException("Layout type '" + paramInt + "' is unknown.");
+    throw new IllegalArgumentException("Layout type '" + type + "' is unknown.");
   }
 }
