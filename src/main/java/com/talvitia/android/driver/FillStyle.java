@@ -12,6 +12,6 @@ public enum FillStyle {
 	 * Returns a copy, so callers cannot change the enum's own array.
 	 */
 	public static final FillStyle[] getValues() {
-		return (FillStyle[]) FillStyle.values().clone();
+		return FillStyle.values().clone();
 	}
 }

@@ -56,7 +56,7 @@ public class FlagMap implements Serializable {
 			if (!keysIt.hasNext())
 				break;
 			Integer key = (Integer) keysIt.next();
-			if ((getValue(Integer.valueOf(key.intValue())).intValue() & 0x20000000) != 0) {
+			if ((getValue(key).intValue() & 0x20000000) != 0) {
 				found = true;
 				break;
 			}
