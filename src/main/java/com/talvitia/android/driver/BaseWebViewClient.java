@@ -10,18 +10,18 @@ public abstract class BaseWebViewClient extends WebViewClient implements ActionD
 {
   protected Wrapper host;
 
-  protected BaseWebViewClient(Wrapper paramSdkWrapperContext)
+  protected BaseWebViewClient(Wrapper host)
   {
-    this.host = paramSdkWrapperContext;
+    this.host = host;
   }
 
-  private void trackUrlEvent(String paramString)
+  private void trackUrlEvent(String action)
     throws ErrorCodeException
   {
     // A tap within 400 ms of the last one is dropped. The URL is still consumed.
     if (this.host.getAnalytics().tryAcquire())
     {
-      this.host.getAdHandler().process(paramString);
+      this.host.getAdHandler().process(action);
     }
   }
 
@@ -35,39 +35,39 @@ public abstract class BaseWebViewClient extends WebViewClient implements ActionD
     {
       trackUrlEvent(action);
     }
-    catch (ErrorCodeException localErrorCodeException)
+    catch (ErrorCodeException e)
     {
-      handleError(localErrorCodeException);
+      handleError(e);
     }
   }
 
   /**
    * Hook for subclasses. By default, errors from the custom scheme are dropped.
    */
-  protected void handleError(Exception paramException)
+  protected void handleError(Exception exception)
   {
   }
 
   @Override
-  public void onLoadResource(WebView paramWebView, String paramString)
+  public void onLoadResource(WebView view, String url)
   {
   }
 
   @Override
-  public void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2)
+  public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
   {
     // Any load error stores false under key J in the settings.
     this.host.getSettings().putEntry(new StatusEntry(Constants.J, Boolean.FALSE));
   }
 
   @Override
-  public boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
+  public boolean shouldOverrideUrlLoading(WebView view, String url)
   {
     boolean bool = false;
     // Intercept the custom scheme and pass on the part after it, off the UI thread
-    if (paramString.startsWith("ogp://"))
+    if (url.startsWith("ogp://"))
     {
-      new Thread(new DeferredCall(this, paramString.substring(6))).start();
+      new Thread(new DeferredCall(this, url.substring(6))).start();
       bool = true;
     }
     return bool;

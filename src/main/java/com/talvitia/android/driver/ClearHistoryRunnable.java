@@ -3,8 +3,8 @@ package com.talvitia.android.driver;
 class ClearHistoryRunnable implements Runnable {
 	final ActivityBridge owner;
 
-	ClearHistoryRunnable(final ActivityBridge aHost) {
-		owner = aHost;
+	ClearHistoryRunnable(final ActivityBridge bridge) {
+		owner = bridge;
 	}
 
 	@Override

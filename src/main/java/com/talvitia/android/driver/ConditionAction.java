@@ -5,13 +5,13 @@ import java.util.List;
 public class ConditionAction extends AbstractQueryHandler
 {
   @Override
-  public List handle(ActionHandler paramActionHandler)
+  public List handle(ActionHandler message)
   {
     // Any other handler type throws ClassCastException here.
-    return handleCondition((ConditionRequest)paramActionHandler);
+    return handleCondition((ConditionRequest)message);
   }
 
-  public List handleCondition(ConditionRequest paramConditionRequest)
+  public List handleCondition(ConditionRequest request)
   {
     if (this.host.getSessionController().getCurrent() != null)
     {

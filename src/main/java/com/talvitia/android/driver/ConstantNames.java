@@ -15,23 +15,23 @@ public final class ConstantNames
   {
     try
     {
-      for (Field localField : Constants.class.getDeclaredFields())
+      for (Field field : Constants.class.getDeclaredFields())
       {
-        int k = localField.getModifiers();
+        int modifiers = field.getModifiers();
         // Only public static final fields declared as Integer are indexed, so int fields are
         // skipped. When two fields share a value, the later one seen wins.
-        if ((Modifier.isPublic(k)) && (Modifier.isStatic(k)) && (Modifier.isFinal(k)) && (localField.getGenericType().equals(Integer.class)))
-          names.put((Integer)localField.get(null), localField.getName());
+        if ((Modifier.isPublic(modifiers)) && (Modifier.isStatic(modifiers)) && (Modifier.isFinal(modifiers)) && (field.getGenericType().equals(Integer.class)))
+          names.put((Integer)field.get(null), field.getName());
       }
     }
-    catch (IllegalArgumentException localIllegalArgumentException)
+    catch (IllegalArgumentException e)
     {
       // A reflection failure aborts class initialization, and every later use of this class fails.
-      throw new IllegalStateException(localIllegalArgumentException);
+      throw new IllegalStateException(e);
     }
-    catch (IllegalAccessException localIllegalAccessException)
+    catch (IllegalAccessException e)
     {
-      throw new IllegalStateException(localIllegalAccessException);
+      throw new IllegalStateException(e);
     }
   }
 
@@ -39,35 +39,35 @@ public final class ConstantNames
   {
   }
 
-  public static String describe(BinarySerializable paramConfigProvider)
+  public static String describe(BinarySerializable entry)
   {
-    String str;
-    if (paramConfigProvider != null)
-      str = (String)names.get(paramConfigProvider.getCode()) + ": " + paramConfigProvider.toString();
+    String description;
+    if (entry != null)
+      description = (String)names.get(entry.getCode()) + ": " + entry.toString();
     else
-      str = "NULL";
-    return str;
+      description = "NULL";
+    return description;
   }
 
-  public static String nameOf(Integer paramInteger)
+  public static String nameOf(Integer id)
   {
-    String str1 = (String)names.get(paramInteger);
-    if (str1 == null)
+    String name = (String)names.get(id);
+    if (name == null)
     {
       // Bits 8-15 may carry an index on top of the base id
-      Integer localInteger1 = Integer.valueOf(paramInteger.intValue() & 0xFFFF00FF);
+      Integer baseId = Integer.valueOf(id.intValue() & 0xFFFF00FF);
       // For example, 0x00120334 gives base 0x00120034 and index 3, shown as name[3].
-      Integer localInteger2 = Integer.valueOf((0xFF00 & paramInteger.intValue()) >> 8);
-      String str2 = (String)names.get(localInteger1);
-      if (str2 == null)
-        str1 = "<<Unknown ID: 0x" + new Formatter().format("%1$08X", new Object[] { paramInteger }) + ">>";
+      Integer index = Integer.valueOf((0xFF00 & id.intValue()) >> 8);
+      String baseName = (String)names.get(baseId);
+      if (baseName == null)
+        name = "<<Unknown ID: 0x" + new Formatter().format("%1$08X", new Object[] { id }) + ">>";
       else
-        str1 = str2 + "[" + localInteger2 + "]";
+        name = baseName + "[" + index + "]";
     }
-    return str1;
+    return name;
   }
 
-  public static void main(String[] paramArrayOfString)
+  public static void main(String[] args)
   {
     System.out.println(describe(new ResourceKey(Constants.cZ, Integer.valueOf(123456789))));
   }

@@ -11,20 +11,20 @@ public class FlagMap implements Serializable {
 
 	private final FlagStore map;
 
-	FlagMap(FlagStore aTable) {
-		map = aTable;
+	FlagMap(FlagStore store) {
+		map = store;
 	}
 
 	public FlagStore getMap() {
 		return map;
 	}
 
-	public Integer getValue(final Integer aCursor) {
-		return (Integer) map.getViews().get(aCursor);
+	public Integer getValue(final Integer key) {
+		return (Integer) map.getViews().get(key);
 	}
 
-	public void putValue(final Integer text, final Integer aColors) {
-		map.getViews().put(text, aColors);
+	public void putValue(final Integer key, final Integer value) {
+		map.getViews().put(key, value);
 	}
 
 	public Integer getDefaultValue() {
@@ -65,16 +65,16 @@ public class FlagMap implements Serializable {
 	}
 
 	@Override
-	public boolean equals(final Object aObj) {
+	public boolean equals(final Object obj) {
 		// Maps are equal when their defaults match, both null or equal, and their entries are
 		// equal.
 		boolean result;
-		if (aObj == this) {
+		if (obj == this) {
 			result = true;
-		} else if (!(aObj instanceof FlagMap)) {
+		} else if (!(obj instanceof FlagMap)) {
 			result = false;
 		} else {
-			FlagMap fieldMap = (FlagMap) aObj;
+			FlagMap fieldMap = (FlagMap) obj;
 			Integer otherDefault = fieldMap.getDefaultValue();
 			if (otherDefault == null ? getDefaultValue() != null : !otherDefault.equals(getDefaultValue()))
 				result = false;

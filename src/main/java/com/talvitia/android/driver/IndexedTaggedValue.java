@@ -8,16 +8,16 @@ public class IndexedTaggedValue extends TaggedValue
   {
   }
 
-  public IndexedTaggedValue(Integer paramInteger, int paramInt, String paramString)
+  public IndexedTaggedValue(Integer id, int index, String text)
   {
     // The index is shifted in without masking. For example, id 0x00120034 with index 3 gives
     // 0x00120334.
-    super(Integer.valueOf(0xFFFF00FF & paramInteger.intValue() | paramInt << 8), paramString);
+    super(Integer.valueOf(0xFFFF00FF & id.intValue() | index << 8), text);
   }
 
-  public IndexedTaggedValue(Integer paramInteger, String paramString)
+  public IndexedTaggedValue(Integer id, String text)
   {
     // Clears bits 8-15, so this id carries index 0.
-    super(Integer.valueOf(0xFFFF00FF & paramInteger.intValue()), paramString);
+    super(Integer.valueOf(0xFFFF00FF & id.intValue()), text);
   }
 }

@@ -22,32 +22,32 @@ public final class LoadingViewFactory
   private TextView messageView;
   private LinearLayout contentLayout;
 
-  public LoadingViewFactory(Wrapper paramSdkWrapperContext)
+  public LoadingViewFactory(Wrapper host)
   {
-    this.host = paramSdkWrapperContext;
+    this.host = host;
   }
 
   /**
    * Passing true throws away the cached views and builds new ones. Text, text color and background
    * are refreshed on every call, so settings changes show without a rebuild.
    */
-  public final View createView(FillStyle paramFillStyle, boolean paramBoolean)
+  public final View createView(FillStyle style, boolean rebuild)
   {
     // Build the views on first use or when a rebuild is forced
-    if ((this.rootLayout == null) || (paramBoolean))
+    if ((this.rootLayout == null) || (rebuild))
     {
       this.contentLayout = new LinearLayout(this.host.getContext());
-      RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
+      RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(-2, -2);
       // Rule 13 centers the content block inside the root layout.
-      localLayoutParams2.addRule(13);
-      this.contentLayout.setLayoutParams(localLayoutParams2);
+      contentParams.addRule(13);
+      this.contentLayout.setLayoutParams(contentParams);
       this.contentLayout.setOrientation(1);
       this.contentLayout.setGravity(17);
-      DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-      this.host.getActivity().getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-      ProgressBar localProgressBar = new ProgressBar(this.host.getContext());
-      localProgressBar.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-      this.contentLayout.addView(localProgressBar);
+      DisplayMetrics displayMetrics = new DisplayMetrics();
+      this.host.getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+      ProgressBar progressBar = new ProgressBar(this.host.getContext());
+      progressBar.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+      this.contentLayout.addView(progressBar);
       this.messageView = new TextView(this.host.getContext());
       this.messageView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
       this.messageView.setGravity(17);
@@ -59,13 +59,13 @@ public final class LoadingViewFactory
       this.rootLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
       this.rootLayout.addView(this.contentLayout);
     }
-    String str = this.host.getSettings().getStringEntry(Constants.bS, IndexedTaggedValue.EMPTY2).getText();
-    this.messageView.setText(str);
+    String message = this.host.getSettings().getStringEntry(Constants.bS, IndexedTaggedValue.EMPTY2).getText();
+    this.messageView.setText(message);
     this.messageView.setTextColor(this.host.getSettings().getIntPairEntry(Constants.dl, ResourceKey.ZERO).getValue().intValue());
     // Both layouts get the same color, so the content block does not stand out as a separate box.
-    int i = this.host.getNetworkStatus().colorFor(paramFillStyle);
-    this.contentLayout.setBackgroundColor(i);
-    this.rootLayout.setBackgroundColor(i);
+    int color = this.host.getNetworkStatus().colorFor(style);
+    this.contentLayout.setBackgroundColor(color);
+    this.rootLayout.setBackgroundColor(color);
     return this.rootLayout;
   }
 }
