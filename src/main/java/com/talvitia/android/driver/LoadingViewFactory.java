@@ -2,6 +2,8 @@ package com.talvitia.android.driver;
 
 import android.graphics.Typeface;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -37,26 +39,26 @@ public final class LoadingViewFactory
     if ((this.rootLayout == null) || (rebuild))
     {
       this.contentLayout = new LinearLayout(this.host.getContext());
-      RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(-2, -2);
-      // Rule 13 centers the content block inside the root layout.
-      contentParams.addRule(13);
+      RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      // The rule centers the content block inside the root layout.
+      contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
       this.contentLayout.setLayoutParams(contentParams);
-      this.contentLayout.setOrientation(1);
-      this.contentLayout.setGravity(17);
+      this.contentLayout.setOrientation(LinearLayout.VERTICAL);
+      this.contentLayout.setGravity(Gravity.CENTER);
       DisplayMetrics displayMetrics = new DisplayMetrics();
       this.host.getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
       ProgressBar progressBar = new ProgressBar(this.host.getContext());
-      progressBar.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+      progressBar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
       this.contentLayout.addView(progressBar);
       this.messageView = new TextView(this.host.getContext());
-      this.messageView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-      this.messageView.setGravity(17);
+      this.messageView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+      this.messageView.setGravity(Gravity.CENTER);
       this.messageView.setTypeface(Typeface.DEFAULT_BOLD);
-      // Unit 0 is pixels, so this adds 7 px to the default size. For example, 14 px becomes 21 px.
-      this.messageView.setTextSize(0, 7.0F + this.messageView.getTextSize());
+      // The unit is pixels, so this adds 7 px to the default size. For example, 14 px becomes 21 px.
+      this.messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 7.0F + this.messageView.getTextSize());
       this.contentLayout.addView(this.messageView);
       this.rootLayout = new RelativeLayout(this.host.getContext());
-      this.rootLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+      this.rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
       this.rootLayout.addView(this.contentLayout);
     }
     String message = this.host.getSettings().getStringEntry(Constants.bS, IndexedTaggedValue.EMPTY2).getText();
