@@ -4,7 +4,7 @@ package com.talvitia.android.driver;
  * Chooses the transition of a screen that shows its header.
  */
 public interface HeaderBuilder {
-    ActionProvider getCurrent();
+    ActionProvider useDefaultTransition();
 
-    ActionProvider findById(Integer headerId);
+    ActionProvider useTransition(Integer transition);
 }

@@ -138,7 +138,7 @@ public class ViewLayoutBuilder implements PageProvider, ConfigHolder, ServicePro
     }
 
     @Override
-    public ActionProvider findById(Integer headerId) {
+    public ActionProvider useTransition(Integer headerId) {
         headerType = headerId;
         return this;
     }
@@ -258,7 +258,7 @@ public class ViewLayoutBuilder implements PageProvider, ConfigHolder, ServicePro
     }
 
     @Override
-    public ActionProvider getCurrent() {
+    public ActionProvider useDefaultTransition() {
         headerType = FlagStore.DEFAULT_TRANSITION;
         return this;
     }
