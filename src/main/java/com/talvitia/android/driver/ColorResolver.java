@@ -1,5 +1,7 @@
 package com.talvitia.android.driver;
 
+import android.graphics.Color;
+
 import com.solsalor.wrapper3.Wrapper;
 
 public class ColorResolver
@@ -8,7 +10,7 @@ public class ColorResolver
 	/**
 	 * Used when the key has no settings entry.
 	 */
-	private static int DEFAULT_COLOR = -7829368;
+	private static int DEFAULT_COLOR = Color.GRAY;
 
 	public ColorResolver(final Wrapper context)
 	{
