@@ -7,35 +7,35 @@ import java.util.LinkedHashMap;
 
 public class IndexEntry extends ChildrenEntry
 {
-    public static final int MODE_FIRST = 0;
-    public static final int MODE_SECOND = 1;
+    public static final int HORIZONTAL = 0;
+    public static final int VERTICAL = 1;
 
     public IndexEntry()
     {
     }
 
-    public IndexEntry( Integer attachment, RangeEntry request, LinkedHashMap children, int index )
+    public IndexEntry( Integer id, RangeEntry range, LinkedHashMap children, int orientation )
     {
-        super( attachment, request, children );
-        this.index = index;
+        super( id, range, children );
+        this.orientation = orientation;
     }
 
     /**
-     * index is read after the parent's fields, mirroring writeTo; both methods must change
+     * orientation is read after the parent's fields, mirroring writeTo; both methods must change
      * together.
      */
     @Override
-    public void readFrom( DataInputStream indexStream ) throws IOException
+    public void readFrom( DataInputStream stream ) throws IOException
     {
-        super.readFrom( indexStream );
-        index = indexStream.readInt();
+        super.readFrom( stream );
+        orientation = stream.readInt();
     }
 
     @Override
-    public void writeTo( DataOutputStream indexStream ) throws IOException
+    public void writeTo( DataOutputStream stream ) throws IOException
     {
-        super.writeTo( indexStream );
-        indexStream.writeInt( index );
+        super.writeTo( stream );
+        stream.writeInt( orientation );
     }
 
     /**
@@ -48,10 +48,10 @@ public class IndexEntry extends ChildrenEntry
     }
 
 
-    public int getIndex()
+    public int getOrientation()
     {
-        return index;
+        return orientation;
     }
 
-    private int index;
+    private int orientation;
 }

@@ -25,7 +25,7 @@ class LayoutRunner extends MainThreadRunner
 		final LinearLayout container = new LinearLayout( factory.wrapper.getContext() );
 
 		container.setLayoutParams( factory.wrapper.getTimerService().createLayoutParams( spec.getPayload() ) );
-		container.setOrientation( spec.getIndex() );
+		container.setOrientation( spec.getOrientation() );
 		container.setGravity( Gravity.CENTER );
 		// Baseline alignment is off, so children are not aligned on their text baselines.
 		container.setBaselineAligned( false );

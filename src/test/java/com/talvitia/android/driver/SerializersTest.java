@@ -65,7 +65,7 @@ public class SerializersTest {
         IndexEntry read = new IndexEntry();
         read.readFrom(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
         assertEquals(0x30001, read.getCode().intValue());
-        assertEquals(1, read.getIndex());
+        assertEquals(1, read.getOrientation());
         FlaggedRequestAction header = (FlaggedRequestAction) read.getChildren().get(Constants.HEADER_CONTAINER);
         assertEquals(3, header.getTypeId().intValue());
         assertEquals(2f, ((AlternateLayout) header.getPayload()).value, 0f);
