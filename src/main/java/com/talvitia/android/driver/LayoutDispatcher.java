@@ -28,7 +28,7 @@ public class LayoutDispatcher
         switch( layout.getTypeId().intValue() )
         {
             case 0:
-                holder = adRequestFactory.build( (IndexEntry) layout );
+                holder = adRequestFactory.build( (LinearLayoutEntry) layout );
                 break;
             case 1:
                 holder = layoutFactory.build( (LinkedMapAction) layout );

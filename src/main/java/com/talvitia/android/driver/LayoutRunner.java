@@ -10,9 +10,9 @@ import java.util.Collection;
 class LayoutRunner extends MainThreadRunner
 {
 	final LinearLayoutFactory factory;
-	final IndexEntry spec;
+	final LinearLayoutEntry spec;
 
-	LayoutRunner(LinearLayoutFactory factory, Activity activity, IndexEntry layoutSpec)
+	LayoutRunner(LinearLayoutFactory factory, Activity activity, LinearLayoutEntry layoutSpec)
 	{
 		super(activity);
 

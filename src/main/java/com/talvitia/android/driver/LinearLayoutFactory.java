@@ -12,7 +12,7 @@ public class LinearLayoutFactory {
     /**
      * A non-null result of any other type throws ClassCastException at this cast.
      */
-    public ViewGroupHolder build(IndexEntry location) {
-        return (ViewGroupHolder) new LayoutRunner(this, this.wrapper.getActivity(), location).getResult();
+    public ViewGroupHolder build(LinearLayoutEntry entry) {
+        return (ViewGroupHolder) new LayoutRunner(this, this.wrapper.getActivity(), entry).getResult();
     }
 }

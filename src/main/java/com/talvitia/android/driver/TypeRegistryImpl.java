@@ -38,7 +38,7 @@ public final class TypeRegistryImpl implements ActionRegistry {
         i2 = i + 1;
         registerClass(Integer.valueOf(i), IndexedTaggedValue.class);
         i = i2 + 1;
-        registerClass(Integer.valueOf(i2), IndexEntry.class);
+        registerClass(Integer.valueOf(i2), LinearLayoutEntry.class);
         i2 = i + 1;
         registerClass(Integer.valueOf(i), LinkedMapAction.class);
         i = i2 + 1;

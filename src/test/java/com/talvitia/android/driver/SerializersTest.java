@@ -60,9 +60,9 @@ public class SerializersTest {
         children.put(Constants.FIRST_CONTENT_CONTAINER, new FlaggedItem(Constants.FIRST_CONTENT_CONTAINER,
                 new ExtendedLayout(0, -1, -2, ExtendedLayout.ALIGN_PARENT_BOTTOM), false));
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        new IndexEntry(0x30001, new RangeEntry(0, -1, -1), children, 1).writeTo(new DataOutputStream(bytes));
+        new LinearLayoutEntry(0x30001, new RangeEntry(0, -1, -1), children, 1).writeTo(new DataOutputStream(bytes));
 
-        IndexEntry read = new IndexEntry();
+        LinearLayoutEntry read = new LinearLayoutEntry();
         read.readFrom(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
         assertEquals(0x30001, read.getCode().intValue());
         assertEquals(1, read.getOrientation());

@@ -5,16 +5,16 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 
-public class IndexEntry extends ChildrenEntry
+public class LinearLayoutEntry extends ChildrenEntry
 {
     public static final int HORIZONTAL = 0;
     public static final int VERTICAL = 1;
 
-    public IndexEntry()
+    public LinearLayoutEntry()
     {
     }
 
-    public IndexEntry( Integer id, RangeEntry range, LinkedHashMap children, int orientation )
+    public LinearLayoutEntry( Integer id, RangeEntry range, LinkedHashMap children, int orientation )
     {
         super( id, range, children );
         this.orientation = orientation;
