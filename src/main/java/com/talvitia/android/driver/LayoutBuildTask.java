@@ -13,9 +13,9 @@ import java.util.Collection;
 class LayoutBuildTask extends MainThreadRunner {
 	
 	final RelativeLayoutFactory owner;
-	final LinkedMapAction layoutRequest;
+	final RelativeLayoutEntry layoutRequest;
 	
-	LayoutBuildTask(RelativeLayoutFactory layoutFactory, Activity activity, LinkedMapAction layoutRequest) {
+	LayoutBuildTask(RelativeLayoutFactory layoutFactory, Activity activity, RelativeLayoutEntry layoutRequest) {
 		super(activity);
 		this.owner = layoutFactory;
 		this.layoutRequest = layoutRequest;

@@ -31,7 +31,7 @@ public class LayoutDispatcher
                 holder = adRequestFactory.build( (LinearLayoutEntry) layout );
                 break;
             case 1:
-                holder = layoutFactory.build( (LinkedMapAction) layout );
+                holder = layoutFactory.build( (RelativeLayoutEntry) layout );
                 break;
             case 2:
                 holder = requestBuilder.buildRequest( (FlaggedItem) layout );

@@ -40,7 +40,7 @@ public final class TypeRegistryImpl implements ActionRegistry {
         i = i2 + 1;
         registerClass(Integer.valueOf(i2), LinearLayoutEntry.class);
         i2 = i + 1;
-        registerClass(Integer.valueOf(i), LinkedMapAction.class);
+        registerClass(Integer.valueOf(i), RelativeLayoutEntry.class);
         i = i2 + 1;
         registerClass(Integer.valueOf(i2), FlaggedItem.class);
         i2 = i + 1;

@@ -2,14 +2,14 @@ package com.talvitia.android.driver;
 
 import java.util.LinkedHashMap;
 
-public class LinkedMapAction extends ChildrenEntry {
+public class RelativeLayoutEntry extends ChildrenEntry {
 
-	public LinkedMapAction() {
+	public RelativeLayoutEntry() {
 
 	}
 
 	/**
-	 * Popula o LinkedMapAction com ajuda do construtor.
+	 * Popula o RelativeLayoutEntry com ajuda do construtor.
 	 * 
 	 * @param id
 	 *            id
@@ -18,7 +18,7 @@ public class LinkedMapAction extends ChildrenEntry {
 	 * @param children
 	 *            children
 	 */
-	public LinkedMapAction(Integer id, RangeEntry range, LinkedHashMap children) {
+	public RelativeLayoutEntry(Integer id, RangeEntry range, LinkedHashMap children) {
 		// Children keep insertion order as a LinkedHashMap; the type id is 1.
 		super(id, range, children);
 	}
