@@ -15,7 +15,7 @@ public abstract class BaseWebViewClient extends WebViewClient implements ActionD
     this.host = host;
   }
 
-  private void trackUrlEvent(String action)
+  private void runAction(String action)
     throws ErrorCodeException
   {
     // A tap within 400 ms of the last one is dropped. The URL is still consumed.
@@ -33,7 +33,7 @@ public abstract class BaseWebViewClient extends WebViewClient implements ActionD
   {
     try
     {
-      trackUrlEvent(action);
+      runAction(action);
     }
     catch (ErrorCodeException e)
     {
