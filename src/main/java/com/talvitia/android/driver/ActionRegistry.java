@@ -3,7 +3,7 @@ package com.talvitia.android.driver;
 public interface ActionRegistry {
   public Class getClassById(Integer integer);
 
-  public Integer getIdByObject(BinarySerializable configProvider);
+  public Integer getIdByObject(BinarySerializable object);
   
   public Integer getIdByClass(Class clazz);
 

@@ -5,8 +5,8 @@ import com.solsalor.wrapper3.ErrorCodeException;
 
 class BackgroundTask extends AsyncTask<ActionHandler, Void, Object> {
 
-    BackgroundTask( ServerConnector dispatcher, ResultListener listener ) {
-        this.connector = dispatcher;
+    BackgroundTask( ServerConnector connector, ResultListener listener ) {
+        this.connector = connector;
         this.listener = listener;
     }
 
