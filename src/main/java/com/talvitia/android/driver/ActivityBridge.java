@@ -63,7 +63,7 @@ public class ActivityBridge implements PlaybackController {
         backState = history.remove();
     }
 
-    FlagMap createState() {
+    FlagMap getBackState() {
         return backState;
     }
 

@@ -18,7 +18,7 @@ class StateUpdater implements Runnable {
         }
         // The finished flag is consumed once, so the next run takes its state from source again.
         if (owner.finished) {
-            owner.lastState = owner.createState();
+            owner.lastState = owner.getBackState();
             owner.finished = false;
         } else {
             owner.lastState = new FlagMap(source);
