@@ -25,7 +25,7 @@ public class ViewRegistry {
 
     public void resume() {
         for (Iterator i = new HashMap(entries).keySet().iterator(); i.hasNext();) {
-            new ActivityQuery(this, host.getActivity(), ((Integer) i.next()).intValue()).getResult();
+            new ViewRestoreTask(this, host.getActivity(), ((Integer) i.next()).intValue()).getResult();
         }
     }
 }

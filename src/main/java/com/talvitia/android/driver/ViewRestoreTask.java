@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-class ActivityQuery extends MainThreadRunner {
+class ViewRestoreTask extends MainThreadRunner {
 
 	final ViewRegistry registry;
 
 	final int containerId;
 
-	ActivityQuery(ViewRegistry registry, Activity activity, int containerId) {
+	ViewRestoreTask(ViewRegistry registry, Activity activity, int containerId) {
 		super(activity);
 		this.registry = registry;
 		this.containerId = containerId;
