@@ -14,16 +14,16 @@ public abstract class AbstractQueryHandler
 	 */
 	protected Wrapper host;
 
-	public abstract List handle(final ActionHandler processor)
+	public abstract List handle(final ActionHandler message)
 			throws ErrorCodeException;
 
 	/**
-	 * parameters is ignored. Resolution depends only on the processor.
+	 * parameters is ignored. Resolution depends only on the message.
 	 */
-	public List resolve(final Map parameters, final ActionHandler processor)
+	public List resolve(final Map parameters, final ActionHandler message)
 			throws ErrorCodeException
 	{
-		return handle(processor);
+		return handle(message);
 	}
 
 	public void setHost(final Wrapper host)

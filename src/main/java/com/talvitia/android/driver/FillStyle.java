@@ -3,9 +3,9 @@ package com.talvitia.android.driver;
 public enum FillStyle {
 	SOLID, TRANSPARENT;
 
-	public static FillStyle fromName(final String aString) {
+	public static FillStyle fromName(final String name) {
 		// Throws IllegalArgumentException for an unknown name and NullPointerException for null.
-		return FillStyle.valueOf(FillStyle.class, aString);
+		return FillStyle.valueOf(FillStyle.class, name);
 	}
 
 	/**
