@@ -116,17 +116,17 @@ public class FlagStore extends AbstractAction implements Serializable {
     builder.append("&" + LAYOUT_KEY + "=" + layout);
     // View and animation keys are numbered from 1 per group, e.g.
     // "name$reload=true&transition=-1&layout=3&view1=2:5&animation1=2:0".
-    int views = 1;
+    int viewNumber = 1;
     for (Map.Entry viewEntry : (Set<Map.Entry>) this.views.entrySet()) {
-      builder.append("&" + VIEW_KEY + views + "=" + viewEntry.getKey() + ":" + viewEntry.getValue());
-      views++;
+      builder.append("&" + VIEW_KEY + viewNumber + "=" + viewEntry.getKey() + ":" + viewEntry.getValue());
+      viewNumber++;
     }
 
-    int animations = 1;
-    for (Map.Entry viewEntry : (Set<Map.Entry>) this.animations.entrySet()) {
+    int animationNumber = 1;
+    for (Map.Entry animationEntry : (Set<Map.Entry>) this.animations.entrySet()) {
       builder
-              .append("&" + ANIMATION_KEY + animations + "=" + viewEntry.getKey() + ":" + viewEntry.getValue());
-      animations++;
+              .append("&" + ANIMATION_KEY + animationNumber + "=" + animationEntry.getKey() + ":" + animationEntry.getValue());
+      animationNumber++;
     }
     return builder.toString();
   }
@@ -170,18 +170,18 @@ public class FlagStore extends AbstractAction implements Serializable {
     layout = Integer.valueOf(in.readInt());
     // Counts are single bytes, so a round trip holds only up to 127 entries per map; larger counts
     // read back negative.
-    int i = in.readByte();
+    int count = in.readByte();
     // Read maps are HashMaps, so later iteration need not follow the written order.
-    views = new HashMap(i);
-    for (int i2 = 0; i2 < i; i2++) {
+    views = new HashMap(count);
+    for (int index = 0; index < count; index++) {
       int containerViewId = in.readInt();
       Integer viewId = in.readInt();
       views.put(containerViewId, viewId);
     }
 
-    i = in.readByte();
-    animations = new HashMap(i);
-    for (int i2 = 0; i2 < i; i2++) {
+    count = in.readByte();
+    animations = new HashMap(count);
+    for (int index = 0; index < count; index++) {
       int containerViewId = in.readInt();
       Integer viewId = in.readInt();
       animations.put(containerViewId, viewId);
