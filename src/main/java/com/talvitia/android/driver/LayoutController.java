@@ -31,13 +31,13 @@ public class LayoutController extends AbstractQueryHandler {
 
 
 	final WebViewController loadLayout(Integer containerId, Integer viewId, 
-					boolean sendAnalytics) {
+					boolean attachToParent) {
 		WebViewController node = null; 
 		// When the definition is not stored locally, a layout request is sent and null is
 		// returned.
 		WebViewConfig desc = host.getSettings().getLong(viewId);
 		if (desc != null) {
-			node = host.getTaskQueue().createWebView(containerId, desc, sendAnalytics);
+			node = host.getTaskQueue().createWebView(containerId, desc, attachToParent);
 		} else {
 			sendLayoutRequest(containerId, viewId);
 		}
@@ -45,10 +45,10 @@ public class LayoutController extends AbstractQueryHandler {
 	}
 
 
-	void showLayout(Integer interstitialId) {
-		ChildrenEntry model = host.getSettings().getDefault(interstitialId);
+	void showLayout(Integer layoutId) {
+		ChildrenEntry model = host.getSettings().getDefault(layoutId);
 		if (model == null) {
-			throw new IllegalStateException("Layout is NULL for layout Id: " + interstitialId);
+			throw new IllegalStateException("Layout is NULL for layout Id: " + layoutId);
 		}
 		host.getTaskQueue().setCallback(model);
 	}
@@ -97,8 +97,8 @@ public class LayoutController extends AbstractQueryHandler {
 		// Missing settings fall back to zero and an empty string.
 		int webId = host.getSettings().getIntPairEntry(Constants.CONFIG_INT_KEY, ResourceKey.ZERO).getValue();
 		String hash = host.getSettings().getStringEntry(Constants.CONFIG_STRING_KEY, TaggedValue.EMPTY).getText();
-		ScreenOrientation tstamp = host.getSessionTimer().currentOrientation();
-		ViewConfigPacket message = new ViewConfigPacket(viewId, containerId, tstamp, webId, hash);
+		ScreenOrientation orientation = host.getSessionTimer().currentOrientation();
+		ViewConfigPacket message = new ViewConfigPacket(viewId, containerId, orientation, webId, hash);
 		host.getMenuHandler().setListener(message, new ResultCallback(this));
 	}
     
