@@ -11,9 +11,9 @@ public abstract class BaseMessage implements BinarySerializable {
 
     protected BaseMessage() {}
 
-    protected BaseMessage(final Integer messageId, final RangeEntry message) {
+    protected BaseMessage(final Integer messageId, final RangeEntry range) {
         this.messageId = messageId;
-        payload = message;
+        payload = range;
     }
 
     @Override
@@ -21,8 +21,8 @@ public abstract class BaseMessage implements BinarySerializable {
         return messageId;
     }
 
-    public void setPayload(final RangeEntry message) {
-        payload = message;
+    public void setPayload(final RangeEntry range) {
+        payload = range;
     }
 
     @Override

@@ -12,9 +12,9 @@ public class FlaggedItem extends BaseMessage
 	{
 	}
 
-	public FlaggedItem(final Integer messageId, final RangeEntry configPacket, final boolean flag)
+	public FlaggedItem(final Integer messageId, final RangeEntry range, final boolean flag)
 	{
-		super(messageId, configPacket);
+		super(messageId, range);
 		this.flagged = flag;
 	}
 

@@ -6,8 +6,8 @@ public class FlaggedRequestAction extends FlaggedItem {
     super();
   }
 
-  public FlaggedRequestAction(Integer flagId, RangeEntry defaultEntry) {
-    super(flagId, defaultEntry, true);
+  public FlaggedRequestAction(Integer id, RangeEntry range) {
+    super(id, range, true);
   }
 
   @Override

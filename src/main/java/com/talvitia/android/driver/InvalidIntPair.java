@@ -7,8 +7,8 @@ class InvalidIntPair extends IntPair {
     /**
      * Forwards both values to IntPair; only reading is overridden.
      */
-    InvalidIntPair(final Integer value, final Integer min) {
-        super(value, min);
+    InvalidIntPair(final Integer first, final Integer second) {
+        super(first, second);
     }
 
     @Override
