@@ -96,7 +96,7 @@ public final class TypeRegistryImpl implements ActionRegistry {
         registerHandler(new EmptyAction(), new HideLoadingHandler());
         registerHandler(new ListPacket(), new ListSubmitter());
         registerHandler(new TextDataAction(), new DataWriteHandler());
-        registerHandler(new DestinationPrefix(), new AnalyticsHandler());
+        registerHandler(new DestinationPrefix(), new SmsPurchaseHandler());
         registerHandler(new NoopAction(), new EmptyPanelHandler());
         registerHandler(new ItemMessage(), new OpenHandler());
         registerHandler(new UrlData(), new OpenUrlAction());

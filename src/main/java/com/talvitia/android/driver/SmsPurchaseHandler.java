@@ -4,11 +4,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Handles the analytics
+ * Handles a purchase by premium SMS
  * 
  *
  */
-public class AnalyticsHandler extends AbstractQueryHandler implements StateListener {
+public class SmsPurchaseHandler extends AbstractQueryHandler implements StateListener {
     
     @Override
     public int getCount() {
