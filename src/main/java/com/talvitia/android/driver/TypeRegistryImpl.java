@@ -108,7 +108,7 @@ public final class TypeRegistryImpl implements ActionRegistry {
         registerHandler(new PinCodeAction(), new SessionCheckHandler());
         registerHandler(new DeviceInfoRequest(), new RequestBuilderAction());
         registerHandler(new ViewContainerAction(), new UrlHandler(new UrlFetcher()));
-        registerHandler(new ProbeOne(), new InterstitialDispatcher());
+        registerHandler(new InterstitialInitAction(), new InterstitialDispatcher());
         registerHandler(new SimpleAction(), new DisplayQueryHandler());
     }
 

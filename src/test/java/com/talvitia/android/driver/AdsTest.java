@@ -47,7 +47,7 @@ public class AdsTest {
 
     /** The wrapper with one ad slot and an ad before the trial; the server grants the trial and has the ads set up. */
     private void startWrapper(String appId) throws Exception {
-        server.reply(new SerializedValue(new IntLongPair(MessageTypes.trialCounter, 3L)), new ProbeOne());
+        server.reply(new SerializedValue(new IntLongPair(MessageTypes.trialCounter, 3L)), new InterstitialInitAction());
         wrapper = WrapperTestSupport.startWrapper(server, new ResourceKey(Constants.ADS_COUNT, 1), new TaggedValue(slot0(Constants.ADS_CLASS), VungleService.class.getName()),
                 new TaggedValue(slot0(Constants.ADS_APP_ID), appId), new TaggedValue(slot0(Constants.ADS_PLACEMENT), "trial-ad"),
                 new StatusEntry(Constants.BEFORE_TRIAL_ENABLED, Boolean.TRUE), new TaggedValue(Constants.REPORT_TITLE, "driver"),

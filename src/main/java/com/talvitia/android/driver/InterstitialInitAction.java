@@ -6,12 +6,12 @@ import java.io.DataOutputStream;
 /**
  * Action without a payload.
  */
-public class ProbeOne extends AbstractAction {
+public class InterstitialInitAction extends AbstractAction {
 
     /**
      * This action carries no payload, so reading or writing it uses zero bytes of the stream.
      */
-    public ProbeOne() {
+    public InterstitialInitAction() {
         //Intentionally left blank
     }
     
