@@ -102,7 +102,7 @@ public final class TypeRegistryImpl implements ActionRegistry {
         registerHandler(new UrlData(), new OpenUrlAction());
         registerHandler(new BooleanMessage(), new PanelToggleHandler());
         registerHandler(new EmptyRequest(), new QueueCommand());
-        registerHandler(new PurchaseMessage(), new ReportHandler2());
+        registerHandler(new PurchaseMessage(), new PurchaseReportHandler());
         registerHandler(new ServerMessage(), new SaveHandler());
         registerHandler(new ReportRequest(), new SendReportAction());
         registerHandler(new PinCodeAction(), new SessionCheckHandler());

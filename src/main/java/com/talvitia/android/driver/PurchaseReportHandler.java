@@ -4,7 +4,7 @@ import com.solsalor.wrapper3.googleplay.GooglePlayHandler;
 
 import java.util.List;
 
-public class ReportHandler2 extends AbstractQueryHandler {
+public class PurchaseReportHandler extends AbstractQueryHandler {
 
     public List handleReport(PurchaseMessage response) {
         DataStore settings = this.host.getSettings();
