@@ -86,8 +86,8 @@ public class ActionRouter extends AbstractQueryHandler {
 	public List handle(ActionHandler request) throws ErrorCodeException {
 		List results = null;
 		if (request != null) {
-			if (request instanceof ResultListener2) {
-				((ResultListener2) request).setDataStore(host.getSettings());
+			if (request instanceof DataStoreConsumer) {
+				((DataStoreConsumer) request).setDataStore(host.getSettings());
 			}
 			ResultParser factory = commandFactory.getFactory(
 					request.getCode());

@@ -9,7 +9,7 @@ import java.util.Map;
  * The stream layout is slot, title, count, expiry, then the network type from V3_2_0 on. readFrom
  * and writeTo must keep this order.
  */
-public class PersistentItem extends AbstractAction implements NetworkTypeHolder, ResultListener2 {
+public class PersistentItem extends AbstractAction implements NetworkTypeHolder, DataStoreConsumer {
     public int count;
     public long expiryTime;
     public int slot;

@@ -1,6 +1,6 @@
 package com.talvitia.android.driver;
 
-public interface ResultListener2 {
+public interface DataStoreConsumer {
 
     /**
      * Single callback; implementations receive the settings store as the argument.
