@@ -12,8 +12,8 @@ public class HandlerRegistry {
 
         handlers.put(Constants.FADE_TRANSITION, new FadeTransition());
         handlers.put(Constants.SLIDE_TRANSITION, new SlideAnimations());
-        handlers.put(Constants.SLIDE_TRANSITION_3, new SlideAnimations3());
-        handlers.put(Constants.SLIDE_TRANSITION_2, new SlideAnimations2());
+        handlers.put(Constants.SLIDE_TRANSITION_3, new SlideRightAnimations());
+        handlers.put(Constants.SLIDE_TRANSITION_2, new SlideLeftAnimations());
     }
 
     /**

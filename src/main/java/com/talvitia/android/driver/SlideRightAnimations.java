@@ -6,13 +6,13 @@ import android.view.animation.TranslateAnimation;
 /**
  * Horizontal slide pair of 250 ms each. Show enters from the left and hide leaves to the right.
  */
-public class SlideAnimations3 implements Transition {
+public class SlideRightAnimations implements Transition {
 
     private final TranslateAnimation slideInFromLeft;
     private final TranslateAnimation slideOutToRight;
     private static final int ANIMATION_DURATION_MS=250;
 
-    public SlideAnimations3() {
+    public SlideRightAnimations() {
         // X moves from one parent width to the left (-1.0) to its place (0), and Y stays put.
         slideInFromLeft = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, -1.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
         slideInFromLeft.setDuration(ANIMATION_DURATION_MS);

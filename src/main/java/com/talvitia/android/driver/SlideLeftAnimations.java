@@ -6,7 +6,7 @@ import android.view.animation.TranslateAnimation;
 /**
  * Both animations are built once and shared by every caller.
  */
-public class SlideAnimations2 implements Transition
+public class SlideLeftAnimations implements Transition
 {
     private static final int ANIMATION_DURATION_MS = 250;
 
@@ -15,7 +15,7 @@ public class SlideAnimations2 implements Transition
     private final TranslateAnimation slideOut;
 
 
-    public SlideAnimations2(  )
+    public SlideLeftAnimations(  )
     {
 
         // Moves in from one parent width to the right to its resting place over 250 ms.
