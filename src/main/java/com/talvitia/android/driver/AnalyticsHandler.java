@@ -65,7 +65,7 @@ public class AnalyticsHandler extends AbstractQueryHandler implements StateListe
         }
         else {
             try {
-                host.getMenuHandler().open(new UserRecord2(newState.description, Integer.valueOf(newState.code)));
+                host.getMenuHandler().open(new SmsResultRecord(newState.description, Integer.valueOf(newState.code)));
             } catch (com.solsalor.wrapper3.ErrorCodeException fe) {
                 // ignored
             }

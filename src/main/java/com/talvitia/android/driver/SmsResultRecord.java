@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-public class UserRecord2 extends AbstractAction
+public class SmsResultRecord extends AbstractAction
 {
     public String name;
     public Integer level;
@@ -16,7 +16,7 @@ public class UserRecord2 extends AbstractAction
     /**
      * Create an empty record instance.
      */
-    public UserRecord2()
+    public SmsResultRecord()
     {
     }
 
@@ -26,7 +26,7 @@ public class UserRecord2 extends AbstractAction
      * @param name the name of the record
      * @param level the level of the record
      */
-    public UserRecord2( String name, Integer level )
+    public SmsResultRecord( String name, Integer level )
     {
         this.name = name;
         this.level = level;
