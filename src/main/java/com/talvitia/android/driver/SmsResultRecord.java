@@ -46,17 +46,17 @@ public class SmsResultRecord extends AbstractAction
     /**
      * Method in charge to read the information into this bean.
      *
-     * @param outputStream stream containing information to be parsed.
+     * @param inputStream stream containing information to be parsed.
      * @throws IOException if is not possible to read information from the stream.
      */
     @Override
-    public void readFrom( DataInputStream outputStream ) throws IOException
+    public void readFrom( DataInputStream inputStream ) throws IOException
     {
         // Wire order is level, name, visits, not the field order; writeTo must keep the same
         // order.
-        this.level = Integer.valueOf( outputStream.readInt() );
-        this.name = outputStream.readUTF();
-        this.visits = Integer.valueOf( outputStream.readInt() );
+        this.level = Integer.valueOf( inputStream.readInt() );
+        this.name = inputStream.readUTF();
+        this.visits = Integer.valueOf( inputStream.readInt() );
     }
 
     /**
