@@ -6,8 +6,8 @@ import java.io.IOException;
 
 public class SmsResultRecord extends AbstractAction
 {
-    public String name;
-    public Integer level;
+    public String description;
+    public Integer resultCode;
     /**
      * Starts at 0 because neither constructor sets it, so writeTo can unbox it before any read.
      */
@@ -23,13 +23,13 @@ public class SmsResultRecord extends AbstractAction
     /**
      * Create a record instance.
      *
-     * @param name the name of the record
-     * @param level the level of the record
+     * @param description the description of the SMS result
+     * @param resultCode the result code of the SMS send
      */
-    public SmsResultRecord( String name, Integer level )
+    public SmsResultRecord( String description, Integer resultCode )
     {
-        this.name = name;
-        this.level = level;
+        this.description = description;
+        this.resultCode = resultCode;
     }
 
     /**
@@ -52,10 +52,10 @@ public class SmsResultRecord extends AbstractAction
     @Override
     public void readFrom( DataInputStream inputStream ) throws IOException
     {
-        // Wire order is level, name, visits, not the field order; writeTo must keep the same
-        // order.
-        this.level = Integer.valueOf( inputStream.readInt() );
-        this.name = inputStream.readUTF();
+        // Wire order is resultCode, description, visits, not the field order; writeTo must keep
+        // the same order.
+        this.resultCode = Integer.valueOf( inputStream.readInt() );
+        this.description = inputStream.readUTF();
         this.visits = Integer.valueOf( inputStream.readInt() );
     }
 
@@ -68,10 +68,10 @@ public class SmsResultRecord extends AbstractAction
     @Override
     public void writeTo( DataOutputStream outputStream ) throws IOException
     {
-        // level and name must be set before writing: a null level throws NullPointerException on
-        // unboxing.
-        outputStream.writeInt( this.level.intValue() );
-        outputStream.writeUTF( this.name );
+        // resultCode and description must be set before writing: a null resultCode throws
+        // NullPointerException on unboxing.
+        outputStream.writeInt( this.resultCode.intValue() );
+        outputStream.writeUTF( this.description );
         outputStream.writeInt( visits.intValue() );
     }
 
