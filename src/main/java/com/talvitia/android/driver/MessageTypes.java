@@ -53,7 +53,7 @@ public interface MessageTypes {
     Integer LIST_PACKET_CODE = Constants.MSG_7002A;
     Integer PERSISTENT_ITEM = Constants.MSG_70030;
     Integer SAVE_DATA = Constants.MSG_70031;
-    Integer USER_RECORD = Constants.MSG_70032;
+    Integer SMS_RESULT_RECORD = Constants.MSG_70032;
     Integer VIEW_CONFIG_CODE = Constants.MSG_70033;
     Integer VIEW_CONTAINER_ACTION = Constants.MSG_70034;
 }

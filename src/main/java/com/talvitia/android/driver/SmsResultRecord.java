@@ -40,7 +40,7 @@ public class SmsResultRecord extends AbstractAction
     @Override
     public final Integer getCode()
     {
-        return MessageTypes.USER_RECORD;
+        return MessageTypes.SMS_RESULT_RECORD;
     }
 
     /**

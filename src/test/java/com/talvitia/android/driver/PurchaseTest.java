@@ -180,7 +180,7 @@ public class PurchaseTest {
     public void aSentSmsIsReported() throws Exception {
         sendSms().getSentIntent().send(application, Activity.RESULT_OK, null);
         WrapperTestSupport.await(() -> server.getRequests().size() == 2);
-        assertEquals(MessageTypes.USER_RECORD.intValue(), server.getRequests().get(1).code);
+        assertEquals(MessageTypes.SMS_RESULT_RECORD.intValue(), server.getRequests().get(1).code);
     }
 
     @Test
