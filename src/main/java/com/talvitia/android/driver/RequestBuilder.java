@@ -18,6 +18,6 @@ public class RequestBuilder
     public WebViewController buildRequest( FlaggedItem entry )
     {
 
-        return ( WebViewController ) new WebViewFactory2( this, service.getActivity(), entry ).getResult();
+        return ( WebViewController ) new ServiceWebViewCreator( this, service.getActivity(), entry ).getResult();
     }
 }

@@ -5,12 +5,12 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 /** specializes WebViewRunner for WebViewController instances. */
-class WebViewFactory2 extends WebViewRunner {
+class ServiceWebViewCreator extends WebViewRunner {
     final RequestBuilder outer;
     final FlaggedItem client;
 
     /** a constructor taking the enclosing RequestBuilder instance. */
-    WebViewFactory2(RequestBuilder outer, Activity activity, FlaggedItem client) {
+    ServiceWebViewCreator(RequestBuilder outer, Activity activity, FlaggedItem client) {
         super(activity);
         this.outer = outer;
         this.client = client;
