@@ -28,7 +28,7 @@ import com.talvitia.android.driver.PageManager;
 import com.talvitia.android.driver.ParentWrapper;
 import com.talvitia.android.driver.PlaybackController;
 import com.talvitia.android.driver.ActionThrottle;
-import com.talvitia.android.driver.RequestBuilder;
+import com.talvitia.android.driver.ServiceWebViewFactory;
 import com.talvitia.android.driver.ResourceCache;
 import com.talvitia.android.driver.ServerConnector;
 import com.talvitia.android.driver.SmsSender;
@@ -265,7 +265,7 @@ public class WrapperContextImpl implements Wrapper {
   @Override
   public LayoutDispatcher getRegistry() {
     if (adsHelper == null) {
-      adsHelper = new LayoutDispatcher(new AdRequestFactory(this), new LayoutFactory2(this), new RequestBuilder(this), new WebViewFactory(this));
+      adsHelper = new LayoutDispatcher(new AdRequestFactory(this), new LayoutFactory2(this), new ServiceWebViewFactory(this), new WebViewFactory(this));
     }
     return adsHelper;
   }

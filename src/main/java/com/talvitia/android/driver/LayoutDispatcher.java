@@ -5,10 +5,10 @@ public class LayoutDispatcher
 
     private final AdRequestFactory adRequestFactory;
     private final LayoutFactory2 layoutFactory;
-    private final RequestBuilder requestBuilder;
+    private final ServiceWebViewFactory requestBuilder;
     private final WebViewFactory webViewFactory;
 
-    public LayoutDispatcher( AdRequestFactory adRequestFactory, LayoutFactory2 layoutFactory, RequestBuilder requestBuilder,
+    public LayoutDispatcher( AdRequestFactory adRequestFactory, LayoutFactory2 layoutFactory, ServiceWebViewFactory requestBuilder,
                              WebViewFactory webViewFactory )
     {
         this.adRequestFactory = adRequestFactory;
@@ -34,7 +34,7 @@ public class LayoutDispatcher
                 holder = layoutFactory.build( (LinkedMapAction) layout );
                 break;
             case 2:
-                holder = requestBuilder.buildRequest( (FlaggedItem) layout );
+                holder = requestBuilder.createWebContainer( (FlaggedItem) layout );
                 break;
             case 3:
                 holder = webViewFactory.createWebContainer( (FlaggedRequestAction) layout );

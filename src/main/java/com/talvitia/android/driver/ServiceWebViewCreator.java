@@ -6,11 +6,11 @@ import android.webkit.WebView;
 
 /** specializes WebViewRunner for WebViewController instances. */
 class ServiceWebViewCreator extends WebViewRunner {
-    final RequestBuilder outer;
+    final ServiceWebViewFactory outer;
     final FlaggedItem client;
 
-    /** a constructor taking the enclosing RequestBuilder instance. */
-    ServiceWebViewCreator(RequestBuilder outer, Activity activity, FlaggedItem client) {
+    /** a constructor taking the enclosing ServiceWebViewFactory instance. */
+    ServiceWebViewCreator(ServiceWebViewFactory outer, Activity activity, FlaggedItem client) {
         super(activity);
         this.outer = outer;
         this.client = client;

@@ -2,11 +2,11 @@ package com.talvitia.android.driver;
 
 import com.solsalor.wrapper3.Wrapper;
 
-public class RequestBuilder
+public class ServiceWebViewFactory
 {
     final Wrapper service;
 
-    public RequestBuilder( Wrapper service )
+    public ServiceWebViewFactory( Wrapper service )
     {
         this.service = service;
     }
@@ -15,7 +15,7 @@ public class RequestBuilder
      * The created view is cast to WebViewController, so the factory must produce that type for flagged
      * items.
      */
-    public WebViewController buildRequest( FlaggedItem entry )
+    public WebViewController createWebContainer( FlaggedItem entry )
     {
 
         return ( WebViewController ) new ServiceWebViewCreator( this, service.getActivity(), entry ).getResult();
