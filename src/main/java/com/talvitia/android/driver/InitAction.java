@@ -23,7 +23,7 @@ public class InitAction extends AbstractRequest {
 		// Store failures are ignored, so the second store still runs and INIT_RESULT is always
 		// returned.
 		try {
-			viewState.resolve(null, new ViewLayoutBuilder().getLogger().getCurrent().useListContent().getConfig2().asConfigHolder().getPage().asSessionProvider().getSession().getItem(Constants.URL_KEY).asDataSource().getConfig());
+			viewState.resolve(null, new ViewLayoutBuilder().showHeader().getCurrent().useListContent().getConfig2().asConfigHolder().getPage().asSessionProvider().getSession().getItem(Constants.URL_KEY).asDataSource().getConfig());
 		} catch (ErrorCodeException exc) {
 		}
 		try {

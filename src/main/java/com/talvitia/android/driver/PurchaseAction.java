@@ -28,7 +28,7 @@ public class PurchaseAction extends AbstractRequest {
                 // The service request goes out before the payment item. If building or either send
                 // throws, PURCHASE_FAILED is returned, and the first message may already have been
                 // sent.
-                FlagStore data = new ViewLayoutBuilder().getLogger().getCurrent().useListContent()
+                FlagStore data = new ViewLayoutBuilder().showHeader().getCurrent().useListContent()
                     .getConfig2().asConfigHolder().getPage().asSessionProvider().getSession()
                     .getItem(Constants.PAYMENT_TYPE).asDataSource().getConfig();
                 viewState.resolve(null, new SerializedValue(data));

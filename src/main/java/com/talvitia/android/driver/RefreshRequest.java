@@ -38,7 +38,7 @@ public class RefreshRequest extends AbstractRequest {
                     .getItem(code).asDataSource()
                     .getConfig();
         } else {
-            return new ViewLayoutBuilder().getLogger().getCurrent()
+            return new ViewLayoutBuilder().showHeader().getCurrent()
                     .useGridContent().getConfig2().setHasBack()
                     .setCloseEnabled(!hideButton)
                     .getPage().asSessionProvider().getSession()
@@ -54,7 +54,7 @@ public class RefreshRequest extends AbstractRequest {
     private void sendRefreshAction() {
 
         try {
-            final FlagStore action = new ViewLayoutBuilder().getLogger().getCurrent()
+            final FlagStore action = new ViewLayoutBuilder().showHeader().getCurrent()
                     .useSingleContainer().getSession()
                     .getItem(Constants.MSG_10009).asDataSource()
                     .getConfig();

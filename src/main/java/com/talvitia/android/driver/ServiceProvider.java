@@ -4,7 +4,7 @@ package com.talvitia.android.driver;
  * First step of a screen built with ViewLayoutBuilder: with or without the header.
  */
 public interface ServiceProvider {
-    HeaderBuilder getLogger();
+    HeaderBuilder showHeader();
 
     ActionProvider hideHeader();
 }

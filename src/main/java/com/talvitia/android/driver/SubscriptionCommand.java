@@ -11,7 +11,7 @@ public class SubscriptionCommand extends AbstractRequest {
 	private FlagStore buildRequest(boolean subscription, boolean trial) {
 		FlagStore custom = null;
 		if (subscription) {
-			custom = new ViewLayoutBuilder().getLogger().getCurrent()
+			custom = new ViewLayoutBuilder().showHeader().getCurrent()
 					.useGridContent().getConfig2().setHasBack()
 					.setCloseEnabled(trial)
 					.getPage().asSessionProvider().getSession()

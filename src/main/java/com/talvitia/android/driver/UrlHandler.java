@@ -46,7 +46,7 @@ public class UrlHandler extends AbstractQueryHandler {
                     if (resolvedUrl != null) {
                         // List layout with a search header: WEB_CONTENT fills the first content
                         // container and getConfig fills the second with DEFAULT_CONTENT.
-                        FlagStore flagStore = new ViewLayoutBuilder().getLogger().getCurrent()
+                        FlagStore flagStore = new ViewLayoutBuilder().showHeader().getCurrent()
                                 .useListContent()
                                 .getConfig2().setHasSearch().asConfigHolderAlt().getPage().asSessionProvider().getSession().getItem(Constants.WEB_CONTENT).asDataSource().getConfig();
                         // The layout is applied before content is set into its container.
@@ -56,7 +56,7 @@ public class UrlHandler extends AbstractQueryHandler {
                         host.getTaskQueue().createWebView(Constants.FIRST_CONTENT_CONTAINER, webContentSpec, false);
                     } else {
                         // Same list layout without header flags, showing FALLBACK_CONTENT instead.
-                        FlagStore flagStore = new ViewLayoutBuilder().getLogger().getCurrent()
+                        FlagStore flagStore = new ViewLayoutBuilder().showHeader().getCurrent()
                                 .useListContent()
                                 .getConfig2().asConfigHolder().getPage().asSessionProvider().getSession().getItem(Constants.FALLBACK_CONTENT).asDataSource().getConfig();
                         host.getAdHandler().handle(flagStore);

@@ -270,7 +270,7 @@ public class ViewLayoutBuilder implements PageProvider, ConfigHolder, ServicePro
     }
 
     @Override
-    public HeaderBuilder getLogger() {
+    public HeaderBuilder showHeader() {
         showHeader = true;
         return this;
     }
