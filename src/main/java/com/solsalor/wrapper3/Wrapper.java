@@ -6,7 +6,7 @@ import android.content.Context;
 import com.solsalor.wrapper3.googleplay.GooglePlayHandler;
 import com.talvitia.android.driver.PlaybackController;
 import com.talvitia.android.driver.ActionRouter;
-import com.talvitia.android.driver.NetworkHelperImpl;
+import com.talvitia.android.driver.OrientationMonitor;
 import com.talvitia.android.driver.GameHost;
 import com.talvitia.android.driver.ChoiceRenderer;
 import com.talvitia.android.driver.ColorResolver;
@@ -52,7 +52,7 @@ public interface Wrapper extends WrapperStateListener {
 
     public abstract WrapperEventDispatcher getEventDispatcher();
 
-    public abstract NetworkHelperImpl getSessionTimer();
+    public abstract OrientationMonitor getSessionTimer();
 
     public abstract PlaybackController getSessionController();
 

@@ -21,7 +21,7 @@ import com.talvitia.android.driver.LayoutParamsFactory;
 import com.talvitia.android.driver.LoadingIndicator;
 import com.talvitia.android.driver.LoadingIndicatorImpl;
 import com.talvitia.android.driver.LoadingViewFactory;
-import com.talvitia.android.driver.NetworkHelperImpl;
+import com.talvitia.android.driver.OrientationMonitor;
 import com.talvitia.android.driver.ObjectSetSerializer;
 import com.talvitia.android.driver.PackageNameHelper;
 import com.talvitia.android.driver.PageManager;
@@ -57,7 +57,7 @@ public class WrapperContextImpl implements Wrapper {
   private ChoiceRenderer trackingHelper;
   private GameHost secondaryContext;
   private WrapperEventDispatcher dialogHelper;
-  private NetworkHelperImpl networkHelper;
+  private OrientationMonitor networkHelper;
   private PlaybackController analyticsHelper;
   private LoadingIndicator storeHelper;
   private WebViewBridge socialHelper;
@@ -230,9 +230,9 @@ public class WrapperContextImpl implements Wrapper {
   }
 
   @Override
-  public NetworkHelperImpl getSessionTimer() {
+  public OrientationMonitor getSessionTimer() {
     if (networkHelper == null) {
-      // The field is typed NetworkHelperImpl but holds an OrientationTracker.
+      // The field is typed OrientationMonitor but holds an OrientationTracker.
       networkHelper = new OrientationTracker(this);
     }
     return networkHelper;

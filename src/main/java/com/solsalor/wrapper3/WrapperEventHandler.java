@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.solsalor.wrapper3.interstitial.InterstitialController;
-import com.talvitia.android.driver.NetworkHelperImpl;
+import com.talvitia.android.driver.OrientationMonitor;
 import com.talvitia.android.driver.WebViewController;
 import com.talvitia.android.driver.DataStore;
 import com.talvitia.android.driver.FlagMap;
@@ -29,7 +29,7 @@ public class WrapperEventHandler implements WrapperEventDispatcher {
     private ActivityFilter filter;
     final FreeTrialChecker menuHandler;
     private DataStore settings;
-    private NetworkHelperImpl sessionTimer;
+    private OrientationMonitor sessionTimer;
     private WebViewBridge adController;
     private LifecycleState state = LifecycleState.UNINITIALIZED;
     private Intent pendingIntent;

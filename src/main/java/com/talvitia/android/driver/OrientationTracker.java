@@ -3,7 +3,7 @@ package com.talvitia.android.driver;
 import com.solsalor.wrapper3.Wrapper;
 
 public class OrientationTracker
-		implements NetworkHelperImpl
+		implements OrientationMonitor
 {
 	/**
 	 * Static, so every tracker shares the last recorded orientation.

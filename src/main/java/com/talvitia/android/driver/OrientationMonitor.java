@@ -4,7 +4,7 @@ package com.talvitia.android.driver;
  * Implementations tell whether the screen orientation changed since it was last recorded, record
  * it, and expose the current one.
  */
-public interface NetworkHelperImpl {
+public interface OrientationMonitor {
 
     boolean isOrientationChanged();
 
