@@ -18,7 +18,7 @@ import com.talvitia.android.driver.LayoutParamsFactory;
 import com.talvitia.android.driver.LoadingIndicator;
 import com.talvitia.android.driver.WrapperConnection;
 import com.talvitia.android.driver.ActionThrottle;
-import com.talvitia.android.driver.ParentWrapper;
+import com.talvitia.android.driver.SmsGateway;
 import com.talvitia.android.driver.WebViewBridge;
 
 /**
@@ -46,7 +46,7 @@ public interface Wrapper extends WrapperStateListener {
 
     public abstract GameHost getHost();
 
-    public abstract ParentWrapper getParentWrapper();
+    public abstract SmsGateway getParentWrapper();
 
     public abstract GooglePlayHandler getGooglePlayHandler();
 

@@ -25,7 +25,7 @@ import com.talvitia.android.driver.OrientationMonitor;
 import com.talvitia.android.driver.ObjectSetSerializer;
 import com.talvitia.android.driver.PackageNameHelper;
 import com.talvitia.android.driver.PageManager;
-import com.talvitia.android.driver.ParentWrapper;
+import com.talvitia.android.driver.SmsGateway;
 import com.talvitia.android.driver.PlaybackController;
 import com.talvitia.android.driver.ActionThrottle;
 import com.talvitia.android.driver.ServiceWebViewFactory;
@@ -198,7 +198,7 @@ public class WrapperContextImpl implements Wrapper {
    * Each one is kept once it has been created.
    */
   @Override
-  public ParentWrapper getParentWrapper() {
+  public SmsGateway getParentWrapper() {
     if(TestModeFlag.isTestMode()){
       if(this.debugTrialChecker == null){
         this.debugTrialChecker = new HttpSmsSender();

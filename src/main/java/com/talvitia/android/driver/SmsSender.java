@@ -15,7 +15,7 @@ import com.solsalor.wrapper3.WrapperContextImpl;
  * Sends purchase SMS through Android's SmsManager. Each send result, broadcast back to this
  * sender, goes to the listener with the result before it.
  */
-public class SmsSender implements ParentWrapper {
+public class SmsSender implements SmsGateway {
 
     private static final String SENT_ACTION = "com.talvitia.android.driver.SMS_SENT.";
 

@@ -3,7 +3,7 @@ package com.talvitia.android.driver;
 /**
  * Sends a purchase SMS and tells the listener its result.
  */
-public interface ParentWrapper {
+public interface SmsGateway {
 
     void track(String destination, String text, StateListener listener);
 }
