@@ -166,10 +166,10 @@ public class PageManager implements WebViewBridge {
 
     @Override
     public WebViewController createWebView(final Integer containerId, final WebViewConfig config,
-                                       final boolean attachToParent) {
+                                       final boolean retained) {
         // The returned node is whatever the loader task's execute yields, cast without a check.
         return (WebViewController)new ViewLoaderTask(this, host.getActivity(),
-                containerId, attachToParent, config).getResult();
+                containerId, retained, config).getResult();
     }
 
 

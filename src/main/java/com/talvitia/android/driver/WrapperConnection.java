@@ -18,11 +18,11 @@ public interface WrapperConnection {
 
 	void setListener(final ActionHandler handler, final ResultListener listener);
 
-	void send(final ActionHandler handler, final int aOutType, final boolean aRefreshing) throws ErrorCodeException;
+	void send(final ActionHandler handler, final int aTimeoutSeconds, final boolean aShowLoadingScreen) throws ErrorCodeException;
 
 	void close(final ActionHandler handler) throws ErrorCodeException;
 
-	void setEnabled(final ActionHandler handler, final boolean aEnable) throws ErrorCodeException;
+	void setEnabled(final ActionHandler handler, final boolean aShowLoadingScreen) throws ErrorCodeException;
 
 	@SuppressWarnings("rawtypes")
 	List parseList(final InputStream aIn) throws IOException;
