@@ -19,22 +19,22 @@ import java.util.Map;
  */
 public class PageManager implements WebViewBridge {
     final Wrapper host;
-    final ViewRegistry navigator;
-    final WebContentLoader requestFactory;
-    final ViewReleaser settings;
+    final ViewRegistry viewRegistry;
+    final WebContentLoader contentLoader;
+    final ViewReleaser viewReleaser;
 
     boolean dispatching;
     ViewTree pageCache = null;
 
 
     public PageManager(final Wrapper host,
-                       final ViewRegistry navigator,
-                       final WebContentLoader requestFactory,
-                       final ViewReleaser settings) {
+                       final ViewRegistry viewRegistry,
+                       final WebContentLoader contentLoader,
+                       final ViewReleaser viewReleaser) {
         this.host = host;
-        this.navigator = navigator;
-        this.requestFactory = requestFactory;
-        this.settings = settings;
+        this.viewRegistry = viewRegistry;
+        this.contentLoader = contentLoader;
+        this.viewReleaser = viewReleaser;
     }
 
 

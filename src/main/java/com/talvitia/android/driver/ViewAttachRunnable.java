@@ -17,9 +17,9 @@ class ViewAttachRunnable implements Runnable {
 	public void run() {
 		// Navigation is paused while dispatching and resumed otherwise.
 		if (owner.dispatching) {
-			owner.navigator.pause();
+			owner.viewRegistry.pause();
 		} else {
-			owner.navigator.resume();
+			owner.viewRegistry.resume();
 		}
 		// The old cache's attached views and its root view are released before the cache is
 		// replaced.
@@ -29,10 +29,10 @@ class ViewAttachRunnable implements Runnable {
 			for (Integer containerId : (Set<Integer>) owner.pageCache.getContainerIds()) {
 				ViewHolder container = owner.pageCache.getContainer(containerId);
 				if (container != null) {
-					owner.settings.release(container.getView());
+					owner.viewReleaser.release(container.getView());
 				}
 			}
-			owner.settings.release(owner.pageCache.getRootView());
+			owner.viewReleaser.release(owner.pageCache.getRootView());
 		}
 		// The new cache's root view is built by the registry from source, then shown.
 		owner.pageCache = new ViewTree(source, owner.host);

@@ -29,7 +29,7 @@ class ViewLoaderTask extends MainThreadRunner {
         WebViewController container = owner.pageCache.getWebContainer(containerId);
         container.setFlags(config.getCode());
         container.setRetained(retained);
-        owner.requestFactory.loadContent(container.getWebView(), config.getUrl(), false);
+        owner.contentLoader.loadContent(container.getWebView(), config.getUrl(), false);
         return container;
     }
 }
