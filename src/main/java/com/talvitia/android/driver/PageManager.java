@@ -64,9 +64,9 @@ public class PageManager implements WebViewBridge {
         for (Iterator i = contentIdMap.entrySet().iterator(); i.hasNext();) {
             Map.Entry entry = (Map.Entry)i.next();
 
-            Transition storeParam = host.getStorage().getHandler((Integer)entry.getValue());
-            if (storeParam != null && storeParam.getNextType() != null) {
-                result.put(entry.getKey(), storeParam.getNextType());
+            Transition transition = host.getStorage().getHandler((Integer)entry.getValue());
+            if (transition != null && transition.getNextType() != null) {
+                result.put(entry.getKey(), transition.getNextType());
             }
         }
 
@@ -202,8 +202,8 @@ public class PageManager implements WebViewBridge {
         // A failed build or send shows the error toast only when showError is true; otherwise
         // nothing happens.
         try {
-            FlagStore response0 = new ViewLayoutBuilder().hideHeader().useSingleContainer().getSession().getItem(id).asDataSource().getConfig();
-            host.getAdHandler().handle(response0);
+            FlagStore response = new ViewLayoutBuilder().hideHeader().useSingleContainer().getSession().getItem(id).asDataSource().getConfig();
+            host.getAdHandler().handle(response);
         } catch (ErrorCodeException e) {
             if (showError) {
                 showError();
@@ -224,9 +224,9 @@ public class PageManager implements WebViewBridge {
         // once.
         if (host.getSessionController().isReady()) {
             FlagStore tmp = host.getSessionController().getPrevious().getMap();
-            FlagStore response_1 = host.getSessionController().getCurrent().getMap();
+            FlagStore current = host.getSessionController().getCurrent().getMap();
             host.getSessionController().stop();
-            Map transitionIds = toTransitionIds(response_1.getAnimations());
+            Map transitionIds = toTransitionIds(current.getAnimations());
             // No usable transitions: reply flagged, with default status and no entries. Otherwise
             // reply unflagged and carry the transition ids.
             if (transitionIds.isEmpty()) {
