@@ -7,13 +7,13 @@ import android.webkit.WebView;
 /** specializes WebViewRunner for WebViewController instances. */
 class ServiceWebViewCreator extends WebViewRunner {
     final ServiceWebViewFactory outer;
-    final FlaggedItem client;
+    final FlaggedItem item;
 
     /** a constructor taking the enclosing ServiceWebViewFactory instance. */
-    ServiceWebViewCreator(ServiceWebViewFactory outer, Activity activity, FlaggedItem client) {
+    ServiceWebViewCreator(ServiceWebViewFactory outer, Activity activity, FlaggedItem item) {
         super(activity);
         this.outer = outer;
-        this.client = client;
+        this.item = item;
     }
 
     /** creates & initializes a new WebViewController instance. */

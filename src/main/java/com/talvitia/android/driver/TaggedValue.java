@@ -18,10 +18,10 @@ public class TaggedValue implements BinarySerializable {
 	public TaggedValue() {
 	}
 
-	public TaggedValue(final Integer aWrapperVal, final Integer aTarget, final String aNumeric) {
-		// replaces the second byte of the type with aTarget
-		this.type = (aWrapperVal & ~0xff00) | (aTarget << 8);
-		this.text = aNumeric;
+	public TaggedValue(final Integer aType, final Integer aSlot, final String aText) {
+		// replaces the second byte of the type with aSlot
+		this.type = (aType & ~0xff00) | (aSlot << 8);
+		this.text = aText;
 	}
 
 	public TaggedValue(final Integer type, final String text) {

@@ -8,9 +8,9 @@ class ViewAttachRunnable implements Runnable {
 	final PageManager owner;
 	final ChildrenEntry source;
 
-	ViewAttachRunnable(final PageManager aHost, final ChildrenEntry aLine) {
-		owner = aHost;
-		source = aLine;
+	ViewAttachRunnable(final PageManager aOwner, final ChildrenEntry aSource) {
+		owner = aOwner;
+		source = aSource;
 	}
 
 	@Override

@@ -17,17 +17,17 @@ public class ViewTarget extends AbstractAction {
 	 * The first argument becomes containerId and the second viewId, the reverse of the field
 	 * order.
 	 */
-	public ViewTarget(final Integer aChanged, final Integer aCan) {
-		containerId = aChanged;
-		viewId = aCan;
+	public ViewTarget(final Integer aContainerId, final Integer aViewId) {
+		containerId = aContainerId;
+		viewId = aViewId;
 	}
 
 	@SuppressWarnings("rawtypes")
-	public ViewTarget(final Map aResult) {
+	public ViewTarget(final Map aArguments) {
 		// Values must be Strings under "viewContainerId" and "viewId". A missing or non-numeric
 		// value throws NumberFormatException.
-		containerId = Integer.valueOf((String) aResult.get("viewContainerId"));
-		viewId = Integer.valueOf((String) aResult.get("viewId"));
+		containerId = Integer.valueOf((String) aArguments.get("viewContainerId"));
+		viewId = Integer.valueOf((String) aArguments.get("viewId"));
 	}
 
 	@Override
