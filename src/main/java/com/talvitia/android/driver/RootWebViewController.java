@@ -12,7 +12,7 @@ public class RootWebViewController extends WebViewController {
     public RootWebViewController(Integer viewId, WebView webView, Transition transition, ViewGroup rootView) {
         super(webView);
         setFlags(viewId);
-        setListener(transition);
+        setTransition(transition);
         setContainer(rootView);
         setRetained(true);
     }

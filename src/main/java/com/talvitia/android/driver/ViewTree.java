@@ -128,7 +128,7 @@ public class ViewTree implements PageListener {
             viewSwitcher = this.wrapInSwitcher(current.getWebView());
         }
 
-        Transition targetTransition = target.getListener();
+        Transition targetTransition = target.getTransition();
         // Dropping the oldest child keeps the switcher at two children, the shown page and the
         // incoming one.
         if (viewSwitcher.getChildCount() == 2) {

@@ -47,7 +47,7 @@ class ViewUpdateTask implements Runnable {
             // The last argument is true only for containers without their own transition id.
             WebViewController container = this.owner.loadLayout(key, value, !hasKey);
             if (container != null && hasKey) {
-                container.setListener(this.owner.host.getStorage().getHandler((Integer) this.request.getAnimations().get(key)));
+                container.setTransition(this.owner.host.getStorage().getHandler((Integer) this.request.getAnimations().get(key)));
             }
         }
 

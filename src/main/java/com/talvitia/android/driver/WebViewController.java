@@ -7,7 +7,7 @@ import android.webkit.WebView;
 /** wraps a newly created WebView instance and combines it with some associated data. */
 public class WebViewController implements ViewHolder {
     final WebView webView;
-    private Transition listener;
+    private Transition transition;
     private ViewGroup parent;
     private Integer flags;
     private boolean retained;
@@ -31,8 +31,8 @@ public class WebViewController implements ViewHolder {
     }
 
     /** associates a Transition instance with this webView. */
-    public void setListener(Transition l) {
-        listener = l;
+    public void setTransition(Transition transition) {
+        this.transition = transition;
     }
 
     /** associates some Integer flags to this webView. */
@@ -52,8 +52,8 @@ public class WebViewController implements ViewHolder {
         return webView;
     }
 
-    public Transition getListener() {
-        return listener;
+    public Transition getTransition() {
+        return transition;
     }
 
     public Integer getFlags() {
