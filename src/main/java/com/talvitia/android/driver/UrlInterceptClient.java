@@ -18,7 +18,7 @@ class UrlInterceptClient extends WebViewClient
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url)
     {
-        owner.launchURL2(url);
+        owner.launchURL(url);
         return true;
     }
 }

@@ -20,7 +20,7 @@ public class driverWebView extends Activity
     // ************************************************************************
     // Class Method(s)
     // ************************************************************************
-    public void launchURL2(String url)
+    public void launchURL(String url)
     {
        	System.out.println("driverWebView launchURL() " + url);
     	webView.loadUrl(url);
@@ -78,7 +78,7 @@ public class driverWebView extends Activity
         // Load the URL passed in the intent.
         final Intent intent = getIntent();
         // getDataString returns null when the intent carries no data.
-        launchURL2(intent.getDataString());
+        launchURL(intent.getDataString());
      }
 
     public void onDestroy() {              
