@@ -116,18 +116,18 @@ public class WebContentLoader
 		char[] source = input.toCharArray();
 		// Tag depth. A stray '>' outside a tag drives it below zero, and the next '<' only brings
 		// it back to zero, so that tag is left unencoded.
-		int b = 0;
+		int depth = 0;
 
-		for (char i : source)
+		for (char character : source)
 		{
-			if (i == '<')
-				b++;
-			else if (i == '>')
-				b--;
+			if (character == '<')
+				depth++;
+			else if (character == '>')
+				depth--;
 
 			String enc = null;
-			if (b > 0 )
-				switch (i)
+			if (depth > 0 )
+				switch (character)
 				{
 					case ('\''):
 						enc = "%27";
@@ -146,7 +146,7 @@ public class WebContentLoader
 			if (enc != null)
 				builder.append( enc );
 			else
-				builder.append( i );
+				builder.append( character );
 		}
 
 		return builder.toString();
