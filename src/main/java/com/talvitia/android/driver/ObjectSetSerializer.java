@@ -15,64 +15,64 @@ import java.util.Set;
  */
 public class ObjectSetSerializer
 {
-  public Set deserialize(byte[] paramArrayOfByte)
+  public Set deserialize(byte[] data)
     throws IOException, IllegalAccessException, InstantiationException
   {
-    ActionRegistry localTypeRegistry = TypeRegistryImpl.getInstance();
-    DataInputStream localDataInputStream = new DataInputStream(new ByteArrayInputStream(paramArrayOfByte));
-    int j = localDataInputStream.readInt();
+    ActionRegistry registry = TypeRegistryImpl.getInstance();
+    DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
+    int count = in.readInt();
     // The count from the stream sizes the set before any object is read.
-    HashSet localHashSet = new HashSet(j);
-    for (int i = 0; i < j; i++)
+    HashSet set = new HashSet(count);
+    for (int i = 0; i < count; i++)
     {
-      Integer localInteger = Integer.valueOf(localDataInputStream.readInt());
-      BinarySerializable localConfigProvider;
-      Class localClass = localTypeRegistry.getRegisteredClass(localInteger);
-      if (localClass != null)
+      Integer id = Integer.valueOf(in.readInt());
+      BinarySerializable entry;
+      Class entryClass = registry.getRegisteredClass(id);
+      if (entryClass != null)
       {
         // A registered class needs a no-arg constructor. Its read must consume exactly what write
         // produced, or every later entry shifts.
-        localConfigProvider = (BinarySerializable)localClass.newInstance();
-        localConfigProvider.readFrom(localDataInputStream);
+        entry = (BinarySerializable)entryClass.newInstance();
+        entry.readFrom(in);
       }
       else
       {
         // Objects without a registered class are stored by id only
-        localConfigProvider = localTypeRegistry.getObject(localInteger);
+        entry = registry.getObject(id);
       }
       // Equal objects collapse in the set, so the result can hold fewer entries than the count.
-      localHashSet.add(localConfigProvider);
+      set.add(entry);
     }
-    return localHashSet;
+    return set;
   }
 
-  public byte[] serialize(Set paramSet)
+  public byte[] serialize(Set set)
     throws IOException
   {
-    ActionRegistry localTypeRegistry = TypeRegistryImpl.getInstance();
-    ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-    DataOutputStream localDataOutputStream = new DataOutputStream(localByteArrayOutputStream);
-    int i = paramSet.size();
-    localDataOutputStream.writeInt(i);
-    Iterator localIterator = paramSet.iterator();
-    while (localIterator.hasNext())
+    ActionRegistry registry = TypeRegistryImpl.getInstance();
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    DataOutputStream out = new DataOutputStream(bytes);
+    int count = set.size();
+    out.writeInt(count);
+    Iterator iterator = set.iterator();
+    while (iterator.hasNext())
     {
-      BinarySerializable localConfigProvider = (BinarySerializable)localIterator.next();
+      BinarySerializable entry = (BinarySerializable)iterator.next();
       // The class id takes precedence. Only objects with a class id write their own fields after
       // it.
-      if (localTypeRegistry.getIdByClass(localConfigProvider.getClass()) != null)
+      if (registry.getIdByClass(entry.getClass()) != null)
       {
-        localDataOutputStream.writeInt(localTypeRegistry.getIdByClass(localConfigProvider.getClass()).intValue());
-        localConfigProvider.writeTo(localDataOutputStream);
+        out.writeInt(registry.getIdByClass(entry.getClass()).intValue());
+        entry.writeTo(out);
       }
       else
       {
         // An unregistered object needs an id from getIdByObject, which deserialize resolves back
         // through getObject.
-        localDataOutputStream.writeInt(localTypeRegistry.getIdByObject(localConfigProvider).intValue());
+        out.writeInt(registry.getIdByObject(entry).intValue());
       }
     }
-    localDataOutputStream.flush();
-    return localByteArrayOutputStream.toByteArray();
+    out.flush();
+    return bytes.toByteArray();
   }
 }
