@@ -26,7 +26,7 @@ public class OrientationTracker
 	{
 		lastOrientation = currentOrientation();
 		// Also stores the current orientation value in settings.
-		context.getSettings().putEntry(new IntPair(Integer.valueOf(285147139), Integer.valueOf(currentOrientation().getValue())));
+		context.getSettings().putEntry(new IntPair(Integer.valueOf(Constants.MSG_10FF0003), Integer.valueOf(currentOrientation().getValue())));
 	}
 
 	public ScreenOrientation currentOrientation()

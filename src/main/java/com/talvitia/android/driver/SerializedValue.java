@@ -26,13 +26,13 @@ public class SerializedValue extends AbstractAction {
         // here.
         Integer id = Integer.valueOf(((String) map.get("id")));
         // the third byte of the id selects the type of the stored value
-        if((id.intValue() & 16711680) == 16711680) {
+        if((id.intValue() & Constants.GROUP_MASK) == Constants.GROUP_MASK) {
             this.value = new IntPair(id, Integer.valueOf(((String) map.get("value"))));
         }
         else {
-            // The mask 16711680 is 0xFF0000 and 655360 is 0x0A0000, so id 655361 (0x0A0001) yields
-            // a TaggedValue. An id matching neither branch leaves value null.
-            if((id.intValue() & 16711680) == 655360) {
+            // GROUP_MASK is 0xFF0000 and GROUP_10 is 0x0A0000, so id 655361 (0x0A0001) yields a
+            // TaggedValue. An id matching neither branch leaves value null.
+            if((id.intValue() & Constants.GROUP_MASK) == Constants.GROUP_10) {
                 this.value = new TaggedValue(id, ((String) map.get("value")));
             }
         }

@@ -53,7 +53,7 @@ public class ServerConnector implements WrapperConnection {
             }
             URL url = new URL(requestUrl);
             connection = (HttpURLConnection) url.openConnection();
-            connection.setRequestProperty("X-ACC-ANDROID-WRAPPER-CLIENT-VERSION", categoryProvider.getCategory().toVersionString());
+            connection.setRequestProperty(CLIENT_VERSION_HEADER, categoryProvider.getCategory().toVersionString());
             // Redirects are not followed, so a 3xx reply fails the status check below.
             connection.setInstanceFollowRedirects(false);
             // Zero or negative keeps the connection's default timeouts. For example, 60 seconds
@@ -122,7 +122,7 @@ public class ServerConnector implements WrapperConnection {
         StringBuilder builder = new StringBuilder();
         builder.append(baseUrl);
         builder.append(baseUrl.contains("?") ? "&" : "?");
-        builder.append("actionid").append("=").append(message.getCode()).append("&").append(url);
+        builder.append(MapConvertible.ACTION_ID).append("=").append(message.getCode()).append("&").append(url);
         return builder.toString();
     }
 

@@ -25,7 +25,7 @@ class ServiceWebViewCreator extends WebViewRunner {
         WebSettings settings = view.getSettings();
 
         view.setBackgroundColor(outer.service.getNetworkStatus().getPrimaryColor());
-        settings.setCacheMode(2); // LOAD_NO_CACHE
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         view.setWebViewClient(new ServiceWebViewClient(outer.service));
         return new WebViewController(view);

@@ -1,6 +1,7 @@
 package com.talvitia.android.driver;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.webkit.WebSettings;
 
 class WebViewCreator extends WebViewRunner {
@@ -20,15 +21,13 @@ class WebViewCreator extends WebViewRunner {
         configureWebView(webView);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptCanOpenWindowsAutomatically(false);
-        // -1 is WebSettings.LOAD_DEFAULT.
-        settings.setCacheMode(-1);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setSupportMultipleWindows(false);
         settings.setSaveFormData(false);
         settings.setAllowFileAccess(false);
         settings.setLightTouchEnabled(true);
         settings.setDefaultTextEncodingName("UTF-8");
-        // -1 is 0xFFFFFFFF, opaque white.
-        webView.setBackgroundColor(-1);
+        webView.setBackgroundColor(Color.WHITE);
         webView.setVerticalScrollBarEnabled(true);
         webView.setHorizontalScrollBarEnabled(true);
         webView.setWebViewClient(new FallbackWebViewClient(this.owner.host));
