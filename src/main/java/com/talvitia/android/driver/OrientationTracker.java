@@ -9,11 +9,11 @@ public class OrientationTracker
 	 * Static, so every tracker shares the last recorded orientation.
 	 */
 	private static ScreenOrientation lastOrientation;
-	private final Wrapper context;
+	private final Wrapper host;
 
 	public OrientationTracker(final Wrapper host)
 	{
-		this.context = host;
+		this.host = host;
 	}
 
 	public boolean isOrientationChanged()
@@ -26,12 +26,12 @@ public class OrientationTracker
 	{
 		lastOrientation = currentOrientation();
 		// Also stores the current orientation value in settings.
-		context.getSettings().putEntry(new IntPair(Integer.valueOf(Constants.MSG_10FF0003), Integer.valueOf(currentOrientation().getValue())));
+		host.getSettings().putEntry(new IntPair(Integer.valueOf(Constants.MSG_10FF0003), Integer.valueOf(currentOrientation().getValue())));
 	}
 
 	public ScreenOrientation currentOrientation()
 	{
-		return ScreenOrientation.fromValue(context.getContext().getResources().getConfiguration().orientation);
+		return ScreenOrientation.fromValue(host.getContext().getResources().getConfiguration().orientation);
 	}
 
 }

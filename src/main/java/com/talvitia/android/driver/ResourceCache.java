@@ -91,8 +91,8 @@ public class ResourceCache implements WrapperStateListener, DataStore {
    }
 
    @Override
-   public CacheItem getCachedEntry(Integer secondaryKey, Integer index) {
-      return getCachedEntry(secondaryKey, index, null);
+   public CacheItem getCachedEntry(Integer key, Integer index) {
+      return getCachedEntry(key, index, null);
    }
 
    @Override
