@@ -11,6 +11,6 @@ public enum NetworkType {
     }
 
     public static final NetworkType[] copyValues() {
-        return (NetworkType[]) values().clone();
+        return values().clone();
     }
 }

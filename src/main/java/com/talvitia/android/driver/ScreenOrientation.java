@@ -27,11 +27,11 @@ public enum ScreenOrientation {
     }
 
     public static ScreenOrientation fromName(String s) {
-        return (ScreenOrientation) Enum.valueOf(ScreenOrientation.class, s);
+        return Enum.valueOf(ScreenOrientation.class, s);
     }
 
     public static final ScreenOrientation[] getValues() {
-        return (ScreenOrientation[]) values().clone();
+        return values().clone();
     }
 
     public int getValue() {
