@@ -74,7 +74,7 @@ public class SubscriptionMessage extends ProtocolMessage
 	}
 
 	/**
-	 * All six fields must be set. The output order matches parseFields, so parsing the result
+	 * All six fields must be set. The output order matches setArguments, so parsing the result
 	 * gives back the same values.
 	 */
 	protected String[] getArguments()
