@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.solsalor.wrapper3.googleplay.GooglePlayHandler;
-import com.talvitia.android.driver.PlaybackController;
+import com.talvitia.android.driver.SessionController;
 import com.talvitia.android.driver.ActionRouter;
 import com.talvitia.android.driver.OrientationMonitor;
 import com.talvitia.android.driver.GameHost;
@@ -54,7 +54,7 @@ public interface Wrapper extends WrapperStateListener {
 
     public abstract OrientationMonitor getSessionTimer();
 
-    public abstract PlaybackController getSessionController();
+    public abstract SessionController getSessionController();
 
     public abstract LoadingIndicator getNotifier();
 

@@ -26,7 +26,7 @@ import com.talvitia.android.driver.ObjectSetSerializer;
 import com.talvitia.android.driver.PackageNameHelper;
 import com.talvitia.android.driver.PageManager;
 import com.talvitia.android.driver.SmsGateway;
-import com.talvitia.android.driver.PlaybackController;
+import com.talvitia.android.driver.SessionController;
 import com.talvitia.android.driver.ActionThrottle;
 import com.talvitia.android.driver.ServiceWebViewFactory;
 import com.talvitia.android.driver.ResourceCache;
@@ -58,7 +58,7 @@ public class WrapperContextImpl implements Wrapper {
   private GameHost secondaryContext;
   private WrapperEventDispatcher dialogHelper;
   private OrientationMonitor networkHelper;
-  private PlaybackController analyticsHelper;
+  private SessionController analyticsHelper;
   private LoadingIndicator storeHelper;
   private WebViewBridge socialHelper;
   private LayoutDispatcher adsHelper;
@@ -103,7 +103,7 @@ public class WrapperContextImpl implements Wrapper {
     // restoreState keeps the same order.
     WrapperStateListener stateListener = (WrapperStateListener) getSettings();
     stateListener.saveState(state);
-    PlaybackController analyticsTracker = getSessionController();
+    SessionController analyticsTracker = getSessionController();
     analyticsTracker.saveState(state);
   }
 
@@ -123,7 +123,7 @@ public class WrapperContextImpl implements Wrapper {
   public void restoreState(Bundle state) {
     WrapperStateListener stateListener = (WrapperStateListener) getSettings();
     stateListener.restoreState(state);
-    PlaybackController analyticsTracker = getSessionController();
+    SessionController analyticsTracker = getSessionController();
     analyticsTracker.restoreState(state);
   }
 
@@ -239,7 +239,7 @@ public class WrapperContextImpl implements Wrapper {
   }
 
   @Override
-  public PlaybackController getSessionController() {
+  public SessionController getSessionController() {
     if (analyticsHelper == null) {
       analyticsHelper = new ActivityBridge(this);
     }

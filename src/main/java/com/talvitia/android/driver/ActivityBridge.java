@@ -10,7 +10,7 @@ import java.util.LinkedList;
  * Remembers the screen shown (lastState) and the screens before it (history), for Back and for
  * re-creation. Changes run on the UI thread of the wrapper's activity.
  */
-public class ActivityBridge implements PlaybackController {
+public class ActivityBridge implements SessionController {
 
     static final String BUNDLE_KEY = "BS_HE";
 

@@ -5,7 +5,7 @@ import com.solsalor.wrapper3.WrapperStateListener;
 /**
  * Holds previous, current and next FlagMap values, plus start, stop and reset controls.
  */
-public interface PlaybackController extends WrapperStateListener {
+public interface SessionController extends WrapperStateListener {
     FlagMap getCurrent();
 
     FlagMap getNext();
