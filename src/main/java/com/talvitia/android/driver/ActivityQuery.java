@@ -28,7 +28,7 @@ class ActivityQuery extends MainThreadRunner {
 			WebView webView = webViewController.getWebView();
 			Bundle outState = (Bundle) registry.entries.get(containerId);
 			if (outState == null) {
-				// Registers the id with a null bundle, so UiRunnable creates and fills one on its
+				// Registers the id with a null bundle, so WebViewStateSaver creates and fills one on its
 				// next save pass.
 				registry.entries.put(containerId, null);
 			} else {

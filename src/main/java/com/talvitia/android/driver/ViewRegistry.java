@@ -20,7 +20,7 @@ public class ViewRegistry {
     }
 
     public void pause() {
-        host.getActivity().runOnUiThread(new UiRunnable(this));
+        host.getActivity().runOnUiThread(new WebViewStateSaver(this));
     }
 
     public void resume() {

@@ -95,9 +95,9 @@ public class WebContentLoader
 		}
 		else
 		{
-			// Posted from a non-UI thread, these tasks run in posting order, so the refresh runs
+			// Posted from a non-UI thread, these tasks run in posting order, so the focus runs
 			// before the load.
-			host.getActivity().runOnUiThread(new WebViewRefreshTask(this, webView));
+			host.getActivity().runOnUiThread(new WebViewFocusTask(this, webView));
 
 			final String safeText = processedText;
 

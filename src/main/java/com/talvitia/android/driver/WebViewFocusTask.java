@@ -5,12 +5,12 @@ import android.webkit.WebView;
 /**
  * Gives a web view the focus before new content is loaded into it.
  */
-class WebViewRefreshTask implements Runnable {
+class WebViewFocusTask implements Runnable {
 
     final WebContentLoader host;
     private final WebView webView;
 
-    WebViewRefreshTask(WebContentLoader webContentLoader, WebView webView) {
+    WebViewFocusTask(WebContentLoader webContentLoader, WebView webView) {
         host = webContentLoader;
         this.webView = webView;
     }

@@ -5,11 +5,11 @@ import android.webkit.WebView;
 
 import java.util.Set;
 
-class UiRunnable implements Runnable {
+class WebViewStateSaver implements Runnable {
 
   final ViewRegistry registry;
 
-  UiRunnable(ViewRegistry registry) {
+  WebViewStateSaver(ViewRegistry registry) {
     this.registry = registry;
   }
 
