@@ -400,7 +400,7 @@ public class ResourceCache implements WrapperStateListener, DataStore {
 
    private void registerKey(Integer key) {
       // Bit 28 marks a key as transient.
-      if ((key.intValue() & 0x10000000) != 0) {
+      if ((key.intValue() & BitMasks.BIT_28_FLAG) != 0) {
          transientKeys.add(key);
       }
       int i = key.intValue();
@@ -418,7 +418,7 @@ public class ResourceCache implements WrapperStateListener, DataStore {
       if (secondaryKey != null) {
          // keys with a slot take it from the selector entry registered for them
          IntPair intPair = (IntPair) lookup(Integer.valueOf(0xFF0000), Integer.valueOf(secondaryKey.intValue()
-               | 0x10000000));
+               | BitMasks.BIT_28_FLAG));
          // Without a selector entry the slot is cleared; keys absent from keyIndex are returned
          // unchanged.
          index = intPair != null ? withSlot(res, intPair.getSecond().intValue()).intValue() : res.intValue();

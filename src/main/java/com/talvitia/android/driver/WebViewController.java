@@ -19,7 +19,7 @@ public class WebViewController implements ViewHolder {
     /** returns true if the retain bit is set in the flags. */
     private boolean hasFlagBit() {
         // Tests bit 30 (0x40000000); null flags count as unset.
-        return flags != null && (flags.intValue() & 0x40000000) != 0 ? true : false;
+        return flags != null && (flags.intValue() & BitMasks.BIT_30_FLAG) != 0 ? true : false;
     }
     
     public View getView() {
