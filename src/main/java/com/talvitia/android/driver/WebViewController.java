@@ -17,7 +17,7 @@ public class WebViewController implements ViewHolder {
     }
 
     /** returns true if the retain bit is set in the flags. */
-    private boolean hasFlagBit() {
+    private boolean hasRetainBit() {
         // Tests bit 30 (0x40000000); null flags count as unset.
         return flags != null && (flags.intValue() & BitMasks.BIT_30_FLAG) != 0 ? true : false;
     }
@@ -63,7 +63,7 @@ public class WebViewController implements ViewHolder {
     /** determine whether this webView is to be retained. */
     public boolean isRetained() {
         // Retained if set explicitly or if bit 30 of the flags is set.
-        return retained || hasFlagBit() ? true : false;
+        return retained || hasRetainBit() ? true : false;
     }
 
     public void postWithCacheMode() {
