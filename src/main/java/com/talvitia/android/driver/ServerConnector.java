@@ -137,8 +137,7 @@ public class ServerConnector implements WrapperConnection {
         stream.writeInt(message.getCode());
         message.writeTo(stream);
         stream.flush();
-        byte[] data = content.toByteArray();
-        return data;
+        return content.toByteArray();
     }
 
     @Override

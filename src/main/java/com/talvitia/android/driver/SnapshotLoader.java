@@ -15,8 +15,7 @@ class SnapshotLoader extends MainThreadRunner {
 		// Throws ClassCastException if the current history entry is not a FlagMap.
 		FlagMap original = (FlagMap) bridge.history.current();
 		// Callers get a new FlagMap, not the history entry itself.
-		FlagMap shallowCopy = new FlagMap(original);
-		return shallowCopy;
+		return new FlagMap(original);
 	}
 
 	@Override

@@ -98,9 +98,7 @@ public class Version {
         // Exact class match, so a subclass instance never equals a Version.
         if (getClass() != o.getClass()) return false;
         Version other = (Version) o;
-        boolean sameAttributes;
-        sameAttributes = patch != other.patch ? false : major != other.major ? false : minor == other.minor;
-        return sameAttributes;
+        return patch != other.patch ? false : major != other.major ? false : minor == other.minor;
     }
 
 
