@@ -19,7 +19,7 @@ public class WebViewController implements ViewHolder {
     /** returns true if the retain bit is set in the flags. */
     private boolean hasRetainBit() {
         // Tests bit 30 (0x40000000); null flags count as unset.
-        return flags != null && (flags.intValue() & BitMasks.BIT_30_FLAG) != 0 ? true : false;
+        return flags != null && (flags.intValue() & BitMasks.BIT_30_FLAG) != 0;
     }
     
     public View getView() {
@@ -63,7 +63,7 @@ public class WebViewController implements ViewHolder {
     /** determine whether this webView is to be retained. */
     public boolean isRetained() {
         // Retained if set explicitly or if bit 30 of the flags is set.
-        return retained || hasRetainBit() ? true : false;
+        return retained || hasRetainBit();
     }
 
     public void postWithCacheMode() {
@@ -78,7 +78,7 @@ public class WebViewController implements ViewHolder {
     }
 
     public boolean goBackIfPossible() {
-        if(webView.canGoBack() == true) {
+        if(webView.canGoBack()) {
             webView.goBack();
             return true;
         } 
