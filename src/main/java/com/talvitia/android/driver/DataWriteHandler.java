@@ -7,7 +7,7 @@ import java.util.List;
 
 public class DataWriteHandler extends AbstractQueryHandler {
 
-    public List submit(TextDataAction dataWriteAction) {
+    public List submit(FileDataAction dataWriteAction) {
         // A failed write is not rethrown but reported as an EXIT event; null is returned either
         // way.
         try {
@@ -21,6 +21,6 @@ public class DataWriteHandler extends AbstractQueryHandler {
 
     @Override
     public List handle(ActionHandler actionhandler) {
-        return submit((TextDataAction) actionhandler);
+        return submit((FileDataAction) actionhandler);
     }
 }

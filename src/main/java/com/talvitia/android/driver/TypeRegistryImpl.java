@@ -95,7 +95,7 @@ public final class TypeRegistryImpl implements ActionRegistry {
         registerHandler(new EmptyMessage(), new CloseHandler());
         registerHandler(new EmptyAction(), new CloseHandler2());
         registerHandler(new ListPacket(), new ListSubmitter());
-        registerHandler(new TextDataAction(), new DataWriteHandler());
+        registerHandler(new FileDataAction(), new DataWriteHandler());
         registerHandler(new DestinationPrefix(), new AnalyticsHandler());
         registerHandler(new NoopAction(), new EmptyPanelHandler());
         registerHandler(new ItemMessage(), new OpenHandler());

@@ -6,7 +6,7 @@ import java.io.DataOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
 
-public class TextDataAction extends AbstractAction {
+public class FileDataAction extends AbstractAction {
     public String text;
     public byte[] data;
 
@@ -14,7 +14,7 @@ public class TextDataAction extends AbstractAction {
      * Text is trimmed before it is stored. Null or blank text, and null or empty data, throw
      * IllegalArgumentException.
      */
-    public TextDataAction(String text, byte[] png) {
+    public FileDataAction(String text, byte[] png) {
         if (text == null || (text = text.trim()).length() == 0 || png == null || png.length == 0)
             throw new IllegalArgumentException();
         this.text = text;
@@ -24,7 +24,7 @@ public class TextDataAction extends AbstractAction {
     /**
      * Used before readFrom. Both fields stay null until it runs.
      */
-    public TextDataAction() {
+    public FileDataAction() {
     }
 
     @Override
