@@ -12,7 +12,7 @@ public class DataWriteHandler extends AbstractQueryHandler {
         // way.
         try {
             host.getEventType().writeFile(dataWriteAction.data,
-                    dataWriteAction.text);
+                    dataWriteAction.fileName);
         } catch (IOException ioexception) {
             host.getEventDispatcher().dispatchEvent(WrapperEvent.EXIT);
         }

@@ -7,18 +7,18 @@ import java.io.EOFException;
 import java.io.IOException;
 
 public class FileDataAction extends AbstractAction {
-    public String text;
+    public String fileName;
     public byte[] data;
 
     /**
-     * Text is trimmed before it is stored. Null or blank text, and null or empty data, throw
-     * IllegalArgumentException.
+     * The file name is trimmed before it is stored. A null or blank name, and null or empty data,
+     * throw IllegalArgumentException.
      */
-    public FileDataAction(String text, byte[] png) {
-        if (text == null || (text = text.trim()).length() == 0 || png == null || png.length == 0)
+    public FileDataAction(String fileName, byte[] data) {
+        if (fileName == null || (fileName = fileName.trim()).length() == 0 || data == null || data.length == 0)
             throw new IllegalArgumentException();
-        this.text = text;
-        data = png;
+        this.fileName = fileName;
+        this.data = data;
     }
 
     /**
@@ -34,8 +34,8 @@ public class FileDataAction extends AbstractAction {
 
     @Override
     public void readFrom(DataInputStream input) throws IOException {
-        // Layout is modified-UTF-8 text, then an int byte count, then the raw bytes.
-        text = input.readUTF();
+        // Layout is the modified-UTF-8 file name, then an int byte count, then the raw bytes.
+        fileName = input.readUTF();
         int size = input.readInt();
         if (size < 0) throw new IOException("Invalid data length: " + size);
         data = readBytes(input, size);
@@ -60,8 +60,8 @@ public class FileDataAction extends AbstractAction {
 
     @Override
     public void writeTo(DataOutputStream output) throws IOException {
-        // writeUTF throws UTFDataFormatException if the encoded text exceeds 65535 bytes.
-        output.writeUTF(text);
+        // writeUTF throws UTFDataFormatException if the encoded file name exceeds 65535 bytes.
+        output.writeUTF(fileName);
         output.writeInt(data.length);
         output.write(data);
     }
