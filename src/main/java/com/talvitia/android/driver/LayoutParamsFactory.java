@@ -13,13 +13,13 @@ public class LayoutParamsFactory {
     public ViewGroup.LayoutParams createLayoutParams(RangeEntry size) {
         switch (size.getDefaultValue().intValue()) {
             case LayoutFactory.TYPE_ALTERNATE:
-                return new LinearLayout.LayoutParams(size.start, size.end, ((AlternateLayout) size).value);
+                return new LinearLayout.LayoutParams(size.width, size.height, ((AlternateLayout) size).value);
             case LayoutFactory.TYPE_EXTENDED:
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size.start, size.end);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size.width, size.height);
                 params.addRule(((ExtendedLayout) size).extraFlags);
                 return params;
             default:
-                return new ViewGroup.LayoutParams(size.start, size.end);
+                return new ViewGroup.LayoutParams(size.width, size.height);
         }
     }
 }

@@ -11,16 +11,16 @@ import java.io.IOException;
  */
 public class RangeEntry implements BinarySerializable {
     public int id;
-    public int start;
-    public int end;
+    public int width;
+    public int height;
 
     public RangeEntry() {
     }
 
-    public RangeEntry(int id, int start, int end) {
+    public RangeEntry(int id, int width, int height) {
         this.id = id;
-        this.start = start;
-        this.end = end;
+        this.width = width;
+        this.height = height;
     }
 
     @Override
@@ -31,15 +31,15 @@ public class RangeEntry implements BinarySerializable {
     @Override
     public void readFrom(DataInputStream in) throws IOException {
         id = in.readInt();
-        start = in.readInt();
-        end = in.readInt();
+        width = in.readInt();
+        height = in.readInt();
     }
 
     @Override
     public void writeTo(DataOutputStream out) throws IOException {
         out.writeInt(id);
-        out.writeInt(start);
-        out.writeInt(end);
+        out.writeInt(width);
+        out.writeInt(height);
     }
 
     public Integer getDefaultValue() {
