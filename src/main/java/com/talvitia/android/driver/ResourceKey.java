@@ -13,7 +13,7 @@ public class ResourceKey implements BinarySerializable {
     public static final ResourceKey ZERO = new IntPairEntry(0, 0);
     public static final ResourceKey INVALID = new IntPairEntry(-1, -1);
 
-    private Integer index;
+    private Integer code;
     private Integer value;
 
     /**
@@ -33,7 +33,7 @@ public class ResourceKey implements BinarySerializable {
     public ResourceKey(Integer code, Integer value) {
         // Clears bits 8-15: code 0x1234 is stored as 0x1034. A null code throws
         // NullPointerException on unboxing.
-        this.index = code & (~0xff00); // bits 8-15 of the code are cleared
+        this.code = code & (~0xff00); // bits 8-15 of the code are cleared
         this.value = value;
     }
 
@@ -50,20 +50,20 @@ public class ResourceKey implements BinarySerializable {
     public ResourceKey(Integer code, Integer part, Integer value) {
         // Because & binds before |, this is (code & ~0xff00) | (part << 8). With code 0x1234 and
         // part 0x05 the result is 0x1534. A part above 0xff spills into bit 16 and up.
-        this.index = code & (~0xff00) | (part << 8);
+        this.code = code & (~0xff00) | (part << 8);
         this.value = value;
     }
 
     @Override
     public Integer getCode() {
-        return this.index;
+        return this.code;
     }
 
     @Override
     public void readFrom(DataInputStream is) throws IOException {
-        // Reads two big-endian ints, index then value (8 bytes), in the same order writeTo writes
+        // Reads two big-endian ints, code then value (8 bytes), in the same order writeTo writes
         // them.
-        this.index = Integer.valueOf(is.readInt());
+        this.code = Integer.valueOf(is.readInt());
         this.value = Integer.valueOf(is.readInt());
     }
 
@@ -71,7 +71,7 @@ public class ResourceKey implements BinarySerializable {
     public void writeTo(DataOutputStream os) throws IOException {
         // Both fields must be set, either by a constructor or by readFrom; a null field throws
         // NullPointerException here.
-        os.writeInt(index.intValue());
+        os.writeInt(code.intValue());
         os.writeInt(value.intValue());
 
     }
