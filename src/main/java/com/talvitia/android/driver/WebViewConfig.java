@@ -30,7 +30,7 @@ public class WebViewConfig implements BinarySerializable, Cloneable {
     /**
      * The fourth argument sets cacheable; a null page is rejected.
      */
-    public WebViewConfig(Integer id, String page, int seconds, boolean modal) {
+    public WebViewConfig(Integer id, String page, int seconds, boolean cacheable) {
         if (page == null) {
             throw new IllegalArgumentException();
         }
@@ -38,7 +38,7 @@ public class WebViewConfig implements BinarySerializable, Cloneable {
         this.id = id;
         this.url = page;
         this.timeout = seconds;
-        this.cacheable = modal;
+        this.cacheable = cacheable;
     }
 
 
