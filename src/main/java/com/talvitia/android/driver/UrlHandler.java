@@ -16,12 +16,12 @@ public class UrlHandler extends AbstractQueryHandler {
      * One retry: a null from the first fetch triggers a second, and null after both is treated as
      * failure.
      */
-    private String resolveUrl(String url) {
-        String resolvedUrl = fetcher.fetch(url);
-        if (resolvedUrl == null) {
-            resolvedUrl = fetcher.fetch(url);
+    private String fetchPage(String url) {
+        String page = fetcher.fetch(url);
+        if (page == null) {
+            page = fetcher.fetch(url);
         }
-        return resolvedUrl;
+        return page;
     }
 
 
@@ -42,8 +42,8 @@ public class UrlHandler extends AbstractQueryHandler {
                 if (location.indexOf("doSubmit=") != -1) {
                     (new Thread(new UrlResolveTask(this, location))).start();
                 } else {
-                    String resolvedUrl = resolveUrl(location);
-                    if (resolvedUrl != null) {
+                    String page = fetchPage(location);
+                    if (page != null) {
                         // List layout with a search header: WEB_CONTENT fills the first content
                         // container and getConfig fills the second with DEFAULT_CONTENT.
                         FlagStore flagStore = new ViewLayoutBuilder().showHeader().getCurrent()
@@ -51,7 +51,7 @@ public class UrlHandler extends AbstractQueryHandler {
                                 .getConfig2().setHasSearch().asConfigHolderAlt().getPage().asSessionProvider().getSession().getItem(Constants.WEB_CONTENT).asDataSource().getConfig();
                         // The layout is applied before content is set into its container.
                         host.getAdHandler().handle(flagStore);
-                        WebViewConfig webContentSpec = new WebViewConfig(Constants.WEB_CONTENT, resolvedUrl, 0);
+                        WebViewConfig webContentSpec = new WebViewConfig(Constants.WEB_CONTENT, page, 0);
                         webContentSpec.setCacheable(true);
                         host.getTaskQueue().createWebView(Constants.FIRST_CONTENT_CONTAINER, webContentSpec, false);
                     } else {
