@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.solsalor.wrapper3.googleplay.GooglePlayHandler;
-import com.talvitia.android.driver.PlaybackController;
+import com.talvitia.android.driver.SessionController;
 import com.talvitia.android.driver.ActionRouter;
-import com.talvitia.android.driver.NetworkHelperImpl;
+import com.talvitia.android.driver.OrientationMonitor;
 import com.talvitia.android.driver.GameHost;
 import com.talvitia.android.driver.ChoiceRenderer;
 import com.talvitia.android.driver.ColorResolver;
@@ -18,7 +18,7 @@ import com.talvitia.android.driver.LayoutParamsFactory;
 import com.talvitia.android.driver.LoadingIndicator;
 import com.talvitia.android.driver.WrapperConnection;
 import com.talvitia.android.driver.ActionThrottle;
-import com.talvitia.android.driver.ParentWrapper;
+import com.talvitia.android.driver.SmsGateway;
 import com.talvitia.android.driver.WebViewBridge;
 
 /**
@@ -46,15 +46,15 @@ public interface Wrapper extends WrapperStateListener {
 
     public abstract GameHost getHost();
 
-    public abstract ParentWrapper getParentWrapper();
+    public abstract SmsGateway getParentWrapper();
 
     public abstract GooglePlayHandler getGooglePlayHandler();
 
     public abstract WrapperEventDispatcher getEventDispatcher();
 
-    public abstract NetworkHelperImpl getSessionTimer();
+    public abstract OrientationMonitor getSessionTimer();
 
-    public abstract PlaybackController getSessionController();
+    public abstract SessionController getSessionController();
 
     public abstract LoadingIndicator getNotifier();
 

@@ -21,14 +21,14 @@ import com.talvitia.android.driver.LayoutParamsFactory;
 import com.talvitia.android.driver.LoadingIndicator;
 import com.talvitia.android.driver.LoadingIndicatorImpl;
 import com.talvitia.android.driver.LoadingViewFactory;
-import com.talvitia.android.driver.NetworkHelperImpl;
+import com.talvitia.android.driver.OrientationMonitor;
 import com.talvitia.android.driver.ObjectSetSerializer;
 import com.talvitia.android.driver.PackageNameHelper;
 import com.talvitia.android.driver.PageManager;
-import com.talvitia.android.driver.ParentWrapper;
-import com.talvitia.android.driver.PlaybackController;
+import com.talvitia.android.driver.SmsGateway;
+import com.talvitia.android.driver.SessionController;
 import com.talvitia.android.driver.ActionThrottle;
-import com.talvitia.android.driver.RequestBuilder;
+import com.talvitia.android.driver.ServiceWebViewFactory;
 import com.talvitia.android.driver.ResourceCache;
 import com.talvitia.android.driver.ServerConnector;
 import com.talvitia.android.driver.SmsSender;
@@ -57,8 +57,8 @@ public class WrapperContextImpl implements Wrapper {
   private ChoiceRenderer trackingHelper;
   private GameHost secondaryContext;
   private WrapperEventDispatcher dialogHelper;
-  private NetworkHelperImpl networkHelper;
-  private PlaybackController analyticsHelper;
+  private OrientationMonitor networkHelper;
+  private SessionController analyticsHelper;
   private LoadingIndicator storeHelper;
   private WebViewBridge socialHelper;
   private LayoutDispatcher adsHelper;
@@ -103,7 +103,7 @@ public class WrapperContextImpl implements Wrapper {
     // restoreState keeps the same order.
     WrapperStateListener stateListener = (WrapperStateListener) getSettings();
     stateListener.saveState(state);
-    PlaybackController analyticsTracker = getSessionController();
+    SessionController analyticsTracker = getSessionController();
     analyticsTracker.saveState(state);
   }
 
@@ -123,7 +123,7 @@ public class WrapperContextImpl implements Wrapper {
   public void restoreState(Bundle state) {
     WrapperStateListener stateListener = (WrapperStateListener) getSettings();
     stateListener.restoreState(state);
-    PlaybackController analyticsTracker = getSessionController();
+    SessionController analyticsTracker = getSessionController();
     analyticsTracker.restoreState(state);
   }
 
@@ -198,7 +198,7 @@ public class WrapperContextImpl implements Wrapper {
    * Each one is kept once it has been created.
    */
   @Override
-  public ParentWrapper getParentWrapper() {
+  public SmsGateway getParentWrapper() {
     if(TestModeFlag.isTestMode()){
       if(this.debugTrialChecker == null){
         this.debugTrialChecker = new HttpSmsSender();
@@ -230,16 +230,16 @@ public class WrapperContextImpl implements Wrapper {
   }
 
   @Override
-  public NetworkHelperImpl getSessionTimer() {
+  public OrientationMonitor getSessionTimer() {
     if (networkHelper == null) {
-      // The field is typed NetworkHelperImpl but holds an OrientationTracker.
+      // The field is typed OrientationMonitor but holds an OrientationTracker.
       networkHelper = new OrientationTracker(this);
     }
     return networkHelper;
   }
 
   @Override
-  public PlaybackController getSessionController() {
+  public SessionController getSessionController() {
     if (analyticsHelper == null) {
       analyticsHelper = new ActivityBridge(this);
     }
@@ -265,7 +265,7 @@ public class WrapperContextImpl implements Wrapper {
   @Override
   public LayoutDispatcher getRegistry() {
     if (adsHelper == null) {
-      adsHelper = new LayoutDispatcher(new LinearLayoutFactory(this), new RelativeLayoutFactory(this), new RequestBuilder(this), new WebViewFactory(this));
+      adsHelper = new LayoutDispatcher(new LinearLayoutFactory(this), new RelativeLayoutFactory(this), new ServiceWebViewFactory(this), new WebViewFactory(this));
     }
     return adsHelper;
   }

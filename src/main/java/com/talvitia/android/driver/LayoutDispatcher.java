@@ -5,10 +5,10 @@ public class LayoutDispatcher
 
     private final LinearLayoutFactory adRequestFactory;
     private final RelativeLayoutFactory layoutFactory;
-    private final RequestBuilder requestBuilder;
+    private final ServiceWebViewFactory requestBuilder;
     private final WebViewFactory webViewFactory;
 
-    public LayoutDispatcher( LinearLayoutFactory adRequestFactory, RelativeLayoutFactory layoutFactory, RequestBuilder requestBuilder,
+    public LayoutDispatcher( LinearLayoutFactory adRequestFactory, RelativeLayoutFactory layoutFactory, ServiceWebViewFactory requestBuilder,
                              WebViewFactory webViewFactory )
     {
         this.adRequestFactory = adRequestFactory;
@@ -34,7 +34,7 @@ public class LayoutDispatcher
                 holder = layoutFactory.build( (RelativeLayoutEntry) layout );
                 break;
             case 2:
-                holder = requestBuilder.buildRequest( (FlaggedItem) layout );
+                holder = requestBuilder.createWebContainer( (FlaggedItem) layout );
                 break;
             case 3:
                 holder = webViewFactory.createWebContainer( (FlaggedRequestAction) layout );

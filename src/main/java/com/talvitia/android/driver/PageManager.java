@@ -19,22 +19,22 @@ import java.util.Map;
  */
 public class PageManager implements WebViewBridge {
     final Wrapper host;
-    final ViewRegistry navigator;
-    final WebContentLoader requestFactory;
-    final ViewReleaser settings;
+    final ViewRegistry viewRegistry;
+    final WebContentLoader contentLoader;
+    final ViewReleaser viewReleaser;
 
     boolean dispatching;
     ViewTree pageCache = null;
 
 
     public PageManager(final Wrapper host,
-                       final ViewRegistry navigator,
-                       final WebContentLoader requestFactory,
-                       final ViewReleaser settings) {
+                       final ViewRegistry viewRegistry,
+                       final WebContentLoader contentLoader,
+                       final ViewReleaser viewReleaser) {
         this.host = host;
-        this.navigator = navigator;
-        this.requestFactory = requestFactory;
-        this.settings = settings;
+        this.viewRegistry = viewRegistry;
+        this.contentLoader = contentLoader;
+        this.viewReleaser = viewReleaser;
     }
 
 
@@ -64,9 +64,9 @@ public class PageManager implements WebViewBridge {
         for (Iterator i = contentIdMap.entrySet().iterator(); i.hasNext();) {
             Map.Entry entry = (Map.Entry)i.next();
 
-            Transition storeParam = host.getStorage().getHandler((Integer)entry.getValue());
-            if (storeParam != null && storeParam.getNextType() != null) {
-                result.put(entry.getKey(), storeParam.getNextType());
+            Transition transition = host.getStorage().getHandler((Integer)entry.getValue());
+            if (transition != null && transition.getNextType() != null) {
+                result.put(entry.getKey(), transition.getNextType());
             }
         }
 
@@ -166,10 +166,10 @@ public class PageManager implements WebViewBridge {
 
     @Override
     public WebViewController createWebView(final Integer containerId, final WebViewConfig config,
-                                       final boolean attachToParent) {
+                                       final boolean retained) {
         // The returned node is whatever the loader task's execute yields, cast without a check.
         return (WebViewController)new ViewLoaderTask(this, host.getActivity(),
-                containerId, attachToParent, config).getResult();
+                containerId, retained, config).getResult();
     }
 
 
@@ -202,8 +202,8 @@ public class PageManager implements WebViewBridge {
         // A failed build or send shows the error toast only when showError is true; otherwise
         // nothing happens.
         try {
-            FlagStore response0 = new ViewLayoutBuilder().hideHeader().useSingleContainer().getSession().getItem(id).asDataSource().getConfig();
-            host.getAdHandler().handle(response0);
+            FlagStore response = new ViewLayoutBuilder().hideHeader().useSingleContainer().getSession().getItem(id).asDataSource().getConfig();
+            host.getAdHandler().handle(response);
         } catch (ErrorCodeException e) {
             if (showError) {
                 showError();
@@ -224,9 +224,9 @@ public class PageManager implements WebViewBridge {
         // once.
         if (host.getSessionController().isReady()) {
             FlagStore tmp = host.getSessionController().getPrevious().getMap();
-            FlagStore response_1 = host.getSessionController().getCurrent().getMap();
+            FlagStore current = host.getSessionController().getCurrent().getMap();
             host.getSessionController().stop();
-            Map transitionIds = toTransitionIds(response_1.getAnimations());
+            Map transitionIds = toTransitionIds(current.getAnimations());
             // No usable transitions: reply flagged, with default status and no entries. Otherwise
             // reply unflagged and carry the transition ids.
             if (transitionIds.isEmpty()) {

@@ -95,20 +95,20 @@ public final class TypeRegistryImpl implements ActionRegistry {
         registerHandler(new EmptyMessage(), new CloseHandler());
         registerHandler(new EmptyAction(), new HideLoadingHandler());
         registerHandler(new ListPacket(), new ListSubmitter());
-        registerHandler(new TextDataAction(), new DataWriteHandler());
+        registerHandler(new FileDataAction(), new DataWriteHandler());
         registerHandler(new DestinationPrefix(), new SmsPurchaseHandler());
         registerHandler(new NoopAction(), new EmptyPanelHandler());
         registerHandler(new ItemMessage(), new OpenHandler());
         registerHandler(new UrlData(), new OpenUrlAction());
         registerHandler(new BooleanMessage(), new PanelToggleHandler());
         registerHandler(new EmptyRequest(), new QueueCommand());
-        registerHandler(new PurchaseMessage(), new ReportHandler2());
+        registerHandler(new PurchaseMessage(), new PurchaseReportHandler());
         registerHandler(new ServerMessage(), new SaveHandler());
         registerHandler(new ReportRequest(), new SendReportAction());
         registerHandler(new PinCodeAction(), new SessionCheckHandler());
         registerHandler(new DeviceInfoRequest(), new RequestBuilderAction());
         registerHandler(new ViewContainerAction(), new UrlHandler(new UrlFetcher()));
-        registerHandler(new ProbeOne(), new InterstitialDispatcher());
+        registerHandler(new InterstitialInitAction(), new InterstitialDispatcher());
         registerHandler(new SimpleAction(), new DisplayQueryHandler());
     }
 

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 /** wraps a newly created WebView instance and combines it with some associated data. */
 public class WebViewController implements ViewHolder {
     final WebView webView;
-    private Transition listener;
+    private Transition transition;
     private ViewGroup parent;
     private Integer flags;
     private boolean retained;
@@ -17,9 +17,9 @@ public class WebViewController implements ViewHolder {
     }
 
     /** returns true if the retain bit is set in the flags. */
-    private boolean hasFlagBit() {
+    private boolean hasRetainBit() {
         // Tests bit 30 (0x40000000); null flags count as unset.
-        return flags != null && (flags.intValue() & 0x40000000) != 0 ? true : false;
+        return flags != null && (flags.intValue() & BitMasks.BIT_30_FLAG) != 0;
     }
     
     public View getView() {
@@ -31,8 +31,8 @@ public class WebViewController implements ViewHolder {
     }
 
     /** associates a Transition instance with this webView. */
-    public void setListener(Transition l) {
-        listener = l;
+    public void setTransition(Transition transition) {
+        this.transition = transition;
     }
 
     /** associates some Integer flags to this webView. */
@@ -52,8 +52,8 @@ public class WebViewController implements ViewHolder {
         return webView;
     }
 
-    public Transition getListener() {
-        return listener;
+    public Transition getTransition() {
+        return transition;
     }
 
     public Integer getFlags() {
@@ -63,7 +63,7 @@ public class WebViewController implements ViewHolder {
     /** determine whether this webView is to be retained. */
     public boolean isRetained() {
         // Retained if set explicitly or if bit 30 of the flags is set.
-        return retained || hasFlagBit() ? true : false;
+        return retained || hasRetainBit();
     }
 
     public void postWithCacheMode() {
@@ -78,7 +78,7 @@ public class WebViewController implements ViewHolder {
     }
 
     public boolean goBackIfPossible() {
-        if(webView.canGoBack() == true) {
+        if(webView.canGoBack()) {
             webView.goBack();
             return true;
         } 

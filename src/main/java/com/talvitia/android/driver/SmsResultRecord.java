@@ -4,10 +4,10 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-public class UserRecord2 extends AbstractAction
+public class SmsResultRecord extends AbstractAction
 {
-    public String name;
-    public Integer level;
+    public String description;
+    public Integer resultCode;
     /**
      * Starts at 0 because neither constructor sets it, so writeTo can unbox it before any read.
      */
@@ -16,20 +16,20 @@ public class UserRecord2 extends AbstractAction
     /**
      * Create an empty record instance.
      */
-    public UserRecord2()
+    public SmsResultRecord()
     {
     }
 
     /**
      * Create a record instance.
      *
-     * @param name the name of the record
-     * @param level the level of the record
+     * @param description the description of the SMS result
+     * @param resultCode the result code of the SMS send
      */
-    public UserRecord2( String name, Integer level )
+    public SmsResultRecord( String description, Integer resultCode )
     {
-        this.name = name;
-        this.level = level;
+        this.description = description;
+        this.resultCode = resultCode;
     }
 
     /**
@@ -40,23 +40,23 @@ public class UserRecord2 extends AbstractAction
     @Override
     public final Integer getCode()
     {
-        return MessageTypes.USER_RECORD;
+        return MessageTypes.SMS_RESULT_RECORD;
     }
 
     /**
      * Method in charge to read the information into this bean.
      *
-     * @param outputStream stream containing information to be parsed.
+     * @param inputStream stream containing information to be parsed.
      * @throws IOException if is not possible to read information from the stream.
      */
     @Override
-    public void readFrom( DataInputStream outputStream ) throws IOException
+    public void readFrom( DataInputStream inputStream ) throws IOException
     {
-        // Wire order is level, name, visits, not the field order; writeTo must keep the same
-        // order.
-        this.level = Integer.valueOf( outputStream.readInt() );
-        this.name = outputStream.readUTF();
-        this.visits = Integer.valueOf( outputStream.readInt() );
+        // Wire order is resultCode, description, visits, not the field order; writeTo must keep
+        // the same order.
+        this.resultCode = Integer.valueOf( inputStream.readInt() );
+        this.description = inputStream.readUTF();
+        this.visits = Integer.valueOf( inputStream.readInt() );
     }
 
     /**
@@ -68,10 +68,10 @@ public class UserRecord2 extends AbstractAction
     @Override
     public void writeTo( DataOutputStream outputStream ) throws IOException
     {
-        // level and name must be set before writing: a null level throws NullPointerException on
-        // unboxing.
-        outputStream.writeInt( this.level.intValue() );
-        outputStream.writeUTF( this.name );
+        // resultCode and description must be set before writing: a null resultCode throws
+        // NullPointerException on unboxing.
+        outputStream.writeInt( this.resultCode.intValue() );
+        outputStream.writeUTF( this.description );
         outputStream.writeInt( visits.intValue() );
     }
 

@@ -5,15 +5,15 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 /** specializes WebViewRunner for WebViewController instances. */
-class WebViewFactory2 extends WebViewRunner {
-    final RequestBuilder outer;
-    final FlaggedItem client;
+class ServiceWebViewCreator extends WebViewRunner {
+    final ServiceWebViewFactory outer;
+    final FlaggedItem item;
 
-    /** a constructor taking the enclosing RequestBuilder instance. */
-    WebViewFactory2(RequestBuilder outer, Activity activity, FlaggedItem client) {
+    /** a constructor taking the enclosing ServiceWebViewFactory instance. */
+    ServiceWebViewCreator(ServiceWebViewFactory outer, Activity activity, FlaggedItem item) {
         super(activity);
         this.outer = outer;
-        this.client = client;
+        this.item = item;
     }
 
     /** creates & initializes a new WebViewController instance. */
@@ -25,7 +25,7 @@ class WebViewFactory2 extends WebViewRunner {
         WebSettings settings = view.getSettings();
 
         view.setBackgroundColor(outer.service.getNetworkStatus().getPrimaryColor());
-        settings.setCacheMode(2); // LOAD_NO_CACHE
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         view.setWebViewClient(new ServiceWebViewClient(outer.service));
         return new WebViewController(view);
