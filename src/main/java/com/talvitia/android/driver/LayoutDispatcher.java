@@ -3,17 +3,17 @@ package com.talvitia.android.driver;
 public class LayoutDispatcher
 {
 
-    private final LinearLayoutFactory adRequestFactory;
-    private final RelativeLayoutFactory layoutFactory;
-    private final ServiceWebViewFactory requestBuilder;
+    private final LinearLayoutFactory linearLayoutFactory;
+    private final RelativeLayoutFactory relativeLayoutFactory;
+    private final ServiceWebViewFactory serviceWebViewFactory;
     private final WebViewFactory webViewFactory;
 
-    public LayoutDispatcher( LinearLayoutFactory adRequestFactory, RelativeLayoutFactory layoutFactory, ServiceWebViewFactory requestBuilder,
-                             WebViewFactory webViewFactory )
+    public LayoutDispatcher( LinearLayoutFactory linearLayoutFactory, RelativeLayoutFactory relativeLayoutFactory,
+                             ServiceWebViewFactory serviceWebViewFactory, WebViewFactory webViewFactory )
     {
-        this.adRequestFactory = adRequestFactory;
-        this.layoutFactory = layoutFactory;
-        this.requestBuilder = requestBuilder;
+        this.linearLayoutFactory = linearLayoutFactory;
+        this.relativeLayoutFactory = relativeLayoutFactory;
+        this.serviceWebViewFactory = serviceWebViewFactory;
         this.webViewFactory = webViewFactory;
     }
 
@@ -28,13 +28,13 @@ public class LayoutDispatcher
         switch( layout.getTypeId().intValue() )
         {
             case 0:
-                holder = adRequestFactory.build( (LinearLayoutEntry) layout );
+                holder = linearLayoutFactory.build( (LinearLayoutEntry) layout );
                 break;
             case 1:
-                holder = layoutFactory.build( (RelativeLayoutEntry) layout );
+                holder = relativeLayoutFactory.build( (RelativeLayoutEntry) layout );
                 break;
             case 2:
-                holder = requestBuilder.createWebContainer( (FlaggedItem) layout );
+                holder = serviceWebViewFactory.createWebContainer( (FlaggedItem) layout );
                 break;
             case 3:
                 holder = webViewFactory.createWebContainer( (FlaggedRequestAction) layout );
