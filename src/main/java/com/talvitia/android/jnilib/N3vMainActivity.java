@@ -188,10 +188,10 @@ public abstract class N3vMainActivity extends NvEventQueueActivity {
         return 1;
     }
 
-    public N3vMainActivity$GPUInfo GetGPUInfo(boolean lowercase)
+    public GPUInfo GetGPUInfo(boolean lowercase)
     {
         SharedPreferences settings = getSharedPreferences(preferencesName, MODE_PRIVATE);
-        N3vMainActivity$GPUInfo info = new N3vMainActivity$GPUInfo();
+        GPUInfo info = new GPUInfo();
         if (lowercase)
         {
             info.gpuVendor = settings.getString(gpuVendorKey, "Unknown").toLowerCase();
@@ -255,7 +255,7 @@ public abstract class N3vMainActivity extends NvEventQueueActivity {
     }
     
     // valid is true when the language differs from the one stored at start
-    protected N3vMainActivity$StringValue checkLanguageUpdate() {
+    protected StringValue checkLanguageUpdate() {
         String allowedLanguages;
 
         // If the system language is not supported by this title, revert to the "default_language".
@@ -290,7 +290,7 @@ public abstract class N3vMainActivity extends NvEventQueueActivity {
         
         // detect if the language has been changed, if so save the current language and it can be used the next startup.
         boolean languageChanged = locale.equals(language) ? false : true;
-        N3vMainActivity$StringValue result = new N3vMainActivity$StringValue(locale, languageChanged);
+        StringValue result = new StringValue(locale, languageChanged);
         if (languageChanged) {
             System.out.println("checkLanguageUpdate: Changing language.");
             SharedPreferences settings = getSharedPreferences(preferencesName, MODE_PRIVATE);
@@ -321,10 +321,10 @@ public abstract class N3vMainActivity extends NvEventQueueActivity {
         runOnUiThread(new KeepScreenOnSetter(this, enable));
     }
 
-    public N3vMainActivity$DisplayInfo getDisplayInfo() {
+    public DisplayInfo getDisplayInfo() {
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
-            N3vMainActivity$DisplayInfo displayInfo = new N3vMainActivity$DisplayInfo();
+            DisplayInfo displayInfo = new DisplayInfo();
             displayInfo.density = dm.density;
             displayInfo.scaledDensity = dm.scaledDensity;
             displayInfo.xdpi = dm.xdpi;
@@ -664,4 +664,30 @@ public abstract class N3vMainActivity extends NvEventQueueActivity {
     }    
 
     protected void systemReady() { destroySplashDialog(); }
+
+    public static class DisplayInfo {
+        public float density;
+        public float scaledDensity;
+        public float xdpi;
+        public float ydpi;
+        public int width;
+        public int height;
+        public int densityType;
+    }
+
+    public static class GPUInfo {
+        public String gpuVendor;
+        public String gpuRenderer;
+        public String gpuVersion;
+    }
+
+    public static class StringValue {
+        public String value;
+        public boolean valid;
+        
+        public StringValue( String v, boolean isValid ) {
+            value = v;
+            valid = isValid;
+        }
+    }
 }

@@ -119,7 +119,7 @@ public class GameTest {
         game.setInitState(3);
         assertEquals(3, game.getInitState());
 
-        N3vMainActivity$StringValue language = game.checkLanguageUpdate();
+        N3vMainActivity.StringValue language = game.checkLanguageUpdate();
         assertEquals("EN", language.value);
         assertTrue(language.valid);
         assertEquals("EN", application.getSharedPreferences(N3vMainActivity.preferencesName, 0).getString(N3vMainActivity.languageKey, null));
