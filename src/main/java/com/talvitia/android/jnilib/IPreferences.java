@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import java.util.Map;
 
 /**
- * Binder interface for a preferences store, served by PreferencesStub2 and called through
+ * Binder interface for a preferences store, served by PreferencesStubBase and called through
  * PreferencesProxy. Every call can throw RemoteException when the remote side fails.
  */
 public interface IPreferences extends IInterface

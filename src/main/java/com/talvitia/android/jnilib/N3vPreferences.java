@@ -25,7 +25,7 @@ public class N3vPreferences extends Service
 {
     private LauncherConfig launcherConfig = null;
 
-    private final PreferencesStub2 binder = new PreferencesStub( this );
+    private final PreferencesStubBase binder = new PreferencesStub( this );
     
     public static final String INSTALLED_VERSION_KEY = "InstalledVersion";
     public static final String CHECKED_VERSION_KEY = "CheckedVersion";

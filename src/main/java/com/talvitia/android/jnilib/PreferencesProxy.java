@@ -10,7 +10,7 @@ import java.util.Map;
 class PreferencesProxy implements IPreferences
 {
 	/**
-	 * Binder of the remote PreferencesStub2. Every method calls transact on it synchronously with
+	 * Binder of the remote PreferencesStubBase. Every method calls transact on it synchronously with
 	 * flags 0 and blocks until the reply arrives.
 	 */
 	private IBinder remote;
@@ -28,9 +28,9 @@ class PreferencesProxy implements IPreferences
 		Parcel reply = Parcel.obtain();
 		try
 		{
-			// This token is repeated in every method and must equal PreferencesStub2's DESCRIPTOR.
+			// This token is repeated in every method and must equal PreferencesStubBase's DESCRIPTOR.
 			data.writeInterfaceToken("com.talvitia.android.jnilib.N3vIPreferences");
-			remote.transact(PreferencesStub2.TRANSACTION_getVersion, data, reply, 0);
+			remote.transact(PreferencesStubBase.TRANSACTION_getVersion, data, reply, 0);
 			// readException rethrows any failure reported by the remote side, and it must come
 			// before the result is read.
 			reply.readException();
@@ -54,7 +54,7 @@ class PreferencesProxy implements IPreferences
 		{
 			data.writeInterfaceToken("com.talvitia.android.jnilib.N3vIPreferences");
 			data.writeString(key);
-			remote.transact(PreferencesStub2.TRANSACTION_remove, data, reply, 0);
+			remote.transact(PreferencesStubBase.TRANSACTION_remove, data, reply, 0);
 			reply.readException();
 		} finally
 		{
@@ -73,7 +73,7 @@ class PreferencesProxy implements IPreferences
 			data.writeInterfaceToken("com.talvitia.android.jnilib.N3vIPreferences");
 			data.writeString(sKey);
 			data.writeString(newValue);
-			remote.transact(PreferencesStub2.TRANSACTION_putString, data, reply, 0);
+			remote.transact(PreferencesStubBase.TRANSACTION_putString, data, reply, 0);
 			reply.readException();
 		} finally
 		{
@@ -93,7 +93,7 @@ class PreferencesProxy implements IPreferences
 			// Written with writeMap and read by the stub with readHashMap, so the two calls must
 			// stay paired.
 			data.writeMap(newValues);
-			remote.transact(PreferencesStub2.TRANSACTION_putAll, data, reply, 0);
+			remote.transact(PreferencesStubBase.TRANSACTION_putAll, data, reply, 0);
 			reply.readException();
 		} finally
 		{
@@ -116,7 +116,7 @@ class PreferencesProxy implements IPreferences
 			// The flag is sent as 1 or 0.
 			data.writeInt(bBlockUpdate ? 1 : 0);
 
-			remote.transact(PreferencesStub2.TRANSACTION_setValue, data, reply, 0);
+			remote.transact(PreferencesStubBase.TRANSACTION_setValue, data, reply, 0);
 			reply.readException();
 			// Any non-zero reply counts as true.
 			nVal = reply.readInt() != 0;
@@ -145,7 +145,7 @@ class PreferencesProxy implements IPreferences
 		try
 		{
 			data.writeInterfaceToken("com.talvitia.android.jnilib.N3vIPreferences");
-			remote.transact(PreferencesStub2.TRANSACTION_size, data, reply, 0);
+			remote.transact(PreferencesStubBase.TRANSACTION_size, data, reply, 0);
 			reply.readException();
 			nVal = reply.readInt();
 		} finally
@@ -166,7 +166,7 @@ class PreferencesProxy implements IPreferences
 		{
 			data.writeInterfaceToken("com.talvitia.android.jnilib.N3vIPreferences");
 			data.writeString(sKey);
-			remote.transact(PreferencesStub2.TRANSACTION_getString, data, reply, 0);
+			remote.transact(PreferencesStubBase.TRANSACTION_getString, data, reply, 0);
 			reply.readException();
 			sValue = reply.readString();
 		} finally
@@ -188,7 +188,7 @@ class PreferencesProxy implements IPreferences
 			data.writeInterfaceToken("com.talvitia.android.jnilib.N3vIPreferences");
 			data.writeString(sKey);
 			data.writeString(value);
-			remote.transact(PreferencesStub2.TRANSACTION_replace, data, reply, 0);
+			remote.transact(PreferencesStubBase.TRANSACTION_replace, data, reply, 0);
 			reply.readException();
 			nVal = reply.readInt() != 0;
 		} finally
@@ -209,7 +209,7 @@ class PreferencesProxy implements IPreferences
 		try
 		{
 			data.writeInterfaceToken("com.talvitia.android.jnilib.N3vIPreferences");
-			remote.transact(PreferencesStub2.TRANSACTION_getFilePath, data, reply, 0);
+			remote.transact(PreferencesStubBase.TRANSACTION_getFilePath, data, reply, 0);
 			reply.readException();
 			sValue = reply.readString();
 		} finally
@@ -230,7 +230,7 @@ class PreferencesProxy implements IPreferences
 		{
 			data.writeInterfaceToken("com.talvitia.android.jnilib.N3vIPreferences");
 			data.writeString(sKey);
-			remote.transact(PreferencesStub2.TRANSACTION_containsKey, data, reply, 0);
+			remote.transact(PreferencesStubBase.TRANSACTION_containsKey, data, reply, 0);
 			reply.readException();
 			nVal = reply.readInt() != 0;
 		} finally
@@ -252,7 +252,7 @@ class PreferencesProxy implements IPreferences
 		try
 		{
 			data.writeInterfaceToken("com.talvitia.android.jnilib.N3vIPreferences");
-			remote.transact(PreferencesStub2.TRANSACTION_getMode, data, reply, 0);
+			remote.transact(PreferencesStubBase.TRANSACTION_getMode, data, reply, 0);
 			reply.readException();
 			nVal = reply.readInt();
 		} finally
@@ -273,7 +273,7 @@ class PreferencesProxy implements IPreferences
 		{
 			data.writeInterfaceToken("com.talvitia.android.jnilib.N3vIPreferences");
 			data.writeString(sKey);
-			remote.transact(PreferencesStub2.TRANSACTION_removeKey, data, reply, 0);
+			remote.transact(PreferencesStubBase.TRANSACTION_removeKey, data, reply, 0);
 			reply.readException();
 			nVal = reply.readInt() != 0;
 		} finally
@@ -297,7 +297,7 @@ class PreferencesProxy implements IPreferences
 		try
 		{
 			data.writeInterfaceToken("com.talvitia.android.jnilib.N3vIPreferences");
-			remote.transact(PreferencesStub2.TRANSACTION_getFlags, data, reply, 0);
+			remote.transact(PreferencesStubBase.TRANSACTION_getFlags, data, reply, 0);
 			reply.readException();
 			nVal = reply.readInt();
 		} finally
@@ -318,7 +318,7 @@ class PreferencesProxy implements IPreferences
 		try
 		{
 			data.writeInterfaceToken("com.talvitia.android.jnilib.N3vIPreferences");
-			remote.transact(PreferencesStub2.TRANSACTION_getToken, data, reply, 0);
+			remote.transact(PreferencesStubBase.TRANSACTION_getToken, data, reply, 0);
 			reply.readException();
 			sValue = reply.readString();
 		} finally
@@ -338,7 +338,7 @@ class PreferencesProxy implements IPreferences
 		try
 		{
 			data.writeInterfaceToken("com.talvitia.android.jnilib.N3vIPreferences");
-			remote.transact(PreferencesStub2.TRANSACTION_getLabel, data, reply, 0);
+			remote.transact(PreferencesStubBase.TRANSACTION_getLabel, data, reply, 0);
 			reply.readException();
 			sValue = reply.readString();
 		} finally
@@ -359,7 +359,7 @@ class PreferencesProxy implements IPreferences
 		try
 		{
 			data.writeInterfaceToken("com.talvitia.android.jnilib.N3vIPreferences");
-			remote.transact(PreferencesStub2.TRANSACTION_getAll, data, reply, 0);
+			remote.transact(PreferencesStubBase.TRANSACTION_getAll, data, reply, 0);
 			reply.readException();
 			// Values are rebuilt with this class's loader. The result is null when the remote side
 			// wrote a null map.
@@ -381,7 +381,7 @@ class PreferencesProxy implements IPreferences
 		try
 		{
 			data.writeInterfaceToken("com.talvitia.android.jnilib.N3vIPreferences");
-			remote.transact(PreferencesStub2.TRANSACTION_clear, data, reply, 0);
+			remote.transact(PreferencesStubBase.TRANSACTION_clear, data, reply, 0);
 			reply.readException();
 		} finally
 		{

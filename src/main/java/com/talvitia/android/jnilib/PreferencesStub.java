@@ -8,7 +8,7 @@ import java.util.Map;
 //
 //Binder returned by the preferences service.
 //
-class PreferencesStub extends PreferencesStub2
+class PreferencesStub extends PreferencesStubBase
 {
     final N3vPreferences owner;
     PreferencesStub(N3vPreferences o)

@@ -40,7 +40,7 @@ public class PreferencesServiceTest {
                 .onBind(new Intent());
         IBinder remote = (IBinder) Proxy.newProxyInstance(IBinder.class.getClassLoader(), new Class[] { IBinder.class },
                 (proxy, method, args) -> method.getName().equals("queryLocalInterface") ? null : method.invoke(binder, args));
-        return PreferencesStub2.asInterface(remote);
+        return PreferencesStubBase.asInterface(remote);
     }
 
     @Test

@@ -12,7 +12,7 @@ import java.util.Map;
  * Server side of IPreferences: subclasses supply the methods, and onTransact unpacks each call and
  * packs its reply.
  */
-public abstract class PreferencesStub2 extends Binder implements IPreferences
+public abstract class PreferencesStubBase extends Binder implements IPreferences
 {
 	// Static members
 	static final int TRANSACTION_getVersion = IBinder.FIRST_CALL_TRANSACTION;	
@@ -43,7 +43,7 @@ public abstract class PreferencesStub2 extends Binder implements IPreferences
 	private static final String DESCRIPTOR = "com.talvitia.android.jnilib.N3vIPreferences";
 
 	/** Construct the stub and attach it to the interface. */
-	public PreferencesStub2()
+	public PreferencesStubBase()
 	{
 		this.attachInterface(this, DESCRIPTOR);
 	}
