@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import java.util.Map;
 
 /**
- * Binder interface for a preferences store, served by PreferencesStubBase and called through
+ * Binder interface of the N3vPreferences service, served by PreferencesStubBase and called through
  * PreferencesProxy. Every call can throw RemoteException when the remote side fails.
  */
 public interface IPreferences extends IInterface
@@ -15,31 +15,31 @@ public interface IPreferences extends IInterface
 	// version
 	public int getVersion() 						throws RemoteException;
 
-	// methods for preferences
-	public boolean containsKey(String sKey)			throws RemoteException;	
-	public String getString(String sKey)			throws RemoteException;
-	public Map getAll() 							throws RemoteException;
+	// methods for data files, options and preferences
+	public boolean deleteData(String path)			throws RemoteException;	
+	public String getOptionsFilePath(String name)			throws RemoteException;
+	public Map getSavedCommandLineOptions() 							throws RemoteException;
 
-	public void putString(final String sKey, final String nValue) 	throws RemoteException;
+	public void copyJAFiles(final String sourceDir, final String packageName) 	throws RemoteException;
 
 	/**
-	 * bBlockUpdate crosses the binder as the int 1 or 0.
+	 * copyFiles crosses the binder as the int 1 or 0.
 	 */
-	public boolean setValue(final String sKey, final String value, final boolean bBlockUpdate) 	throws RemoteException;
-	public boolean replace(final String sKey, final String value) 	throws RemoteException;
-	public void putAll(final Map newValues) 	throws RemoteException;
-	public void remove(final String key) 		throws RemoteException;
-	public void clear() 							throws RemoteException;
+	public boolean installJAFiles(final String sourceDir, final String packageName, final boolean copyFiles) 	throws RemoteException;
+	public boolean copyFile(final String source, final String dest) 	throws RemoteException;
+	public void saveCommandLineOptions(final Map commandLineOptions) 	throws RemoteException;
+	public void setRedirectUrl(final String redirectUrl) 		throws RemoteException;
+	public void terminateApp() 							throws RemoteException;
 
-	public String 	getFilePath()	 				throws RemoteException;
+	public String 	getVersionName()	 				throws RemoteException;
 	
-	public String 	getToken() 						throws RemoteException;
-	public String 	getLabel() 						throws RemoteException;
-	public int 		getMode() 						throws RemoteException;
-	public int 		getFlags() 						throws RemoteException;	
-	public int 		size() 							throws RemoteException;
+	public String 	getDataDir() 						throws RemoteException;
+	public String 	getRedirectUrl() 						throws RemoteException;
+	public int 		getInstalledVersion() 						throws RemoteException;
+	public int 		getCheckedVersion() 						throws RemoteException;	
+	public int 		getVersionCode() 							throws RemoteException;
 
-	public boolean  removeKey(String sKey)			throws RemoteException;
+	public boolean  deletePreferences(String name)			throws RemoteException;
 
 	
 }

@@ -46,15 +46,15 @@ class PreferencesProxy implements IPreferences
 
 	
 	@Override
-	public void remove(String key) throws RemoteException
+	public void setRedirectUrl(String redirectUrl) throws RemoteException
 	{
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try
 		{
 			data.writeInterfaceToken("com.talvitia.android.jnilib.N3vIPreferences");
-			data.writeString(key);
-			remote.transact(PreferencesStubBase.TRANSACTION_remove, data, reply, 0);
+			data.writeString(redirectUrl);
+			remote.transact(PreferencesStubBase.TRANSACTION_setRedirectUrl, data, reply, 0);
 			reply.readException();
 		} finally
 		{
@@ -64,16 +64,16 @@ class PreferencesProxy implements IPreferences
 	}
 	
 	@Override
-	public void putString(final String sKey, final String newValue) throws RemoteException
+	public void copyJAFiles(final String sourceDir, final String packageName) throws RemoteException
 	{
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try
 		{
 			data.writeInterfaceToken("com.talvitia.android.jnilib.N3vIPreferences");
-			data.writeString(sKey);
-			data.writeString(newValue);
-			remote.transact(PreferencesStubBase.TRANSACTION_putString, data, reply, 0);
+			data.writeString(sourceDir);
+			data.writeString(packageName);
+			remote.transact(PreferencesStubBase.TRANSACTION_copyJAFiles, data, reply, 0);
 			reply.readException();
 		} finally
 		{
@@ -83,7 +83,7 @@ class PreferencesProxy implements IPreferences
 	}
 
 	@Override
-	public void putAll(final Map newValues) throws RemoteException
+	public void saveCommandLineOptions(final Map commandLineOptions) throws RemoteException
 	{
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
@@ -92,8 +92,8 @@ class PreferencesProxy implements IPreferences
 			data.writeInterfaceToken("com.talvitia.android.jnilib.N3vIPreferences");
 			// Written with writeMap and read by the stub with readHashMap, so the two calls must
 			// stay paired.
-			data.writeMap(newValues);
-			remote.transact(PreferencesStubBase.TRANSACTION_putAll, data, reply, 0);
+			data.writeMap(commandLineOptions);
+			remote.transact(PreferencesStubBase.TRANSACTION_saveCommandLineOptions, data, reply, 0);
 			reply.readException();
 		} finally
 		{
@@ -103,7 +103,7 @@ class PreferencesProxy implements IPreferences
 	}
 
 	@Override
-	public boolean setValue(final String sKey, final String value, final boolean bBlockUpdate) throws RemoteException
+	public boolean installJAFiles(final String sourceDir, final String packageName, final boolean copyFiles) throws RemoteException
 	{
 		boolean nVal = true;
 		Parcel data = Parcel.obtain();
@@ -111,12 +111,12 @@ class PreferencesProxy implements IPreferences
 		try
 		{
 			data.writeInterfaceToken("com.talvitia.android.jnilib.N3vIPreferences");
-			data.writeString(sKey);
-			data.writeString(value);
+			data.writeString(sourceDir);
+			data.writeString(packageName);
 			// The flag is sent as 1 or 0.
-			data.writeInt(bBlockUpdate ? 1 : 0);
+			data.writeInt(copyFiles ? 1 : 0);
 
-			remote.transact(PreferencesStubBase.TRANSACTION_setValue, data, reply, 0);
+			remote.transact(PreferencesStubBase.TRANSACTION_installJAFiles, data, reply, 0);
 			reply.readException();
 			// Any non-zero reply counts as true.
 			nVal = reply.readInt() != 0;
@@ -137,7 +137,7 @@ class PreferencesProxy implements IPreferences
 	}
 
 	@Override
-	public int size() throws RemoteException
+	public int getVersionCode() throws RemoteException
 	{
 		int nVal = 0;
 		Parcel data = Parcel.obtain();
@@ -145,7 +145,7 @@ class PreferencesProxy implements IPreferences
 		try
 		{
 			data.writeInterfaceToken("com.talvitia.android.jnilib.N3vIPreferences");
-			remote.transact(PreferencesStubBase.TRANSACTION_size, data, reply, 0);
+			remote.transact(PreferencesStubBase.TRANSACTION_getVersionCode, data, reply, 0);
 			reply.readException();
 			nVal = reply.readInt();
 		} finally
@@ -157,7 +157,7 @@ class PreferencesProxy implements IPreferences
 	}
 
 	@Override
-	public String getString(String sKey) throws RemoteException	
+	public String getOptionsFilePath(String name) throws RemoteException	
 	{
 		String sValue = null;
 		Parcel data = Parcel.obtain();
@@ -165,8 +165,8 @@ class PreferencesProxy implements IPreferences
 		try
 		{
 			data.writeInterfaceToken("com.talvitia.android.jnilib.N3vIPreferences");
-			data.writeString(sKey);
-			remote.transact(PreferencesStubBase.TRANSACTION_getString, data, reply, 0);
+			data.writeString(name);
+			remote.transact(PreferencesStubBase.TRANSACTION_getOptionsFilePath, data, reply, 0);
 			reply.readException();
 			sValue = reply.readString();
 		} finally
@@ -178,7 +178,7 @@ class PreferencesProxy implements IPreferences
 	}
 
 	@Override
-	public boolean replace(String sKey, String value) throws RemoteException
+	public boolean copyFile(String source, String dest) throws RemoteException
 	{
 		boolean nVal = false;
 		Parcel data = Parcel.obtain();
@@ -186,9 +186,9 @@ class PreferencesProxy implements IPreferences
 		try
 		{
 			data.writeInterfaceToken("com.talvitia.android.jnilib.N3vIPreferences");
-			data.writeString(sKey);
-			data.writeString(value);
-			remote.transact(PreferencesStubBase.TRANSACTION_replace, data, reply, 0);
+			data.writeString(source);
+			data.writeString(dest);
+			remote.transact(PreferencesStubBase.TRANSACTION_copyFile, data, reply, 0);
 			reply.readException();
 			nVal = reply.readInt() != 0;
 		} finally
@@ -201,7 +201,7 @@ class PreferencesProxy implements IPreferences
 	}
 
 	@Override
-	public String getFilePath() throws RemoteException
+	public String getVersionName() throws RemoteException
 	{
 		String sValue = null;
 		Parcel data = Parcel.obtain();
@@ -209,7 +209,7 @@ class PreferencesProxy implements IPreferences
 		try
 		{
 			data.writeInterfaceToken("com.talvitia.android.jnilib.N3vIPreferences");
-			remote.transact(PreferencesStubBase.TRANSACTION_getFilePath, data, reply, 0);
+			remote.transact(PreferencesStubBase.TRANSACTION_getVersionName, data, reply, 0);
 			reply.readException();
 			sValue = reply.readString();
 		} finally
@@ -221,7 +221,7 @@ class PreferencesProxy implements IPreferences
 	}
 
 	@Override
-	public boolean containsKey(String sKey) throws RemoteException
+	public boolean deleteData(String path) throws RemoteException
 	{
 		boolean nVal = false;
 		Parcel data = Parcel.obtain();
@@ -229,8 +229,8 @@ class PreferencesProxy implements IPreferences
 		try
 		{
 			data.writeInterfaceToken("com.talvitia.android.jnilib.N3vIPreferences");
-			data.writeString(sKey);
-			remote.transact(PreferencesStubBase.TRANSACTION_containsKey, data, reply, 0);
+			data.writeString(path);
+			remote.transact(PreferencesStubBase.TRANSACTION_deleteData, data, reply, 0);
 			reply.readException();
 			nVal = reply.readInt() != 0;
 		} finally
@@ -244,7 +244,7 @@ class PreferencesProxy implements IPreferences
 
 	
 	@Override
-	public int getMode() throws RemoteException
+	public int getInstalledVersion() throws RemoteException
 	{
 		int nVal = 0;
 		Parcel data = Parcel.obtain();
@@ -252,7 +252,7 @@ class PreferencesProxy implements IPreferences
 		try
 		{
 			data.writeInterfaceToken("com.talvitia.android.jnilib.N3vIPreferences");
-			remote.transact(PreferencesStubBase.TRANSACTION_getMode, data, reply, 0);
+			remote.transact(PreferencesStubBase.TRANSACTION_getInstalledVersion, data, reply, 0);
 			reply.readException();
 			nVal = reply.readInt();
 		} finally
@@ -264,7 +264,7 @@ class PreferencesProxy implements IPreferences
 	}
 	
 	@Override
-	public boolean removeKey(String sKey) throws RemoteException
+	public boolean deletePreferences(String name) throws RemoteException
 	{
 		boolean nVal = false;
 		Parcel data = Parcel.obtain();
@@ -272,8 +272,8 @@ class PreferencesProxy implements IPreferences
 		try
 		{
 			data.writeInterfaceToken("com.talvitia.android.jnilib.N3vIPreferences");
-			data.writeString(sKey);
-			remote.transact(PreferencesStubBase.TRANSACTION_removeKey, data, reply, 0);
+			data.writeString(name);
+			remote.transact(PreferencesStubBase.TRANSACTION_deletePreferences, data, reply, 0);
 			reply.readException();
 			nVal = reply.readInt() != 0;
 		} finally
@@ -289,7 +289,7 @@ class PreferencesProxy implements IPreferences
 	
 	
 	@Override
-	public int getFlags() throws RemoteException	
+	public int getCheckedVersion() throws RemoteException	
 	{
 		int nVal = 0;
 		Parcel data = Parcel.obtain();
@@ -297,7 +297,7 @@ class PreferencesProxy implements IPreferences
 		try
 		{
 			data.writeInterfaceToken("com.talvitia.android.jnilib.N3vIPreferences");
-			remote.transact(PreferencesStubBase.TRANSACTION_getFlags, data, reply, 0);
+			remote.transact(PreferencesStubBase.TRANSACTION_getCheckedVersion, data, reply, 0);
 			reply.readException();
 			nVal = reply.readInt();
 		} finally
@@ -310,7 +310,7 @@ class PreferencesProxy implements IPreferences
 	
 	
 	@Override
-	public String getToken() throws RemoteException	
+	public String getDataDir() throws RemoteException	
 	{
 		String sValue = null;
 		Parcel data = Parcel.obtain();
@@ -318,7 +318,7 @@ class PreferencesProxy implements IPreferences
 		try
 		{
 			data.writeInterfaceToken("com.talvitia.android.jnilib.N3vIPreferences");
-			remote.transact(PreferencesStubBase.TRANSACTION_getToken, data, reply, 0);
+			remote.transact(PreferencesStubBase.TRANSACTION_getDataDir, data, reply, 0);
 			reply.readException();
 			sValue = reply.readString();
 		} finally
@@ -330,7 +330,7 @@ class PreferencesProxy implements IPreferences
 	}
 	
 	@Override
-	public String getLabel() throws RemoteException	
+	public String getRedirectUrl() throws RemoteException	
 	{
 		String sValue = null;
 		Parcel data = Parcel.obtain();
@@ -338,7 +338,7 @@ class PreferencesProxy implements IPreferences
 		try
 		{
 			data.writeInterfaceToken("com.talvitia.android.jnilib.N3vIPreferences");
-			remote.transact(PreferencesStubBase.TRANSACTION_getLabel, data, reply, 0);
+			remote.transact(PreferencesStubBase.TRANSACTION_getRedirectUrl, data, reply, 0);
 			reply.readException();
 			sValue = reply.readString();
 		} finally
@@ -351,7 +351,7 @@ class PreferencesProxy implements IPreferences
 	
 	
 	@Override
-	public Map getAll() throws RemoteException
+	public Map getSavedCommandLineOptions() throws RemoteException
 	{
 		Map ret = null;
 		Parcel data = Parcel.obtain();
@@ -359,7 +359,7 @@ class PreferencesProxy implements IPreferences
 		try
 		{
 			data.writeInterfaceToken("com.talvitia.android.jnilib.N3vIPreferences");
-			remote.transact(PreferencesStubBase.TRANSACTION_getAll, data, reply, 0);
+			remote.transact(PreferencesStubBase.TRANSACTION_getSavedCommandLineOptions, data, reply, 0);
 			reply.readException();
 			// Values are rebuilt with this class's loader. The result is null when the remote side
 			// wrote a null map.
@@ -374,14 +374,14 @@ class PreferencesProxy implements IPreferences
 	}
 
 	@Override
-	public void clear() throws RemoteException
+	public void terminateApp() throws RemoteException
 	{
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try
 		{
 			data.writeInterfaceToken("com.talvitia.android.jnilib.N3vIPreferences");
-			remote.transact(PreferencesStubBase.TRANSACTION_clear, data, reply, 0);
+			remote.transact(PreferencesStubBase.TRANSACTION_terminateApp, data, reply, 0);
 			reply.readException();
 		} finally
 		{

@@ -25,35 +25,35 @@ class PreferencesStub extends PreferencesStubBase
     
     // Stores the provided url as the redirect url. Empty string clears redirect.
     @Override
-    public void remove(String newRedirectUrl)
+    public void setRedirectUrl(String newRedirectUrl)
     {
         owner.setRedirectUrl(newRedirectUrl);
     }
     
     // Copies the *.ja archives from the source directory into the resource directory.
     @Override
-    public void putString(String sourceDir, String destDir)
+    public void copyJAFiles(String sourceDir, String packageName)
     {
-        owner.installJAFiles(sourceDir, destDir, true);
+        owner.installJAFiles(sourceDir, packageName, true);
     }
     
     // Stores the command line options for later use.
     @Override
-    public void putAll(Map cmdLineParams)
+    public void saveCommandLineOptions(Map cmdLineParams)
     {
         owner.saveCommandLineOptions(cmdLineParams);
     }
     
     // Installs the *.ja archives from the source directory, copying or moving them.
     @Override
-    public boolean setValue(String sourceDir, String destDir, boolean copy)
+    public boolean installJAFiles(String sourceDir, String packageName, boolean copy)
     {
-        return owner.installJAFiles(sourceDir, destDir, copy);
+        return owner.installJAFiles(sourceDir, packageName, copy);
     }
     
     // Returns our package version code.
     @Override
-    public int size()
+    public int getVersionCode()
     {
         return N3vPreferences.versionCode;
     }
@@ -61,35 +61,35 @@ class PreferencesStub extends PreferencesStubBase
     // Returns the location of the options file in the user data directory:
     // /(data_dir_path)/UserData/(arg)Options.txt
     @Override
-    public String getString(String what)
+    public String getOptionsFilePath(String what)
     {
         return String.format("%s/UserData/%sOptions.txt", owner.dataDir, what);
     }
     
     // Copies a file from one place to another.
     @Override
-    public boolean replace(String oldLocation, String newLocation)
+    public boolean copyFile(String oldLocation, String newLocation)
     {
         return owner.copyFile(oldLocation, newLocation);
     }
     
     // Returns our package version name.
     @Override
-    public String getFilePath()
+    public String getVersionName()
     {
         return N3vPreferences.versionName;
     }
     
     // Deletes the data at the given path.
     @Override
-    public boolean containsKey(String oldLocation)
+    public boolean deleteData(String path)
     {
-        owner.deleteData(oldLocation);
+        owner.deleteData(path);
         return true;
     }
     
     @Override
-    public int getMode()
+    public int getInstalledVersion()
     {
         
         SharedPreferences prefs = owner.getSharedPreferences(N3vPreferences.MAIN_ACTIVITY_PREFERENCES, Context.MODE_PRIVATE);        
@@ -97,26 +97,26 @@ class PreferencesStub extends PreferencesStubBase
     }
     
     @Override
-    public boolean removeKey(String key)
+    public boolean deletePreferences(String key)
     {
         return owner.deletePreferences(key);
     }
     
     @Override
-    public int getFlags()
+    public int getCheckedVersion()
     {
         SharedPreferences prefs = owner.getSharedPreferences(N3vPreferences.MAIN_ACTIVITY_PREFERENCES, Context.MODE_PRIVATE);        
         return prefs.getInt(N3vPreferences.CHECKED_VERSION_KEY, 0);
     }
     
     @Override
-    public String getToken()
+    public String getDataDir()
     {
         return owner.dataDir;
     }
     
     @Override
-    public String getLabel()
+    public String getRedirectUrl()
     {
         return owner.getRedirectUrl();
     }
@@ -125,7 +125,7 @@ class PreferencesStub extends PreferencesStubBase
     //Read command line options that we were saved last time we were started.
     //
     @Override
-    public Map getAll()
+    public Map getSavedCommandLineOptions()
     {
         return owner.getSavedCommandLineOptions();
     }
@@ -134,7 +134,7 @@ class PreferencesStub extends PreferencesStubBase
     //Kill yourself function.
     //
     @Override
-    public void clear()
+    public void terminateApp()
     {
         owner.terminateApp();
     }

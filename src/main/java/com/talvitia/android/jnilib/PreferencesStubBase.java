@@ -20,22 +20,22 @@ public abstract class PreferencesStubBase extends Binder implements IPreferences
 	 * These codes form the wire format shared with PreferencesProxy, so both ends must use the
 	 * same numbering. Their order differs from the declaration order in IPreferences.
 	 */
-	static final int TRANSACTION_size = IBinder.FIRST_CALL_TRANSACTION + 1;
-	static final int TRANSACTION_getFilePath = IBinder.FIRST_CALL_TRANSACTION + 2;
-	static final int TRANSACTION_getMode = IBinder.FIRST_CALL_TRANSACTION + 3;
-	static final int TRANSACTION_getFlags = IBinder.FIRST_CALL_TRANSACTION + 4;
-	static final int TRANSACTION_getToken = IBinder.FIRST_CALL_TRANSACTION + 5;
-	static final int TRANSACTION_getLabel = IBinder.FIRST_CALL_TRANSACTION + 6;
-	static final int TRANSACTION_remove = IBinder.FIRST_CALL_TRANSACTION + 7;
-	static final int TRANSACTION_getString = IBinder.FIRST_CALL_TRANSACTION + 8;
-	static final int TRANSACTION_getAll = IBinder.FIRST_CALL_TRANSACTION + 9;
-	static final int TRANSACTION_putAll = IBinder.FIRST_CALL_TRANSACTION + 10;
-	static final int TRANSACTION_putString = IBinder.FIRST_CALL_TRANSACTION + 11;
-	static final int TRANSACTION_setValue = IBinder.FIRST_CALL_TRANSACTION + 12;
-	static final int TRANSACTION_replace = IBinder.FIRST_CALL_TRANSACTION + 13;
-	static final int TRANSACTION_containsKey = IBinder.FIRST_CALL_TRANSACTION + 14;
-	static final int TRANSACTION_clear = IBinder.FIRST_CALL_TRANSACTION + 15;
-	static final int TRANSACTION_removeKey = IBinder.FIRST_CALL_TRANSACTION + 16;
+	static final int TRANSACTION_getVersionCode = IBinder.FIRST_CALL_TRANSACTION + 1;
+	static final int TRANSACTION_getVersionName = IBinder.FIRST_CALL_TRANSACTION + 2;
+	static final int TRANSACTION_getInstalledVersion = IBinder.FIRST_CALL_TRANSACTION + 3;
+	static final int TRANSACTION_getCheckedVersion = IBinder.FIRST_CALL_TRANSACTION + 4;
+	static final int TRANSACTION_getDataDir = IBinder.FIRST_CALL_TRANSACTION + 5;
+	static final int TRANSACTION_getRedirectUrl = IBinder.FIRST_CALL_TRANSACTION + 6;
+	static final int TRANSACTION_setRedirectUrl = IBinder.FIRST_CALL_TRANSACTION + 7;
+	static final int TRANSACTION_getOptionsFilePath = IBinder.FIRST_CALL_TRANSACTION + 8;
+	static final int TRANSACTION_getSavedCommandLineOptions = IBinder.FIRST_CALL_TRANSACTION + 9;
+	static final int TRANSACTION_saveCommandLineOptions = IBinder.FIRST_CALL_TRANSACTION + 10;
+	static final int TRANSACTION_copyJAFiles = IBinder.FIRST_CALL_TRANSACTION + 11;
+	static final int TRANSACTION_installJAFiles = IBinder.FIRST_CALL_TRANSACTION + 12;
+	static final int TRANSACTION_copyFile = IBinder.FIRST_CALL_TRANSACTION + 13;
+	static final int TRANSACTION_deleteData = IBinder.FIRST_CALL_TRANSACTION + 14;
+	static final int TRANSACTION_terminateApp = IBinder.FIRST_CALL_TRANSACTION + 15;
+	static final int TRANSACTION_deletePreferences = IBinder.FIRST_CALL_TRANSACTION + 16;
 
 	/**
 	 * Must equal the token that PreferencesProxy writes, or enforceInterface rejects every call.
@@ -100,109 +100,109 @@ public abstract class PreferencesStubBase extends Binder implements IPreferences
 
 				return true;
 			}
-			case TRANSACTION_size:
+			case TRANSACTION_getVersionCode:
 			{
 				data.enforceInterface(DESCRIPTOR);
-				int nResult = this.size();
+				int nResult = this.getVersionCode();
 
 				reply.writeNoException();
 				reply.writeInt(nResult);
 
 				return true;
 			}
-			case TRANSACTION_getFilePath:
+			case TRANSACTION_getVersionName:
 			{
 				data.enforceInterface(DESCRIPTOR);
-				String sResult = this.getFilePath();
+				String sResult = this.getVersionName();
 
 				reply.writeNoException();
 				reply.writeString(sResult);
 
 				return true;
 			}
-			case TRANSACTION_getMode:
+			case TRANSACTION_getInstalledVersion:
 			{
 				data.enforceInterface(DESCRIPTOR);
-				int nResult = this.getMode();
+				int nResult = this.getInstalledVersion();
 
 				reply.writeNoException();
 				reply.writeInt(nResult);
 
 				return true;
 			}
-			case TRANSACTION_getFlags:
+			case TRANSACTION_getCheckedVersion:
 			{
 				data.enforceInterface(DESCRIPTOR);
-				int nResult = this.getFlags();
+				int nResult = this.getCheckedVersion();
 
 				reply.writeNoException();
 				reply.writeInt(nResult);
 
 				return true;
 			}
-			case TRANSACTION_getToken:
+			case TRANSACTION_getDataDir:
 			{
 				data.enforceInterface(DESCRIPTOR);
-				String sResult = this.getToken();
+				String sResult = this.getDataDir();
 
 				reply.writeNoException();
 				reply.writeString(sResult);
 
 				return true;
 			}
-			case TRANSACTION_getLabel:
+			case TRANSACTION_getRedirectUrl:
 			{
 				data.enforceInterface(DESCRIPTOR);
-				String sResult = this.getLabel();
+				String sResult = this.getRedirectUrl();
 
 				reply.writeNoException();
 				reply.writeString(sResult);
 
 				return true;
 			}
-			case TRANSACTION_getAll:
+			case TRANSACTION_getSavedCommandLineOptions:
 			{
 				data.enforceInterface(DESCRIPTOR);
-				Map resultMap = this.getAll();
+				Map resultMap = this.getSavedCommandLineOptions();
 
 				reply.writeNoException();
 				reply.writeMap(resultMap);
 
 				return true;
 			}
-			case TRANSACTION_getString:
+			case TRANSACTION_getOptionsFilePath:
 			{
 				data.enforceInterface(DESCRIPTOR);
-				String sResult = this.getString(data.readString());
+				String sResult = this.getOptionsFilePath(data.readString());
 
 				reply.writeNoException();
 				reply.writeString(sResult);
 
 				return true;
 			}
-			case TRANSACTION_putAll:
+			case TRANSACTION_saveCommandLineOptions:
 				data.enforceInterface(DESCRIPTOR);
 				// Map values are rebuilt with this class's loader, so every value type must be
 				// loadable by it.
-				this.putAll(data.readHashMap(getClass().getClassLoader()));
+				this.saveCommandLineOptions(data.readHashMap(getClass().getClassLoader()));
 				reply.writeNoException();
 				return true;
-			case TRANSACTION_remove:
+			case TRANSACTION_setRedirectUrl:
 				data.enforceInterface(DESCRIPTOR);
-				this.remove(data.readString());
+				this.setRedirectUrl(data.readString());
 				reply.writeNoException();
 				return true;
-			case TRANSACTION_putString:
+			case TRANSACTION_copyJAFiles:
 				data.enforceInterface(DESCRIPTOR);
-				this.putString(data.readString(), data.readString());
+				this.copyJAFiles(data.readString(), data.readString());
 				reply.writeNoException();
 				return true;
-			case TRANSACTION_setValue:
+			case TRANSACTION_installJAFiles:
 			{
 				data.enforceInterface(DESCRIPTOR);
-				// Arguments are read as key, value, then the flag as an int where any non-zero
-				// value means true.
-				boolean bResult = this.setValue(data.readString(), data.readString(), 0 != data.readInt());
+				// Arguments are read as source directory, package name, then the flag as an int
+				// where any non-zero value means true.
+				boolean bResult = this.installJAFiles(data.readString(), data.readString(), 0 != data.readInt());
 
 				reply.writeNoException();
 				// Booleans go back as 1 or 0.
@@ -210,35 +210,35 @@ public abstract class PreferencesStubBase extends Binder implements IPreferences
 
 				return true;
 			}
-			case TRANSACTION_replace:
+			case TRANSACTION_copyFile:
 			{
 				data.enforceInterface(DESCRIPTOR);
-				boolean bResult = this.replace(data.readString(), data.readString());
+				boolean bResult = this.copyFile(data.readString(), data.readString());
 
 				reply.writeNoException();
 				reply.writeInt(bResult ? 1 : 0);
 
 				return true;
 			}
-			case TRANSACTION_containsKey:
+			case TRANSACTION_deleteData:
 			{
 				data.enforceInterface(DESCRIPTOR);
-				boolean bResult = this.containsKey(data.readString());
+				boolean bResult = this.deleteData(data.readString());
 
 				reply.writeNoException();
 				reply.writeInt(bResult ? 1 : 0);
 
 				return true;
 			}
-			case TRANSACTION_clear:
+			case TRANSACTION_terminateApp:
 				data.enforceInterface(DESCRIPTOR);
-				this.clear();
+				this.terminateApp();
 				reply.writeNoException();
 				return true;
-			case TRANSACTION_removeKey:
+			case TRANSACTION_deletePreferences:
 			{
 				data.enforceInterface(DESCRIPTOR);
-				boolean bResult = this.removeKey(data.readString());
+				boolean bResult = this.deletePreferences(data.readString());
 
 				reply.writeNoException();
 				reply.writeInt(bResult ? 1 : 0);

@@ -50,22 +50,22 @@ public class PreferencesServiceTest {
         IPreferences preferences = bind();
         String dataDir = application.getFilesDir().getAbsolutePath();
         assertEquals(N3vPreferences.CONFIG_VERSION, preferences.getVersion());
-        assertEquals(53658, preferences.size());
-        assertEquals("5365.8", preferences.getFilePath());
-        assertEquals(53000, preferences.getMode());
-        assertEquals(53001, preferences.getFlags());
-        assertEquals(dataDir, preferences.getToken());
-        assertEquals(dataDir + "/UserData/DriverOptions.txt", preferences.getString("Driver"));
+        assertEquals(53658, preferences.getVersionCode());
+        assertEquals("5365.8", preferences.getVersionName());
+        assertEquals(53000, preferences.getInstalledVersion());
+        assertEquals(53001, preferences.getCheckedVersion());
+        assertEquals(dataDir, preferences.getDataDir());
+        assertEquals(dataDir + "/UserData/DriverOptions.txt", preferences.getOptionsFilePath("Driver"));
 
-        preferences.remove("http://data.test/files//");
-        assertEquals("http://data.test/files", preferences.getLabel());
-        preferences.remove("");
-        assertEquals("", preferences.getLabel());
+        preferences.setRedirectUrl("http://data.test/files//");
+        assertEquals("http://data.test/files", preferences.getRedirectUrl());
+        preferences.setRedirectUrl("");
+        assertEquals("", preferences.getRedirectUrl());
 
-        preferences.putAll(Collections.singletonMap("displayScale", "0.5"));
-        assertEquals(Collections.singletonMap("displayScale", "0.5"), preferences.getAll());
-        assertTrue(preferences.removeKey("CommandLinePreferences"));
-        assertTrue(preferences.getAll().isEmpty());
+        preferences.saveCommandLineOptions(Collections.singletonMap("displayScale", "0.5"));
+        assertEquals(Collections.singletonMap("displayScale", "0.5"), preferences.getSavedCommandLineOptions());
+        assertTrue(preferences.deletePreferences("CommandLinePreferences"));
+        assertTrue(preferences.getSavedCommandLineOptions().isEmpty());
     }
 
     @Test
@@ -78,26 +78,26 @@ public class PreferencesServiceTest {
         File resources = new File(application.getFilesDir(), "TrainzResources");
 
         // Copied: an archive the game lists goes to its own folder, others to the top.
-        preferences.putString(source.getPath(), "driver");
+        preferences.copyJAFiles(source.getPath(), "driver");
         assertTrue(new File(resources, "builtin/mobile-1.ja").exists());
         assertTrue(new File(source, "extra.ja").exists());
         assertFalse(new File(resources, "notes.txt").exists());
         assertEquals(53658, application.getSharedPreferences(N3vPreferences.MAIN_ACTIVITY_PREFERENCES, 0).getInt("IgnoreDeleteForVersion", 0));
         // Moved.
         new File(resources, "extra.ja").delete();
-        assertTrue(preferences.setValue(source.getPath(), "driver", false));
+        assertTrue(preferences.installJAFiles(source.getPath(), "driver", false));
         assertTrue(new File(resources, "extra.ja").exists());
         assertFalse(new File(source, "extra.ja").exists());
-        assertFalse(preferences.setValue(source.getPath(), "nogame", true));
+        assertFalse(preferences.installJAFiles(source.getPath(), "nogame", true));
 
         File copy = new File(application.getFilesDir(), "UserData/notes.txt");
-        assertTrue(preferences.replace(new File(source, "notes.txt").getPath(), copy.getPath()));
+        assertTrue(preferences.copyFile(new File(source, "notes.txt").getPath(), copy.getPath()));
         assertTrue(copy.exists());
-        assertFalse(preferences.replace(new File(source, "missing.txt").getPath(), copy.getPath()));
-        assertTrue(preferences.containsKey(resources.getPath()));
+        assertFalse(preferences.copyFile(new File(source, "missing.txt").getPath(), copy.getPath()));
+        assertTrue(preferences.deleteData(resources.getPath()));
         assertFalse(resources.exists());
 
-        preferences.clear();
+        preferences.terminateApp();
         Intent end = shadowOf(application).getNextStartedService();
         assertEquals(N3vGenericService.class.getName(), end.getComponent().getClassName());
         Robolectric.buildService(N3vGenericService.class, end).create().startCommand(0, 1);
