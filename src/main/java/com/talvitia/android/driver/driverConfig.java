@@ -8,27 +8,27 @@ import com.talvitia.android.trx.driver.R;
 
 public class driverConfig extends LauncherConfig {
 	
-	public String[] getUrls(int lisenceRev, int container){return null;}
+	public String[] getOldDataFiles(int lisenceRev, int container){return null;}
 
 	public int getMinVersion(){ return 53658; }
-	public int getMinBuild(Context resEngine){ return R.layout.start_splash_con_logo; }
+	public int getSplashScreenLayout(Context resEngine){ return R.layout.start_splash_con_logo; }
 	
 	static AssetEntry[] downloadSources=null;
 	public int getBaseVersion(){
 		return 0;
 	}
-	public int getAppVersion(Context resEngine){ return R.layout.loadingscreen; }
-	public String getDataName(Context resEngine){ return resEngine.getString(R.string.downloadURL); }
-	public int getDataVersion(){ return R.id.downloadtext; }
-	public int getPlatformId(){ return R.id.unpacktext; }
-	public int getIconResource(){ return R.id.downloadProgressBar; }
-	public int getLogoResource(){ return R.id.unpackProgressBar; }
-	public int getTitleResource(){ return R.id.cancelDownload; }
-	public int getStoreId(){ return R.drawable.icon_driver; }
-	public int getFlags(){ return R.drawable.logo_phone; }
+	public int getLoadingScreenLayout(Context resEngine){ return R.layout.loadingscreen; }
+	public String getDownloadUrl(Context resEngine){ return resEngine.getString(R.string.downloadURL); }
+	public int getDownloadTextId(){ return R.id.downloadtext; }
+	public int getUnpackTextId(){ return R.id.unpacktext; }
+	public int getDownloadProgressBarId(){ return R.id.downloadProgressBar; }
+	public int getUnpackProgressBarId(){ return R.id.unpackProgressBar; }
+	public int getCancelButtonId(){ return R.id.cancelDownload; }
+	public int getIconResource(){ return R.drawable.icon_driver; }
+	public int getLogoResource(){ return R.drawable.logo_phone; }
 	
 	
-	public boolean isEnabled(){
+	public boolean isFullScreenSplash(){
 		return true;
 	}
 	

@@ -44,13 +44,13 @@ public abstract class AppStoreDownloadActivity extends ProgressActivity implemen
         	appConfig = (LauncherConfig)extras.getSerializable("com.talvitia.android.jnilib.N3vAppStoreDownloadIface.LAUNCHER_CONFIG");
     		if(appConfig != null)
     		{
-    			int appWindowText = appConfig.getAppVersion(this);
-    			int launcherWindowText = appConfig.getDataVersion();
-    			// The config's version values go in as the layout and first text ids. The second
-    			// of these is looked up as a TextView next.
-    			setupViews(appWindowText, launcherWindowText, 0, appConfig.getIconResource(), 0, appConfig.getTitleResource(), null, true);
+    			int layoutId = appConfig.getLoadingScreenLayout(this);
+    			int downloadTextId = appConfig.getDownloadTextId();
+    			// The config's layout and download text ids go in as the layout and first text ids.
+    			// The text id is looked up as a TextView next.
+    			setupViews(layoutId, downloadTextId, 0, appConfig.getDownloadProgressBarId(), 0, appConfig.getCancelButtonId(), null, true);
     			
-    			TextView textView = (TextView) this.findViewById(launcherWindowText);
+    			TextView textView = (TextView) this.findViewById(downloadTextId);
     			textView.setText(this.getString(StringIds.DetermingFiles));
 
     		}

@@ -25,18 +25,18 @@ class DownloadLauncher implements Runnable
         final Intent downloadIntent = new Intent(activity, N3vDownloadActivity.class);
         downloadIntent.setAction("com.talvitia.android.ACTION_DOWNLOAD_ARCHIVES");
         downloadIntent.putExtra("com.talvitia.android.jnilib.N3vDownloadActivity.FILES", files);
-        int downloadScreen = owner.launcherConfig.getAppVersion(activity);
+        int downloadScreen = owner.launcherConfig.getLoadingScreenLayout(activity);
         downloadIntent.putExtra("com.talvitia.android.jnilib.N3vDownloadActivity.DOWNLOADSCREEN", downloadScreen);
-        int downloadText = owner.launcherConfig.getDataVersion();
+        int downloadText = owner.launcherConfig.getDownloadTextId();
         downloadIntent.putExtra("com.talvitia.android.jnilib.N3vDownloadActivity.DOWNLOADTEXT", downloadText);
-        int unpackText = owner.launcherConfig.getPlatformId();
+        int unpackText = owner.launcherConfig.getUnpackTextId();
         downloadIntent.putExtra("com.talvitia.android.jnilib.N3vDownloadActivity.UNPACKTEXT", unpackText);
-        int iconResource = owner.launcherConfig.getIconResource();
-        downloadIntent.putExtra("com.talvitia.android.jnilib.N3vDownloadActivity.DOWNLOADPROGRESS", iconResource);
-        int logoResource = owner.launcherConfig.getLogoResource();
-        downloadIntent.putExtra("com.talvitia.android.jnilib.N3vDownloadActivity.UNPACKPROGRESS", logoResource);
-        int titleResource = owner.launcherConfig.getTitleResource();
-        downloadIntent.putExtra("com.talvitia.android.jnilib.N3vDownloadActivity.CANCELBUTTON", titleResource);
+        int downloadProgressBar = owner.launcherConfig.getDownloadProgressBarId();
+        downloadIntent.putExtra("com.talvitia.android.jnilib.N3vDownloadActivity.DOWNLOADPROGRESS", downloadProgressBar);
+        int unpackProgressBar = owner.launcherConfig.getUnpackProgressBarId();
+        downloadIntent.putExtra("com.talvitia.android.jnilib.N3vDownloadActivity.UNPACKPROGRESS", unpackProgressBar);
+        int cancelButton = owner.launcherConfig.getCancelButtonId();
+        downloadIntent.putExtra("com.talvitia.android.jnilib.N3vDownloadActivity.CANCELBUTTON", cancelButton);
         downloadIntent.putExtra("com.talvitia.android.jnilib.N3vDownloadActivity.URL", owner.redirectUrl);
         downloadIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         owner.runOnUiThread(new Runnable() {

@@ -317,11 +317,11 @@ public abstract class LauncherActivityBase extends N3vManagedActivity {
 				Intent nvInt = new Intent(this,
 						N3vDeviceQuery.class);
 				nvInt.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-				int resId = launcherConfig.getMinBuild(this);
+				int resId = launcherConfig.getSplashScreenLayout(this);
 				// Splash extras are only sent for a positive resource id.
 				if (resId > 0) {
 					nvInt.putExtra("com.talvitia.android.jnilib.N3vDeviceQuery.SPLASH_SCREEN_ID", resId);
-					nvInt.putExtra("com.talvitia.android.jnilib.N3vDeviceQuery.FULL_SCREEN_SPLASH", launcherConfig.isEnabled());
+					nvInt.putExtra("com.talvitia.android.jnilib.N3vDeviceQuery.FULL_SCREEN_SPLASH", launcherConfig.isFullScreenSplash());
 				}
 				startActivityForResult(nvInt, ASSET_TYPE_REQUEST_ID);
 				overridePendingTransition(0, 0);
@@ -546,8 +546,8 @@ public abstract class LauncherActivityBase extends N3vManagedActivity {
 				nvInt.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				nvInt.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				nvInt.setAction("com.talvitia.android.jnilib.N3vAppStoreDownloadIface.ACTION_DOWNLOAD_DATA");
-				nvInt.putExtra("com.talvitia.android.jnilib.N3vAppStoreDownloadIface.ICON_RESOURCE_STRING", launcherConfig.getStoreId() );
-				nvInt.putExtra("com.talvitia.android.jnilib.N3vAppStoreDownloadIface.LOGO_RESOURCE_STRING", launcherConfig.getFlags() );
+				nvInt.putExtra("com.talvitia.android.jnilib.N3vAppStoreDownloadIface.ICON_RESOURCE_STRING", launcherConfig.getIconResource() );
+				nvInt.putExtra("com.talvitia.android.jnilib.N3vAppStoreDownloadIface.LOGO_RESOURCE_STRING", launcherConfig.getLogoResource() );
 
 				Intent restartInt = new Intent(this, getRestartActivityClass());
 				restartInt.setAction(RESTART_AFTER_DOWNLOAD_ACTION);
@@ -592,8 +592,8 @@ public abstract class LauncherActivityBase extends N3vManagedActivity {
 		        Log.i(N3vMainActivity.appName, "ProcessNewState: using currentVersion for ext unpack intent " + currentVersion);
 
 		        nvInt.putExtra("com.talvitia.android.jnilib.N3vAppStoreDownloadIface.BASE_DIR_STRING",tarbase);
-		        nvInt.putExtra("com.talvitia.android.jnilib.N3vAppStoreDownloadIface.ICON_RESOURCE_STRING", launcherConfig.getStoreId() );
-				nvInt.putExtra("com.talvitia.android.jnilib.N3vAppStoreDownloadIface.LOGO_RESOURCE_STRING", launcherConfig.getFlags() );
+		        nvInt.putExtra("com.talvitia.android.jnilib.N3vAppStoreDownloadIface.ICON_RESOURCE_STRING", launcherConfig.getIconResource() );
+				nvInt.putExtra("com.talvitia.android.jnilib.N3vAppStoreDownloadIface.LOGO_RESOURCE_STRING", launcherConfig.getLogoResource() );
 
 
 				Intent restartInt = new Intent(this, getRestartActivityClass());
@@ -743,7 +743,7 @@ public abstract class LauncherActivityBase extends N3vManagedActivity {
 		    
 		    // Check to see if we previously got an ignore of version check
 		    if (ignoreDeleteVersion != currentVersion){
-			    paths = launcherConfig.getUrls(installedVersion, currentVersion);
+			    paths = launcherConfig.getOldDataFiles(installedVersion, currentVersion);
 			    if (paths!=null){
 			    	System.out.println("BaseDir " + basedir);
 	    			for (int i = 0; i < paths.length; i++) {
@@ -939,7 +939,7 @@ public abstract class LauncherActivityBase extends N3vManagedActivity {
 			if (baseUrl != null) foundIt=true;
 		}
 		if (!foundIt) {
-			baseUrl = launcherConfig.getDataName(this) +"/" + currentVersion;
+			baseUrl = launcherConfig.getDownloadUrl(this) +"/" + currentVersion;
 			createRedirectFile=true;
 		}
 		
@@ -1146,10 +1146,10 @@ public abstract class LauncherActivityBase extends N3vManagedActivity {
 			prebuildMode = true;
 		}
 
-    	// The value from getAppVersion is used as the layout resource and getDataVersion as the id
-    	// of the status TextView inside it.
-    	int layoutId = launcherConfig.getAppVersion(this);
-        int infoId = this.launcherConfig.getDataVersion();
+    	// The loading screen layout is shown, and the download text id names the status TextView
+    	// inside it.
+    	int layoutId = launcherConfig.getLoadingScreenLayout(this);
+        int infoId = this.launcherConfig.getDownloadTextId();
 		setContentView(layoutId);
 		
 		TextView infoTextView = (TextView) findViewById(infoId);

@@ -24,25 +24,25 @@ public abstract class LauncherConfig implements Serializable
 
     public abstract int getBaseVersion();
 
-    public abstract int getDataVersion();
+    public abstract int getDownloadTextId();
     
-    public abstract int getAppVersion(Context context);
+    public abstract int getLoadingScreenLayout(Context context);
 
-    public abstract int getMinBuild(Context context);
+    public abstract int getSplashScreenLayout(Context context);
 
-    public abstract int getPlatformId();
+    public abstract int getUnpackTextId();
+
+    public abstract int getDownloadProgressBarId();
+
+    public abstract int getUnpackProgressBarId();
+
+    public abstract int getCancelButtonId();
 
     public abstract int getIconResource();
 
     public abstract int getLogoResource();
-
-    public abstract int getTitleResource();
-
-    public abstract int getStoreId();
-
-    public abstract int getFlags();
     
-    public abstract boolean isEnabled();
+    public abstract boolean isFullScreenSplash();
 
     public abstract AssetEntry[] getArchives();
     
@@ -50,8 +50,8 @@ public abstract class LauncherConfig implements Serializable
     
     public abstract String getMainClass();
     
-    public abstract String[] getUrls(int platform, int type);
+    public abstract String[] getOldDataFiles(int installedVersion, int currentVersion);
     
-    public abstract String getDataName(Context context);
+    public abstract String getDownloadUrl(Context context);
     
 }
