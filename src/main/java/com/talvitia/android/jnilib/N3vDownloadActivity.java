@@ -277,7 +277,7 @@ public class N3vDownloadActivity extends ProgressActivity
 			url = url + "/";
 		}			
 					        
-		// Sets the service's flag (named cancelled) that lets it take requests until reset.
+		// Sets the service's running flag, which lets it take requests until reset.
 		N3vDownloadService.cancelAll();
 					        
 		downloadItems = new DownloadItem[parcels.length];

@@ -59,7 +59,7 @@ public class N3vDownloadService extends IntentService
 	static final BlockingQueue queue = new LinkedBlockingQueue();
 
 	// Set by cancelAll(); requests are only handled and downloads only run while it is set.
-	static volatile boolean cancelled = false;
+	static volatile boolean running = false;
 	static com.talvitia.android.jnilib.DownloadState[] activeJobs = new com.talvitia.android.jnilib.DownloadState[MAX_JOBS];
 	static com.talvitia.android.jnilib.DownloadState[] pendingJobs = new com.talvitia.android.jnilib.DownloadState[MAX_JOBS];
 
@@ -108,7 +108,7 @@ public class N3vDownloadService extends IntentService
 			int connectTimeOut,
 			int totalTimeOut,
 			boolean isLogging,
-			boolean abortable,
+			boolean readToEnd,
 			boolean resumeable
 	)
 	{
@@ -173,10 +173,10 @@ public class N3vDownloadService extends IntentService
 				currentPhase = com.talvitia.android.jnilib.JobStep.Copy;
 				out.write(buffer, 0, bytesRead);
 
-				// Only a non-abortable call stops here, and only once cancelled is clear. The
+				// Only a call without readToEnd stops here, and only once running is clear. The
 				// rename is skipped and the temp file is left in place, and job status is not set.
-				// downloadFileNow passes abortable true, so it always reads to end of stream.
-				if (!abortable && !cancelled)
+				// downloadFileNow passes readToEnd true, so it always reads to end of stream.
+				if (!readToEnd && !running)
 				{
 					result = com.talvitia.android.jnilib.DownloadStatus.DS_Cancelled;
 					return result;
@@ -296,7 +296,7 @@ public class N3vDownloadService extends IntentService
 
     public static void cancelAll()
     {
-    	cancelled = true;
+    	running = true;
     }
 
 	/**
@@ -588,8 +588,8 @@ public class N3vDownloadService extends IntentService
 
 	public static void reset()
 	{
-		cancelled = false;
-		// After reset cancelled is clear, so onHandleIntent ignores every request until cancelAll
+		running = false;
+		// After reset running is clear, so onHandleIntent ignores every request until cancelAll
 		// is called again.
 		queue.clear();
 
@@ -675,9 +675,9 @@ public class N3vDownloadService extends IntentService
 
 			int tries = 0;
 			// At most MAX_ATTEMPTS (2) tries. A DS_Cancelled result also ends the loop, since it
-			// is only returned once cancelled is clear. If cancelled is clear on entry, the job
+			// is only returned once running is clear. If running is clear on entry, the job
 			// ends as DS_FailureOther without any attempt.
-			while (cancelled)
+			while (running)
 			{
 				if (tries >= MAX_ATTEMPTS)
 					break;
@@ -744,7 +744,7 @@ public class N3vDownloadService extends IntentService
     @Override
 	protected void onHandleIntent(Intent intent)
 	{
-		if (!cancelled)
+		if (!running)
 		{
 			return;
 		}

@@ -31,16 +31,16 @@ public class UnpackThread extends Thread
 		PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "N3vDownloadService.wakeLock_unpack");
 		wakeLock.acquire();
 		
-		while (N3vDownloadService.cancelled)
+		while (N3vDownloadService.running)
 		{
 			try
 			{
-				// The 10 second timeout makes the loop reread the cancelled flag even when the
+				// The 10 second timeout makes the loop reread the running flag even when the
 				// queue is empty.
 				UnpackJob value = (UnpackJob) N3vDownloadService.queue.poll(10000L, TimeUnit.MILLISECONDS);
 
 				// if there's a value, we can do work on it; otherwise, go
-				// through our loop again, read the 'cancelled' variable and
+				// through our loop again, read the 'running' variable and
 				// potentially exit
 				if (value != null)
 				{
