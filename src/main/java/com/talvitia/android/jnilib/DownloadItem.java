@@ -2,8 +2,8 @@ package com.talvitia.android.jnilib;
 
 public class DownloadItem 
 {
-	// Element's filename.
-	String			fileName;
+	// Where the element unpacks to, or null.
+	String			unpackTo;
 
 	// Element's URL.
 	String			url;
@@ -11,11 +11,11 @@ public class DownloadItem
 	// Where element is going to be saved.
 	String			localPath;
 
-	// Have we unpacked the file?
-	boolean			unpacked;
+	// Is the element to be downloaded or unpacked at all?
+	boolean			active;
 
-	// Have we verified the file?
-	boolean			verified;
+	// Is the element to be downloaded?
+	boolean			doDownload;
 
 	// Store an instance of the activity.
 	final N3vDownloadActivity	activity;
@@ -27,7 +27,7 @@ public class DownloadItem
 	{
 		this.activity = activity;
 
-		unpacked = false;
-		verified = false;
+		active = false;
+		doDownload = false;
 	}
 }

@@ -79,10 +79,10 @@ public class N3vDownloadActivity extends ProgressActivity
 	
 	@Override
 	protected void onResultSet(int resultCode) {
-		// Clears the jobs of active items only (those with unpacked set), then resets the service.
+		// Clears the jobs of active items only, then resets the service.
 		if(downloadItems != null) {
 			for(int i = 0; i < downloadItems.length; ++i) {
-				if(downloadItems[i].unpacked) {
+				if(downloadItems[i].active) {
 					N3vDownloadService.clearJobs(downloadItems[i].url, true);
 				}
 			}
@@ -104,9 +104,9 @@ public class N3vDownloadActivity extends ProgressActivity
 		int readTimeout = intent.getIntExtra(EXTRA_READ_TIMEOUT, 300000);
 		
 		for(int i = 0; i < downloadItems.length; ++i) {				
-			if(downloadItems[i].unpacked) {
-				// Flag bits: 128 when progress is visible, 1 for verified (download requested), 2
-				// when an unpack target is set. A visible, verified item with an unpack target
+			if(downloadItems[i].active) {
+				// Flag bits: 128 when progress is visible, 1 when a download is requested, 2
+				// when an unpack target is set. A visible item to download with an unpack target
 				// gets 131.
 				int flags = 0;
 				
@@ -114,16 +114,16 @@ public class N3vDownloadActivity extends ProgressActivity
 					flags |= 128;
 				}
 				
-				if(downloadItems[i].verified) {
+				if(downloadItems[i].doDownload) {
 					flags |= 1;
 				}
 				
-				if(downloadItems[i].fileName != null) {
+				if(downloadItems[i].unpackTo != null) {
 					flags |= 2;
 				}
 				
 				N3vDownloadService.enqueueDownload(getApplicationContext(), downloadItems[i].url, 
-						downloadItems[i].localPath, downloadItems[i].fileName, connectTimeout, readTimeout, flags);
+						downloadItems[i].localPath, downloadItems[i].unpackTo, connectTimeout, readTimeout, flags);
 			}			
 		}
 		
@@ -293,16 +293,16 @@ public class N3vDownloadActivity extends ProgressActivity
 			downloadItems[i] = new DownloadItem(this);				        
 			// An item is active when a download is requested or an unpack target is given. Only
 			// active items get a url and path and are enqueued.
-			downloadItems[i].unpacked = download || (unpackTo != null);
+			downloadItems[i].active = download || (unpackTo != null);
 			
-			if(downloadItems[i].unpacked) {
+			if(downloadItems[i].active) {
 				// Every active bundle must carry a File under EXTRA_FILENAME.
 				File file = (File)b.getSerializable(N3vDownloadActivity.EXTRA_FILENAME);
 				String fileUrl = url + file.getName();
 				downloadItems[i].url = fileUrl;
 				downloadItems[i].localPath = file.getAbsolutePath();
-				downloadItems[i].fileName = unpackTo;
-				downloadItems[i].verified = download;			        	
+				downloadItems[i].unpackTo = unpackTo;
+				downloadItems[i].doDownload = download;			        	
 				
 				// Only items to be downloaded count toward the size query.
 				if(download) {

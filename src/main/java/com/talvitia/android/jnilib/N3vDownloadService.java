@@ -382,9 +382,9 @@ public class N3vDownloadService extends IntentService
 		int urlCount = 0;
 		for (DownloadItem item : urls)
 		{
-			// Two passes: the first counts verified and unpacked items to size the array exactly,
+			// Two passes: the first counts active items to download to size the array exactly,
 			// the second fills it.
-			if (item.verified && item.unpacked)
+			if (item.doDownload && item.active)
 			{
 				++urlCount;
 			}
@@ -394,7 +394,7 @@ public class N3vDownloadService extends IntentService
 		String[] strings = new String[urlCount];
 		for (DownloadItem item : urls)
 		{
-			if (item.verified && item.unpacked)
+			if (item.doDownload && item.active)
 			{
 				strings[counter++] = item.url;
 			}
