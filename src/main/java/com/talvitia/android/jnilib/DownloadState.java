@@ -45,7 +45,7 @@ public class DownloadState {
 	public void setFlags(int flags) {
 		this.flags = flags;
 		
-		if ((flags & 1) != 0) 
+		if ((flags & N3vDownloadService.FLAG_DOWNLOAD) != 0) 
 		{
 			finished = false;
 			status = DownloadStatus.DS_Undefined;
@@ -58,7 +58,7 @@ public class DownloadState {
 			progressPercent = 100;
 		}
 
-		if ((flags & 2) != 0) 
+		if ((flags & N3vDownloadService.FLAG_UNPACK) != 0) 
 		{
 			unpacked = false;
 			downloadDone = false;

@@ -100,8 +100,8 @@ public class N3vDownloadActivity extends ProgressActivity
 		Intent intent = getIntent();
 		
 		// If the extras are absent, the defaults are 20000 and 300000.
-		int connectTimeout = intent.getIntExtra(EXTRA_CONNECT_TIMEOUT, 20000);
-		int readTimeout = intent.getIntExtra(EXTRA_READ_TIMEOUT, 300000);
+		int connectTimeout = intent.getIntExtra(EXTRA_CONNECT_TIMEOUT, N3vDownloadService.DEFAULT_CONNECT_TIMEOUT);
+		int readTimeout = intent.getIntExtra(EXTRA_READ_TIMEOUT, N3vDownloadService.DEFAULT_READ_TIMEOUT);
 		
 		for(int i = 0; i < downloadItems.length; ++i) {				
 			if(downloadItems[i].active) {
@@ -111,15 +111,15 @@ public class N3vDownloadActivity extends ProgressActivity
 				int flags = 0;
 				
 				if(progressVisible) {
-					flags |= 128;
+					flags |= N3vDownloadService.FLAG_LOG;
 				}
 				
 				if(downloadItems[i].doDownload) {
-					flags |= 1;
+					flags |= N3vDownloadService.FLAG_DOWNLOAD;
 				}
 				
 				if(downloadItems[i].unpackTo != null) {
-					flags |= 2;
+					flags |= N3vDownloadService.FLAG_UNPACK;
 				}
 				
 				N3vDownloadService.enqueueDownload(getApplicationContext(), downloadItems[i].url, 
