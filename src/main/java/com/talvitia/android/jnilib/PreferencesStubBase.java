@@ -60,7 +60,7 @@ public abstract class PreferencesStubBase extends Binder implements IPreferences
 		}
 		// A caller in the same process gets this object directly and skips parceling; any other
 		// caller gets a proxy.
-		IInterface iin = (IInterface) obj.queryLocalInterface(DESCRIPTOR);
+		IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
 		if (((iin != null)) && ((iin instanceof IPreferences)))
 		{
 			return (IPreferences) iin;

@@ -14,7 +14,7 @@ class ProgressPollRunnable implements Runnable
 	{
 		// Removing and then reposting keeps exactly one pending poll, 100 ms after this one.
 		activity.pollProgress();
-		((ProgressActivity) activity).handler.removeCallbacks(((ProgressActivity) activity).pollRunnable);
-		((ProgressActivity) activity).handler.postDelayed(((ProgressActivity) activity).pollRunnable, 100);
+		activity.handler.removeCallbacks(activity.pollRunnable);
+		activity.handler.postDelayed(activity.pollRunnable, 100);
 	}
 }
