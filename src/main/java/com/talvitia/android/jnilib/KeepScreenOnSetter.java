@@ -5,18 +5,18 @@ import android.view.WindowManager.LayoutParams;
 class KeepScreenOnSetter implements Runnable
 {
     final N3vMainActivity activity;
-    final boolean keepScreenOn;
+    final boolean screenTimeoutEnabled;
     
-    KeepScreenOnSetter(N3vMainActivity a, boolean ks)
+    KeepScreenOnSetter(N3vMainActivity a, boolean timeoutEnabled)
     {
         activity = a;
-        keepScreenOn = ks;
+        screenTimeoutEnabled = timeoutEnabled;
     }
     
     @Override
     public void run()
     {
-        if (keepScreenOn)
+        if (screenTimeoutEnabled)
             activity.getWindow().clearFlags(LayoutParams.FLAG_KEEP_SCREEN_ON);
         else
             activity.getWindow().addFlags(LayoutParams.FLAG_KEEP_SCREEN_ON);
