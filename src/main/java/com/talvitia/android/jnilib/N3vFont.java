@@ -31,7 +31,7 @@ public class N3vFont
     	Paint textPaint = new Paint();
     	textPaint.setTypeface(Typeface.SANS_SERIF);
 		textPaint.setTextSize(fontSize);
-		textPaint.setFlags(textPaint.getFlags() | 0x100);
+		textPaint.setFlags(textPaint.getFlags() | Paint.DEV_KERN_TEXT_FLAG);
 		textPaint.setTextAlign(Paint.Align.CENTER);
 		textPaint.setAntiAlias(true);
 		GlyphData data = new GlyphData(this);
@@ -51,7 +51,7 @@ public class N3vFont
     	Paint textPaint = new Paint();
     	textPaint.setTypeface(Typeface.SANS_SERIF);
 		textPaint.setTextSize(fontSize);
-		textPaint.setFlags(textPaint.getFlags() | 0x100);
+		textPaint.setFlags(textPaint.getFlags() | Paint.DEV_KERN_TEXT_FLAG);
 
 		Bitmap ret = Bitmap.createBitmap(fontWidth, fontHeight, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(ret);
