@@ -111,14 +111,14 @@ public class N3vEditText
     }
 
 
-    public void showTextField(int x, int y, int width, int height, String hintText, int fieldId, boolean multilined, boolean password)
+    public void showTextField(int x, int y, int width, int height, String initialText, int fieldId, boolean multilined, boolean password)
     {
         try
         {
             if (this.activeField == -1)
             {
                 status = Status.Pending;
-                this.pendingText = hintText;
+                this.pendingText = initialText;
                 // Text box.
                 int inputType = InputType.TYPE_CLASS_TEXT;
                 if (multilined)
@@ -133,7 +133,7 @@ public class N3vEditText
                 input.setInputType(inputType);
                 // The dialog is posted to the UI thread, but activeField is set at once, so reads
                 // before it appears report Pending.
-                NvEventQueueActivity.getInstance().runOnUiThread(new ShowTextFieldRunnable(this, hintText));
+                NvEventQueueActivity.getInstance().runOnUiThread(new ShowTextFieldRunnable(this, initialText));
                 this.activeField = fieldId;
             } 
         }
