@@ -11,13 +11,13 @@ class JobStepSwitchMap
 	 * (2) to 2 and Cleanup (5) to 3. Unset slots stay 0. Each NoSuchFieldError is caught on its
 	 * own, so one absent constant leaves the other entries intact.
 	 */
-	static final int[]	$SwitchMap$com$talvitia$android$jnilib$JobStep	= new int[JobStep.values().length];
+	static final int[]	jobStepOrdinals	= new int[JobStep.values().length];
 
 	static
 	{
 		try
 		{
-			$SwitchMap$com$talvitia$android$jnilib$JobStep[JobStep.Connect.ordinal()] = 1;
+			jobStepOrdinals[JobStep.Connect.ordinal()] = 1;
 		}
 		catch (NoSuchFieldError ignored)
 		{
@@ -25,7 +25,7 @@ class JobStepSwitchMap
 
 		try
 		{
-			$SwitchMap$com$talvitia$android$jnilib$JobStep[JobStep.Read.ordinal()] = 2;
+			jobStepOrdinals[JobStep.Read.ordinal()] = 2;
 		}
 		catch (NoSuchFieldError ignored)
 		{
@@ -33,7 +33,7 @@ class JobStepSwitchMap
 
 		try
 		{
-			$SwitchMap$com$talvitia$android$jnilib$JobStep[JobStep.Cleanup.ordinal()] = 3;
+			jobStepOrdinals[JobStep.Cleanup.ordinal()] = 3;
 		}
 		catch (NoSuchFieldError ignored)
 		{
@@ -41,7 +41,7 @@ class JobStepSwitchMap
 
 		try
 		{
-			$SwitchMap$com$talvitia$android$jnilib$JobStep[JobStep.SetupTarget.ordinal()] = 4;
+			jobStepOrdinals[JobStep.SetupTarget.ordinal()] = 4;
 		}
 		catch (NoSuchFieldError ignored)
 		{
@@ -49,7 +49,7 @@ class JobStepSwitchMap
 
 		try
 		{
-			$SwitchMap$com$talvitia$android$jnilib$JobStep[JobStep.Copy.ordinal()] = 5;
+			jobStepOrdinals[JobStep.Copy.ordinal()] = 5;
 		}
 		catch (NoSuchFieldError ignored)
 		{
@@ -57,7 +57,7 @@ class JobStepSwitchMap
 
 		try
 		{
-			$SwitchMap$com$talvitia$android$jnilib$JobStep[JobStep.Rename.ordinal()] = 6;
+			jobStepOrdinals[JobStep.Rename.ordinal()] = 6;
 		}
 		catch (NoSuchFieldError ignored)
 		{
