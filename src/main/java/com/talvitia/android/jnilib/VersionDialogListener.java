@@ -16,7 +16,7 @@ public class VersionDialogListener  implements OnClickListener
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int which)
+    public void onClick(DialogInterface dialog, int which)
     {
         switch (which){
         case DialogInterface.BUTTON_POSITIVE:
