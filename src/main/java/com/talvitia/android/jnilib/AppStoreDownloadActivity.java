@@ -11,21 +11,21 @@ public abstract class AppStoreDownloadActivity extends ProgressActivity implemen
 	protected LauncherConfig appConfig = null;
 	
     @Override
-    public Intent createDownloadIntent(Activity activity, boolean isInstallReferrerDefined) {
-    	// The intent targets this store's own concrete download activity, whatever the install
-    	// referrer flag says.
+    public Intent createDownloadIntent(Activity activity, boolean forDownload) {
+    	// The intent targets this store's own concrete download activity, whether it is for a
+    	// download or an unpack.
     	return new Intent(activity, getClass());
     }
     
     @Override
-    public boolean onDownloadResult(Activity activity, int requestCode, int resultCode)
+    public boolean needsDownload(Activity activity, int minVersion, int maxVersion)
     {
-        // Both result hooks report false, whatever request and result codes they receive.
+        // Both checks report false, whatever version range they receive.
         return false;
     }
     
     @Override
-    public boolean onUnpackResult(Activity activity, int requestCode, int resultCode)
+    public boolean needsUnpack(Activity activity, int minVersion, int maxVersion)
     {
         return false;
     }

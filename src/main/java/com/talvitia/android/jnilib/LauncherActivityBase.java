@@ -541,7 +541,7 @@ public abstract class LauncherActivityBase extends N3vManagedActivity {
 			if (min_vers == -1 ) min_vers = N3vMainActivity.GetCurrentVersion(this);
 			if (max_vers == -1 ) max_vers = N3vMainActivity.GetCurrentVersion(this);
 
-			if (appStore != null && appStore.onDownloadResult(this, min_vers, max_vers)) {
+			if (appStore != null && appStore.needsDownload(this, min_vers, max_vers)) {
 				Intent nvInt = appStore.createDownloadIntent(this, true);		
 				nvInt.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				nvInt.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -578,7 +578,7 @@ public abstract class LauncherActivityBase extends N3vManagedActivity {
 			if (min_vers == -1 ) min_vers = N3vMainActivity.GetCurrentVersion(this);
 			if (max_vers == -1 ) max_vers = N3vMainActivity.GetCurrentVersion(this);
 
-			if (appStore!=null && appStore.onUnpackResult(this, min_vers, max_vers)){
+			if (appStore!=null && appStore.needsUnpack(this, min_vers, max_vers)){
 				Intent nvInt = appStore.createDownloadIntent(this, false);			
 				nvInt.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);	
 				nvInt.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);	

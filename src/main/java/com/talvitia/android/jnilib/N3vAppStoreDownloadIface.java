@@ -23,9 +23,9 @@ public interface N3vAppStoreDownloadIface
     public static final int RESULT_SKIP = 8;
     public static final int RESULT_DONE = 9;
 
-    public Intent createDownloadIntent(Activity activity, boolean forceDownload);
+    public Intent createDownloadIntent(Activity activity, boolean forDownload);
     
-    public boolean onDownloadResult(Activity activity, int requestCode, int resultCode);
+    public boolean needsDownload(Activity activity, int minVersion, int maxVersion);
 
-    public boolean onUnpackResult(Activity activity, int requestCode, int resultCode);
+    public boolean needsUnpack(Activity activity, int minVersion, int maxVersion);
 }
