@@ -106,7 +106,7 @@ public class N3vDownloadService extends IntentService
 			String target,
 			DownloadState job,
 			int connectTimeOut,
-			int totalTimeOut,
+			int readTimeOut,
 			boolean isLogging,
 			boolean readToEnd,
 			boolean resumeable
@@ -127,7 +127,7 @@ public class N3vDownloadService extends IntentService
             urlConnection = (HttpURLConnection)url2.openConnection();
             urlConnection.setConnectTimeout(connectTimeOut);
             // The read timeout applies to each blocking read, not to the whole transfer.
-            urlConnection.setReadTimeout(totalTimeOut);
+            urlConnection.setReadTimeout(readTimeOut);
             urlConnection.setRequestMethod("GET");
             urlConnection.connect();
             in = new BufferedInputStream(urlConnection.getInputStream());
@@ -310,7 +310,7 @@ public class N3vDownloadService extends IntentService
 	}
 
 
-	public static void enqueueDownload(Context context, String url, String filename, String unzipDir, int connectTimeout, int totalTimeout, int flags)
+	public static void enqueueDownload(Context context, String url, String filename, String unzipDir, int connectTimeout, int readTimeout, int flags)
     {
     	System.out.println("N3vDownloadService.StartDownload. Queueing  url: " + url + "   filename: " + filename);
 
@@ -349,7 +349,7 @@ public class N3vDownloadService extends IntentService
 				// downloadedBytes and totalBytes carry the connect and read timeouts in
 				// milliseconds, which downloadWithRetries passes to performDownload.
 				pendingJobs[firstEmptySlot].downloadedBytes = connectTimeout;
-				pendingJobs[firstEmptySlot].totalBytes = totalTimeout;
+				pendingJobs[firstEmptySlot].totalBytes = readTimeout;
 				pendingJobs[firstEmptySlot].setFlags(flags);
 			}
 		}
@@ -363,7 +363,7 @@ public class N3vDownloadService extends IntentService
         downloadIntent.putExtra(EXTRA_FILENAME, filename);
         downloadIntent.putExtra(EXTRA_FLAGS, flags);
 		downloadIntent.putExtra(EXTRA_CONNECT_TO, connectTimeout);
-		downloadIntent.putExtra(EXTRA_READ_TO, totalTimeout);
+		downloadIntent.putExtra(EXTRA_READ_TO, readTimeout);
 
 		if (unzipDir != null)
         	downloadIntent.putExtra(EXTRA_UNPACKDIR, unzipDir);
