@@ -168,8 +168,8 @@ public class N3vDeviceQuery extends Activity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {			
-		// When FlexionActivity.isCreatePermitted(this) is false, only the base onCreate runs and d(this) is
-		// called. No surface view or renderer is created.
+		// When FlexionActivity.isCreatePermitted(this) is false, only the base onCreate runs and
+		// FlexionActivity.finishActivity(this) is called. No surface view or renderer is created.
 		if(!FlexionActivity.isCreatePermitted(this)) {
 			super.onCreate(savedInstanceState);	
 			FlexionActivity.finishActivity(this);
