@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.Engine;
 import stubs.WrapperServer;
 
-/** G1-G5: the game's main activity, started behind the wrapper's trial, and what the engine calls in it. */
+/** The game's main activity, started behind the wrapper's trial, and what the engine calls in it. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
 

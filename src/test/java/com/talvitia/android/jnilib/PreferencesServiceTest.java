@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
-/** G7: an installer app binds the preferences service and makes each of its calls. */
+/** An installer app binds the preferences service and makes each of its calls. */
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesServiceTest {
 
