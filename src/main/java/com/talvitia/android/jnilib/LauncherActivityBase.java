@@ -264,7 +264,7 @@ public abstract class LauncherActivityBase extends N3vManagedActivity {
      * @param donepath the download path
      * @param filename the filename only
      */
-	protected void queueDownload(String donepath, String filename) {
+	protected void deleteDownloadedFile(String donepath, String filename) {
 		// A deleted archive is found missing by checkFiles and is then downloaded again.
 		File doneFile= new File(donepath, filename);	
 		N3vGenericService.deleteFile(this, doneFile);
@@ -749,7 +749,7 @@ public abstract class LauncherActivityBase extends N3vManagedActivity {
 	    			for (int i = 0; i < paths.length; i++) {
 	    				Log.i(N3vMainActivity.appName, "N3vLauncher.getVersionInfo: Upgrade - Deleting old data file: " + paths[i] );
 	    				if (paths[i]!=null) {
-	    					queueDownload(basedir, paths[i]);
+	    					deleteDownloadedFile(basedir, paths[i]);
 	    				}
 	    			}
 			    }
@@ -761,7 +761,7 @@ public abstract class LauncherActivityBase extends N3vManagedActivity {
 
 			// tad.ok is removed on every version change, even when deletion of old files is
 			// bypassed.
-			queueDownload(basedir, "tad.ok");
+			deleteDownloadedFile(basedir, "tad.ok");
 		}
 		// false marks an upgrade that was just processed; onCreate ignores the result.
 		return false;
