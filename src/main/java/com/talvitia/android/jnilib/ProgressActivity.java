@@ -51,7 +51,7 @@ public abstract class ProgressActivity extends N3vManagedActivity
 	 * An id of 0 for the second text or a progress bar turns that part off in updateProgress. A
 	 * button id of 0 means no cancel button.
 	 */
-	protected void setupViews(int layout_resource, int text1_resource, int text2_resource, int progress1_resource, int progress2_resource, int button_string, String message, boolean show_progress)
+	protected void setupViews(int layout_resource, int text1_resource, int text2_resource, int progress1_resource, int progress2_resource, int button_resource, String message, boolean show_progress)
 	{
 		if (layout_resource == 0)
 		{
@@ -64,9 +64,9 @@ public abstract class ProgressActivity extends N3vManagedActivity
 		progressBarId = progress1_resource;
 		secondProgressBarId = progress2_resource;
 
-		if (button_string != 0)
+		if (button_resource != 0)
 		{
-			Button button = (Button) this.findViewById(button_string);
+			Button button = (Button) this.findViewById(button_resource);
 			if (button != null)
 			{
 				button.setOnClickListener(cancelClickListener);
