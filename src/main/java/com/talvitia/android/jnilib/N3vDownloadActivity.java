@@ -79,10 +79,10 @@ public class N3vDownloadActivity extends ProgressActivity
 	
 	@Override
 	protected void onResultSet(int resultCode) {
-		// Clears the jobs of active items only (those with unpacked set), then resets the service.
+		// Clears the jobs of active items only, then resets the service.
 		if(downloadItems != null) {
 			for(int i = 0; i < downloadItems.length; ++i) {
-				if(downloadItems[i].unpacked) {
+				if(downloadItems[i].active) {
 					N3vDownloadService.clearJobs(downloadItems[i].url, true);
 				}
 			}
@@ -100,30 +100,30 @@ public class N3vDownloadActivity extends ProgressActivity
 		Intent intent = getIntent();
 		
 		// If the extras are absent, the defaults are 20000 and 300000.
-		int connectTimeout = intent.getIntExtra(EXTRA_CONNECT_TIMEOUT, 20000);
-		int readTimeout = intent.getIntExtra(EXTRA_READ_TIMEOUT, 300000);
+		int connectTimeout = intent.getIntExtra(EXTRA_CONNECT_TIMEOUT, N3vDownloadService.DEFAULT_CONNECT_TIMEOUT);
+		int readTimeout = intent.getIntExtra(EXTRA_READ_TIMEOUT, N3vDownloadService.DEFAULT_READ_TIMEOUT);
 		
 		for(int i = 0; i < downloadItems.length; ++i) {				
-			if(downloadItems[i].unpacked) {
-				// Flag bits: 128 when progress is visible, 1 for verified (download requested), 2
-				// when an unpack target is set. A visible, verified item with an unpack target
+			if(downloadItems[i].active) {
+				// Flag bits: 128 when progress is visible, 1 when a download is requested, 2
+				// when an unpack target is set. A visible item to download with an unpack target
 				// gets 131.
 				int flags = 0;
 				
 				if(progressVisible) {
-					flags |= 128;
+					flags |= N3vDownloadService.FLAG_LOG;
 				}
 				
-				if(downloadItems[i].verified) {
-					flags |= 1;
+				if(downloadItems[i].doDownload) {
+					flags |= N3vDownloadService.FLAG_DOWNLOAD;
 				}
 				
-				if(downloadItems[i].fileName != null) {
-					flags |= 2;
+				if(downloadItems[i].unpackTo != null) {
+					flags |= N3vDownloadService.FLAG_UNPACK;
 				}
 				
 				N3vDownloadService.enqueueDownload(getApplicationContext(), downloadItems[i].url, 
-						downloadItems[i].localPath, downloadItems[i].fileName, connectTimeout, readTimeout, flags);
+						downloadItems[i].localPath, downloadItems[i].unpackTo, connectTimeout, readTimeout, flags);
 			}			
 		}
 		
@@ -277,7 +277,7 @@ public class N3vDownloadActivity extends ProgressActivity
 			url = url + "/";
 		}			
 					        
-		// Sets the service's flag (named cancelled) that lets it take requests until reset.
+		// Sets the service's running flag, which lets it take requests until reset.
 		N3vDownloadService.cancelAll();
 					        
 		downloadItems = new DownloadItem[parcels.length];
@@ -293,16 +293,16 @@ public class N3vDownloadActivity extends ProgressActivity
 			downloadItems[i] = new DownloadItem(this);				        
 			// An item is active when a download is requested or an unpack target is given. Only
 			// active items get a url and path and are enqueued.
-			downloadItems[i].unpacked = download || (unpackTo != null);
+			downloadItems[i].active = download || (unpackTo != null);
 			
-			if(downloadItems[i].unpacked) {
+			if(downloadItems[i].active) {
 				// Every active bundle must carry a File under EXTRA_FILENAME.
 				File file = (File)b.getSerializable(N3vDownloadActivity.EXTRA_FILENAME);
 				String fileUrl = url + file.getName();
 				downloadItems[i].url = fileUrl;
 				downloadItems[i].localPath = file.getAbsolutePath();
-				downloadItems[i].fileName = unpackTo;
-				downloadItems[i].verified = download;			        	
+				downloadItems[i].unpackTo = unpackTo;
+				downloadItems[i].doDownload = download;			        	
 				
 				// Only items to be downloaded count toward the size query.
 				if(download) {

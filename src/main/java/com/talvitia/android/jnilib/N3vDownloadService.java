@@ -59,7 +59,7 @@ public class N3vDownloadService extends IntentService
 	static final BlockingQueue queue = new LinkedBlockingQueue();
 
 	// Set by cancelAll(); requests are only handled and downloads only run while it is set.
-	static volatile boolean cancelled = false;
+	static volatile boolean running = false;
 	static com.talvitia.android.jnilib.DownloadState[] activeJobs = new com.talvitia.android.jnilib.DownloadState[MAX_JOBS];
 	static com.talvitia.android.jnilib.DownloadState[] pendingJobs = new com.talvitia.android.jnilib.DownloadState[MAX_JOBS];
 
@@ -106,9 +106,9 @@ public class N3vDownloadService extends IntentService
 			String target,
 			DownloadState job,
 			int connectTimeOut,
-			int totalTimeOut,
+			int readTimeOut,
 			boolean isLogging,
-			boolean abortable,
+			boolean readToEnd,
 			boolean resumeable
 	)
 	{
@@ -127,7 +127,7 @@ public class N3vDownloadService extends IntentService
             urlConnection = (HttpURLConnection)url2.openConnection();
             urlConnection.setConnectTimeout(connectTimeOut);
             // The read timeout applies to each blocking read, not to the whole transfer.
-            urlConnection.setReadTimeout(totalTimeOut);
+            urlConnection.setReadTimeout(readTimeOut);
             urlConnection.setRequestMethod("GET");
             urlConnection.connect();
             in = new BufferedInputStream(urlConnection.getInputStream());
@@ -173,10 +173,10 @@ public class N3vDownloadService extends IntentService
 				currentPhase = com.talvitia.android.jnilib.JobStep.Copy;
 				out.write(buffer, 0, bytesRead);
 
-				// Only a non-abortable call stops here, and only once cancelled is clear. The
+				// Only a call without readToEnd stops here, and only once running is clear. The
 				// rename is skipped and the temp file is left in place, and job status is not set.
-				// downloadFileNow passes abortable true, so it always reads to end of stream.
-				if (!abortable && !cancelled)
+				// downloadFileNow passes readToEnd true, so it always reads to end of stream.
+				if (!readToEnd && !running)
 				{
 					result = com.talvitia.android.jnilib.DownloadStatus.DS_Cancelled;
 					return result;
@@ -296,7 +296,7 @@ public class N3vDownloadService extends IntentService
 
     public static void cancelAll()
     {
-    	cancelled = true;
+    	running = true;
     }
 
 	/**
@@ -310,7 +310,7 @@ public class N3vDownloadService extends IntentService
 	}
 
 
-	public static void enqueueDownload(Context context, String url, String filename, String unzipDir, int connectTimeout, int totalTimeout, int flags)
+	public static void enqueueDownload(Context context, String url, String filename, String unzipDir, int connectTimeout, int readTimeout, int flags)
     {
     	System.out.println("N3vDownloadService.StartDownload. Queueing  url: " + url + "   filename: " + filename);
 
@@ -349,7 +349,7 @@ public class N3vDownloadService extends IntentService
 				// downloadedBytes and totalBytes carry the connect and read timeouts in
 				// milliseconds, which downloadWithRetries passes to performDownload.
 				pendingJobs[firstEmptySlot].downloadedBytes = connectTimeout;
-				pendingJobs[firstEmptySlot].totalBytes = totalTimeout;
+				pendingJobs[firstEmptySlot].totalBytes = readTimeout;
 				pendingJobs[firstEmptySlot].setFlags(flags);
 			}
 		}
@@ -363,7 +363,7 @@ public class N3vDownloadService extends IntentService
         downloadIntent.putExtra(EXTRA_FILENAME, filename);
         downloadIntent.putExtra(EXTRA_FLAGS, flags);
 		downloadIntent.putExtra(EXTRA_CONNECT_TO, connectTimeout);
-		downloadIntent.putExtra(EXTRA_READ_TO, totalTimeout);
+		downloadIntent.putExtra(EXTRA_READ_TO, readTimeout);
 
 		if (unzipDir != null)
         	downloadIntent.putExtra(EXTRA_UNPACKDIR, unzipDir);
@@ -382,9 +382,9 @@ public class N3vDownloadService extends IntentService
 		int urlCount = 0;
 		for (DownloadItem item : urls)
 		{
-			// Two passes: the first counts verified and unpacked items to size the array exactly,
+			// Two passes: the first counts active items to download to size the array exactly,
 			// the second fills it.
-			if (item.verified && item.unpacked)
+			if (item.doDownload && item.active)
 			{
 				++urlCount;
 			}
@@ -394,7 +394,7 @@ public class N3vDownloadService extends IntentService
 		String[] strings = new String[urlCount];
 		for (DownloadItem item : urls)
 		{
-			if (item.verified && item.unpacked)
+			if (item.doDownload && item.active)
 			{
 				strings[counter++] = item.url;
 			}
@@ -588,8 +588,8 @@ public class N3vDownloadService extends IntentService
 
 	public static void reset()
 	{
-		cancelled = false;
-		// After reset cancelled is clear, so onHandleIntent ignores every request until cancelAll
+		running = false;
+		// After reset running is clear, so onHandleIntent ignores every request until cancelAll
 		// is called again.
 		queue.clear();
 
@@ -675,9 +675,9 @@ public class N3vDownloadService extends IntentService
 
 			int tries = 0;
 			// At most MAX_ATTEMPTS (2) tries. A DS_Cancelled result also ends the loop, since it
-			// is only returned once cancelled is clear. If cancelled is clear on entry, the job
+			// is only returned once running is clear. If running is clear on entry, the job
 			// ends as DS_FailureOther without any attempt.
-			while (cancelled)
+			while (running)
 			{
 				if (tries >= MAX_ATTEMPTS)
 					break;
@@ -744,7 +744,7 @@ public class N3vDownloadService extends IntentService
     @Override
 	protected void onHandleIntent(Intent intent)
 	{
-		if (!cancelled)
+		if (!running)
 		{
 			return;
 		}

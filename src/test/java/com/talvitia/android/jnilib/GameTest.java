@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.Engine;
 import stubs.WrapperServer;
 
-/** G1-G5: the game's main activity, started behind the wrapper's trial, and what the engine calls in it. */
+/** The game's main activity, started behind the wrapper's trial, and what the engine calls in it. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
 
@@ -119,7 +119,7 @@ public class GameTest {
         game.setInitState(3);
         assertEquals(3, game.getInitState());
 
-        N3vMainActivity$StringValue language = game.checkLanguageUpdate();
+        N3vMainActivity.StringValue language = game.checkLanguageUpdate();
         assertEquals("EN", language.value);
         assertTrue(language.valid);
         assertEquals("EN", application.getSharedPreferences(N3vMainActivity.preferencesName, 0).getString(N3vMainActivity.languageKey, null));
