@@ -44,7 +44,7 @@ public final class StreamUtil {
     /**
      * The input stream is left open, and the caller still owns it.
      */
-    public static ByteArrayOutputStream readByteArrrayOutputStream(InputStream stream, int bufferSize) throws IOException {
+    public static ByteArrayOutputStream readByteArrayOutputStream(InputStream stream, int bufferSize) throws IOException {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         transferBetweenChannels(Channels.newChannel(stream), Channels.newChannel(byteArrayOutputStream), bufferSize);
         return byteArrayOutputStream;
@@ -55,12 +55,12 @@ public final class StreamUtil {
     }
 
     public static byte[] readBytes(InputStream stream, int bufferSize) throws IOException {
-        return readByteArrrayOutputStream(stream, bufferSize).toByteArray();
+        return readByteArrayOutputStream(stream, bufferSize).toByteArray();
     }
 
     public static String readString(InputStream stream) throws IOException {
         // toString decodes the bytes with the platform default charset.
-        return readByteArrrayOutputStream(stream, BUFFER_SIZE_DEFAULT).toString();
+        return readByteArrayOutputStream(stream, BUFFER_SIZE_DEFAULT).toString();
     }
 
     public static void transfer(InputStream input, OutputStream output) throws IOException {
