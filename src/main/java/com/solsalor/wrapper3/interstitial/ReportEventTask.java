@@ -6,28 +6,24 @@ class ReportEventTask implements Runnable {
 
   final EventReporter reporter;
   final int slot;
-  final String placement;
+  final String title;
+  final String category;
   final String action;
-  final String adId;
-  final String source;
+  final String label;
   final long timestamp;
 
-  /**
-   * logEvent passes tab title, category, action and label positionally into placement, action,
-   * adId and source.
-   */
-  ReportEventTask(EventReporter reporter, int slot, String placement, String action, String adId, String source, long timestamp) {
+  ReportEventTask(EventReporter reporter, int slot, String title, String category, String action, String label, long timestamp) {
     this.reporter = reporter;
     this.slot = slot;
-    this.placement = placement;
+    this.title = title;
+    this.category = category;
     this.action = action;
-    this.adId = adId;
-    this.source = source;
+    this.label = label;
     this.timestamp = timestamp;
   }
 
   @Override
   public void run() {
-    reporter.host.getMenuHandler().handle(new ActionInfo(slot, placement, action, adId, source, timestamp));
+    reporter.host.getMenuHandler().handle(new ActionInfo(slot, title, category, action, label, timestamp));
   }
 }
