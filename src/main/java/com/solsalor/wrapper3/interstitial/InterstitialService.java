@@ -15,7 +15,7 @@ public interface InterstitialService {
 
   void pause();  
 
-  void show(String category);  
+  void show(String placement);  
 
   void resume();  
   

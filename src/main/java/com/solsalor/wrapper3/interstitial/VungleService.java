@@ -54,8 +54,8 @@ public class VungleService implements InterstitialService {
   }
   
   @Override
-  public void show(String category) {
-    currentPlacement = category;
+  public void show(String placement) {
+    currentPlacement = placement;
     VunglePub.displayAdvert();
   }
 
