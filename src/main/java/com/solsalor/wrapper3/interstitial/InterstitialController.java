@@ -13,7 +13,8 @@ public class InterstitialController {
 
     /**
      * Shared by every controller. Set it through initialize or setService before calling
-     * isAvailable, dismiss, show, close or advanceState; only isReadyFor tolerates it being null.
+     * isAvailable, loadServices, pause, resume or advanceState; only isReadyFor tolerates it
+     * being null.
      */
     private static InterstitialService service;
     private FreeTrialTracker trialState = null;
@@ -93,7 +94,7 @@ public class InterstitialController {
     }
 
 
-    public static void dismiss() {
+    public static void loadServices() {
         service.loadServices();
     }
 
@@ -133,11 +134,11 @@ public class InterstitialController {
         }
     }
 
-    public static void show() {
+    public static void pause() {
         service.pause();
     }
 
-    public static void close() {
+    public static void resume() {
         service.resume();
     }
 }
