@@ -222,7 +222,7 @@ public class WrapperEventHandler implements WrapperEventDispatcher {
                 break;
 
             case 4: // '\004'
-                handleDestroy();
+                handleStartFreeTrial();
                 result = true;
                 break;
 
@@ -232,7 +232,7 @@ public class WrapperEventHandler implements WrapperEventDispatcher {
                 break;
 
             case 6: // '\006'
-                handleExit();
+                handleStartPurchasedGame();
                 result = true;
                 break;
 
@@ -247,12 +247,12 @@ public class WrapperEventHandler implements WrapperEventDispatcher {
                 break;
 
             case 9: // '\t'
-                handleLowMemory();
+                handleDestroy();
                 result = true;
                 break;
 
             case 10: // '\n'
-                handleStop();
+                handleExit();
                 result = true;
                 break;
 
@@ -312,7 +312,7 @@ public class WrapperEventHandler implements WrapperEventDispatcher {
      * Finishes every tracked activity, then the current one, then kills the process. An exception
      * skips the remaining steps, including the kill.
      */
-    private void handleStop() {
+    private void handleExit() {
         try {
             settings.putEntry(new ResourceKey(MessageTypes.KEY_RESET_COUNTER, Integer.valueOf(0)));
             settings.restoreState();
@@ -323,7 +323,7 @@ public class WrapperEventHandler implements WrapperEventDispatcher {
         }
     }
 
-    private void handleExit() {
+    private void handleStartPurchasedGame() {
         incrementLaunchCount();
         settings.putEntry(new ResourceKey(MessageTypes.KEY_RESET_COUNTER, Integer.valueOf(0)));
         settings.restoreState();
@@ -338,7 +338,7 @@ public class WrapperEventHandler implements WrapperEventDispatcher {
         }
     }
 
-    private void handleDestroy() {
+    private void handleStartFreeTrial() {
         incrementLaunchCount();
         settings.putEntry(new StatusEntry(MessageTypes.KEY_SESSION_PENDING, Boolean.FALSE));
         settings.restoreState();
@@ -372,7 +372,7 @@ public class WrapperEventHandler implements WrapperEventDispatcher {
         wrapper.getNotifier().resume();
     }
 
-    private void handleLowMemory() {
+    private void handleDestroy() {
         settings.restoreState();
         lifecycle.clearActivity();
     }
