@@ -62,7 +62,7 @@ public interface Wrapper extends WrapperStateListener {
 
     public abstract LayoutDispatcher getRegistry();
 
-    public abstract LayoutParamsFactory getTimerService();
+    public abstract LayoutParamsFactory getLayoutParamsFactory();
 
     public abstract HandlerRegistry getStorage();
 

@@ -271,7 +271,7 @@ public class WrapperContextImpl implements Wrapper {
   }
 
   @Override
-  public LayoutParamsFactory getTimerService() {
+  public LayoutParamsFactory getLayoutParamsFactory() {
     if (pushHelper == null) {
       pushHelper = new LayoutParamsFactory();
     }

@@ -30,7 +30,7 @@ class LayoutBuildTask extends MainThreadRunner {
 		RelativeLayout layout = new RelativeLayout(owner.wrapper.getContext());
 		// The root's layout params come from the request's payload, and each child's from its
 		// message payload.
-		ViewGroup.LayoutParams layoutParam = owner.wrapper.getTimerService().createLayoutParams(layoutRequest.getPayload());
+		ViewGroup.LayoutParams layoutParam = owner.wrapper.getLayoutParamsFactory().createLayoutParams(layoutRequest.getPayload());
 		layout.setLayoutParams(layoutParam);
 		layout.setBackgroundColor(owner.wrapper.getNetworkStatus().getPrimaryColor());
 		// Views are added in the iteration order of getMessages, and later ones draw over earlier
@@ -39,7 +39,7 @@ class LayoutBuildTask extends MainThreadRunner {
 			ViewHolder holder = owner.wrapper.getRegistry().createView(message);
 			holder.setContainer(layout);
 			View content = holder.getView();
-			content.setLayoutParams(owner.wrapper.getTimerService().createLayoutParams(message.getPayload()));
+			content.setLayoutParams(owner.wrapper.getLayoutParamsFactory().createLayoutParams(message.getPayload()));
 			layout.addView(content);
 		}
 		return new ViewGroupHolder(layout);

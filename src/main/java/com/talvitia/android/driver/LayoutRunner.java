@@ -24,7 +24,7 @@ class LayoutRunner extends MainThreadRunner
 	{
 		final LinearLayout container = new LinearLayout( factory.adService.getContext() );
 
-		container.setLayoutParams( factory.adService.getTimerService().createLayoutParams( spec.getPayload() ) );
+		container.setLayoutParams( factory.adService.getLayoutParamsFactory().createLayoutParams( spec.getPayload() ) );
 		container.setOrientation( spec.getIndex() );
 		container.setGravity( Gravity.CENTER );
 		// Baseline alignment is off, so children are not aligned on their text baselines.
@@ -39,7 +39,7 @@ class LayoutRunner extends MainThreadRunner
 			// container, and registered under its message id.
 			final ViewHolder viewHolder = factory.adService.getRegistry().createView(b);
 
-			final ViewGroup.LayoutParams itemParams = factory.adService.getTimerService().createLayoutParams( b.getPayload() );
+			final ViewGroup.LayoutParams itemParams = factory.adService.getLayoutParamsFactory().createLayoutParams( b.getPayload() );
 
 			viewHolder.setContainer(container);
 

@@ -47,7 +47,7 @@ public class PageManager implements WebViewBridge {
         WebViewController view = null;
         view = (WebViewController)(host.getRegistry().createView(state));
 
-        ViewGroup.LayoutParams rootParams = host.getTimerService().createLayoutParams(state.getPayload());
+        ViewGroup.LayoutParams rootParams = host.getLayoutParamsFactory().createLayoutParams(state.getPayload());
         view.getView().setLayoutParams(rootParams);
         pageCache.putContainer(containerId, view);
         return view;
