@@ -66,7 +66,7 @@ public interface Wrapper extends WrapperStateListener {
 
     public abstract HandlerRegistry getStorage();
 
-    public abstract ColorResolver getNetworkStatus();
+    public abstract ColorResolver getColorResolver();
 
     public abstract ActionThrottle getAnalytics();
 

@@ -287,7 +287,7 @@ public class WrapperContextImpl implements Wrapper {
   }
 
   @Override
-  public ColorResolver getNetworkStatus() {
+  public ColorResolver getColorResolver() {
     if (purchaseHelper == null) {
       purchaseHelper = new ColorResolver(this);
     }

@@ -30,7 +30,7 @@ class LayoutRunner extends MainThreadRunner
 		// Baseline alignment is off, so children are not aligned on their text baselines.
 		container.setBaselineAligned( false );
 
-		container.setBackgroundColor(factory.adService.getNetworkStatus().getPrimaryColor());
+		container.setBackgroundColor(factory.adService.getColorResolver().getPrimaryColor());
 
 		// Values must all be BaseMessage, or the unchecked cast fails inside the loop.
 		for (BaseMessage b : (Collection<BaseMessage>) spec.getChildren().values())

@@ -63,7 +63,7 @@ public final class LoadingViewFactory
     this.messageView.setText(str);
     this.messageView.setTextColor(this.host.getSettings().getIntPairEntry(Constants.dl, ResourceKey.ZERO).getValue().intValue());
     // Both layouts get the same color, so the content block does not stand out as a separate box.
-    int i = this.host.getNetworkStatus().colorFor(paramFillStyle);
+    int i = this.host.getColorResolver().colorFor(paramFillStyle);
     this.contentLayout.setBackgroundColor(i);
     this.rootLayout.setBackgroundColor(i);
     return this.rootLayout;

@@ -24,7 +24,7 @@ class WebViewFactory2 extends WebViewRunner {
         configureWebView(view);
         WebSettings settings = view.getSettings();
 
-        view.setBackgroundColor(outer.service.getNetworkStatus().getPrimaryColor());
+        view.setBackgroundColor(outer.service.getColorResolver().getPrimaryColor());
         settings.setCacheMode(2); // LOAD_NO_CACHE
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         view.setWebViewClient(new ServiceWebViewClient(outer.service));
