@@ -68,7 +68,7 @@ public interface Wrapper extends WrapperStateListener {
 
     public abstract ColorResolver getColorResolver();
 
-    public abstract ActionThrottle getAnalytics();
+    public abstract ActionThrottle getActionThrottle();
 
     public abstract DataStore getSettings();
 

@@ -295,7 +295,7 @@ public class WrapperContextImpl implements Wrapper {
   }
 
   @Override
-  public ActionThrottle getAnalytics() {
+  public ActionThrottle getActionThrottle() {
     if (ratingHelper == null) {
       ratingHelper = new ActionThrottle();
     }

@@ -134,7 +134,7 @@ public class WrapperEventHandler implements WrapperEventDispatcher {
      */
     private boolean handleKeyEvent(Integer keyCode, KeyEvent event) {
         boolean result;
-        if (!wrapper.getAnalytics().tryAcquire()) {
+        if (!wrapper.getActionThrottle().tryAcquire()) {
             result = true;
         } else {
             final StatusEntry adVisible = settings.getBooleanEntry(MessageTypes.KEY_AD_VISIBLE, StatusEntry.FAILURE);

@@ -19,7 +19,7 @@ public abstract class BaseWebViewClient extends WebViewClient implements ActionD
     throws ErrorCodeException
   {
     // A tap within 400 ms of the last one is dropped. The URL is still consumed.
-    if (this.host.getAnalytics().tryAcquire())
+    if (this.host.getActionThrottle().tryAcquire())
     {
       this.host.getAdHandler().process(paramString);
     }
