@@ -64,7 +64,7 @@ public interface Wrapper extends WrapperStateListener {
 
     public abstract LayoutParamsFactory getLayoutParamsFactory();
 
-    public abstract HandlerRegistry getStorage();
+    public abstract HandlerRegistry getTransitionRegistry();
 
     public abstract ColorResolver getColorResolver();
 

@@ -279,7 +279,7 @@ public class WrapperContextImpl implements Wrapper {
   }
 
   @Override
-  public HandlerRegistry getStorage() {
+  public HandlerRegistry getTransitionRegistry() {
     if (cloudHelper == null) {
       cloudHelper = new HandlerRegistry();
     }

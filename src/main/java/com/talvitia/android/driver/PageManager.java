@@ -64,7 +64,7 @@ public class PageManager implements WebViewBridge {
         for (Iterator i = contentIdMap.entrySet().iterator(); i.hasNext();) {
             Map.Entry entry = (Map.Entry)i.next();
 
-            Transition storeParam = host.getStorage().getHandler((Integer)entry.getValue());
+            Transition storeParam = host.getTransitionRegistry().getHandler((Integer)entry.getValue());
             if (storeParam != null && storeParam.getNextType() != null) {
                 result.put(entry.getKey(), storeParam.getNextType());
             }

@@ -32,7 +32,7 @@ class ViewUpdateTask implements Runnable {
             // layout state that applyScreen may replace.
             this.owner.showLayout(this.request.getLayout());
             if (!FlagStore.DEFAULT_TRANSITION.equals(this.request.getTransition())) {
-                this.owner.getLayoutState().setTransition(this.owner.host.getStorage().getHandler(this.request.getTransition()));
+                this.owner.getLayoutState().setTransition(this.owner.host.getTransitionRegistry().getHandler(this.request.getTransition()));
             }
         }
 
@@ -47,7 +47,7 @@ class ViewUpdateTask implements Runnable {
             // The last argument is true only for containers without their own transition id.
             WebViewController container = this.owner.loadLayout(key, value, !hasKey);
             if (container != null && hasKey) {
-                container.setListener(this.owner.host.getStorage().getHandler((Integer) this.request.getAnimations().get(key)));
+                container.setListener(this.owner.host.getTransitionRegistry().getHandler((Integer) this.request.getAnimations().get(key)));
             }
         }
 
