@@ -49,23 +49,23 @@ public class WrapperContextImpl implements Wrapper {
 
   private Activity activity;
   private Context context;
-  private ActivityLauncher gameHelper;
-  private DataStore stateManager;
-  private KeyValueStore billingHelper;
-  private ServerConnector finishTask;
-  private ActionRouter preferencesHelper;
-  private ChoiceRenderer trackingHelper;
-  private GameHost secondaryContext;
-  private WrapperEventDispatcher dialogHelper;
-  private NetworkHelperImpl networkHelper;
-  private PlaybackController analyticsHelper;
-  private LoadingIndicator storeHelper;
-  private WebViewBridge socialHelper;
-  private LayoutDispatcher adsHelper;
-  private LayoutParamsFactory pushHelper;
-  private HandlerRegistry cloudHelper;
-  private ColorResolver purchaseHelper;
-  private ActionThrottle ratingHelper;
+  private ActivityLauncher launcher;
+  private DataStore settings;
+  private KeyValueStore deviceInfo;
+  private ServerConnector serverConnector;
+  private ActionRouter actionRouter;
+  private ChoiceRenderer displayController;
+  private GameHost host;
+  private WrapperEventDispatcher eventDispatcher;
+  private NetworkHelperImpl orientationTracker;
+  private PlaybackController sessionController;
+  private LoadingIndicator notifier;
+  private WebViewBridge pageManager;
+  private LayoutDispatcher layoutDispatcher;
+  private LayoutParamsFactory layoutParamsFactory;
+  private HandlerRegistry transitionRegistry;
+  private ColorResolver colorResolver;
+  private ActionThrottle actionThrottle;
   private GooglePlayHandler googlePlayHelper;
   private SmsSender trialChecker;
   private HttpSmsSender debugTrialChecker;
@@ -103,8 +103,8 @@ public class WrapperContextImpl implements Wrapper {
     // restoreState keeps the same order.
     WrapperStateListener stateListener = (WrapperStateListener) getSettings();
     stateListener.saveState(state);
-    PlaybackController analyticsTracker = getSessionController();
-    analyticsTracker.saveState(state);
+    PlaybackController sessionController = getSessionController();
+    sessionController.saveState(state);
   }
 
   /**
@@ -123,8 +123,8 @@ public class WrapperContextImpl implements Wrapper {
   public void restoreState(Bundle state) {
     WrapperStateListener stateListener = (WrapperStateListener) getSettings();
     stateListener.restoreState(state);
-    PlaybackController analyticsTracker = getSessionController();
-    analyticsTracker.restoreState(state);
+    PlaybackController sessionController = getSessionController();
+    sessionController.restoreState(state);
   }
 
   @Override
@@ -135,42 +135,42 @@ public class WrapperContextImpl implements Wrapper {
 
   @Override
   public ActivityLauncher getLauncher() {
-    if (gameHelper == null) {
-      gameHelper = new UiThreadLauncher(this);
+    if (launcher == null) {
+      launcher = new UiThreadLauncher(this);
     }
-    return gameHelper;
+    return launcher;
   }
 
   @Override
   public DataStore getSettings() {
-    if (stateManager == null) {
-      stateManager = new ResourceCache(this, new ObjectSetSerializer());
+    if (settings == null) {
+      settings = new ResourceCache(this, new ObjectSetSerializer());
     }
-    return stateManager;
+    return settings;
   }
 
   @Override
   public KeyValueStore getEventType() {
-    if (billingHelper == null) {
-      billingHelper = new DeviceInfo(this);
+    if (deviceInfo == null) {
+      deviceInfo = new DeviceInfo(this);
     }
-    return billingHelper;
+    return deviceInfo;
   }
 
   @Override
   public ServerConnector getMenuHandler() {
-    if (finishTask == null) {
-      finishTask = new ServerConnector(this);
+    if (serverConnector == null) {
+      serverConnector = new ServerConnector(this);
     }
-    return finishTask;
+    return serverConnector;
   }
 
   @Override
   public ActionRouter getAdHandler() {
-    if (preferencesHelper == null) {
-      preferencesHelper = new ActionRouter(this);
+    if (actionRouter == null) {
+      actionRouter = new ActionRouter(this);
     }
-    return preferencesHelper;
+    return actionRouter;
   }
 
   /**
@@ -179,18 +179,18 @@ public class WrapperContextImpl implements Wrapper {
    */
   @Override
   public ChoiceRenderer getDisplayController() {
-    if (trackingHelper == null) {
-      trackingHelper = new ChoiceRenderer(this, new FreeTrialChecker(this));
+    if (displayController == null) {
+      displayController = new ChoiceRenderer(this, new FreeTrialChecker(this));
     }
-    return trackingHelper;
+    return displayController;
   }
 
   @Override
   public GameHost getHost() {
-    if (secondaryContext == null) {
-      secondaryContext = new GameHost(this);
+    if (host == null) {
+      host = new GameHost(this);
     }
-    return secondaryContext;
+    return host;
   }
 
   /**
@@ -222,83 +222,83 @@ public class WrapperContextImpl implements Wrapper {
 
   @Override
   public WrapperEventDispatcher getEventDispatcher() {
-    if (dialogHelper == null) {
-      dialogHelper = new WrapperEventHandler(this, new WrapperLifecycle(this, ActivityTrackerImpl.getInstance()), new ActivityFilter(),
+    if (eventDispatcher == null) {
+      eventDispatcher = new WrapperEventHandler(this, new WrapperLifecycle(this, ActivityTrackerImpl.getInstance()), new ActivityFilter(),
           new FreeTrialChecker(this));
     }
-    return dialogHelper;
+    return eventDispatcher;
   }
 
   @Override
   public NetworkHelperImpl getSessionTimer() {
-    if (networkHelper == null) {
+    if (orientationTracker == null) {
       // The field is typed NetworkHelperImpl but holds an OrientationTracker.
-      networkHelper = new OrientationTracker(this);
+      orientationTracker = new OrientationTracker(this);
     }
-    return networkHelper;
+    return orientationTracker;
   }
 
   @Override
   public PlaybackController getSessionController() {
-    if (analyticsHelper == null) {
-      analyticsHelper = new ActivityBridge(this);
+    if (sessionController == null) {
+      sessionController = new ActivityBridge(this);
     }
-    return analyticsHelper;
+    return sessionController;
   }
 
   @Override
   public LoadingIndicator getNotifier() {
-    if (storeHelper == null) {
-      storeHelper = new LoadingIndicatorImpl(this, new LoadingViewFactory(this));
+    if (notifier == null) {
+      notifier = new LoadingIndicatorImpl(this, new LoadingViewFactory(this));
     }
-    return storeHelper;
+    return notifier;
   }
 
   @Override
   public WebViewBridge getTaskQueue() {
-    if (socialHelper == null) {
-      socialHelper = new PageManager(this, new ViewRegistry(this), new WebContentLoader(this), new ViewReleaser());
+    if (pageManager == null) {
+      pageManager = new PageManager(this, new ViewRegistry(this), new WebContentLoader(this), new ViewReleaser());
     }
-    return socialHelper;
+    return pageManager;
   }
 
   @Override
   public LayoutDispatcher getRegistry() {
-    if (adsHelper == null) {
-      adsHelper = new LayoutDispatcher(new AdRequestFactory(this), new LayoutFactory2(this), new RequestBuilder(this), new WebViewFactory(this));
+    if (layoutDispatcher == null) {
+      layoutDispatcher = new LayoutDispatcher(new AdRequestFactory(this), new LayoutFactory2(this), new RequestBuilder(this), new WebViewFactory(this));
     }
-    return adsHelper;
+    return layoutDispatcher;
   }
 
   @Override
   public LayoutParamsFactory getLayoutParamsFactory() {
-    if (pushHelper == null) {
-      pushHelper = new LayoutParamsFactory();
+    if (layoutParamsFactory == null) {
+      layoutParamsFactory = new LayoutParamsFactory();
     }
-    return pushHelper;
+    return layoutParamsFactory;
   }
 
   @Override
   public HandlerRegistry getTransitionRegistry() {
-    if (cloudHelper == null) {
-      cloudHelper = new HandlerRegistry();
+    if (transitionRegistry == null) {
+      transitionRegistry = new HandlerRegistry();
     }
-    return cloudHelper;
+    return transitionRegistry;
   }
 
   @Override
   public ColorResolver getColorResolver() {
-    if (purchaseHelper == null) {
-      purchaseHelper = new ColorResolver(this);
+    if (colorResolver == null) {
+      colorResolver = new ColorResolver(this);
     }
-    return purchaseHelper;
+    return colorResolver;
   }
 
   @Override
   public ActionThrottle getActionThrottle() {
-    if (ratingHelper == null) {
-      ratingHelper = new ActionThrottle();
+    if (actionThrottle == null) {
+      actionThrottle = new ActionThrottle();
     }
-    return ratingHelper;
+    return actionThrottle;
   }
 }
