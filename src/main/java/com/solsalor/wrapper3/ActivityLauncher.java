@@ -8,7 +8,7 @@ import android.content.Intent;
  */
 public interface ActivityLauncher {
 
-	public abstract void notifyActivity(Activity activity);
+	public abstract void finishActivity(Activity activity);
 
 	public abstract void startActivity(Intent intent);
 

@@ -16,10 +16,10 @@ public class UiThreadLauncher implements ActivityLauncher {
 	}
 	
 	/* (non-Javadoc)
-	 * @see com.solsalor.wrapper3.ActivityLauncher#notifyActivity(android.app.Activity)
+	 * @see com.solsalor.wrapper3.ActivityLauncher#finishActivity(android.app.Activity)
 	 */
 	@Override
-	public void notifyActivity(Activity activity) {
+	public void finishActivity(Activity activity) {
 		// A null activity is ignored and nothing is posted.
 		if (activity == null) return;
 		// The task is posted on the wrapper's current activity, not on the activity being

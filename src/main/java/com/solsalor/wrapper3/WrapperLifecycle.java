@@ -65,7 +65,7 @@ public class WrapperLifecycle implements ActivityLifecycleHandler {
         // dispatching IN_GAME_EXIT.
         for (Activity trackedActivity : (List<Activity>) tracker.getActivities()) {
             try {
-                wrapper.getLauncher().notifyActivity(trackedActivity);
+                wrapper.getLauncher().finishActivity(trackedActivity);
             } catch (Exception e) {
             }
         }
