@@ -27,8 +27,8 @@ public final class StringUtil {
     public static String applyReplacements(String input, Map<String, String> replacements, boolean quoteReplacement) {
         String replaced = input;
         for (Map.Entry<String, String> pair : replacements.entrySet()) {
-            String from = (String) pair.getKey();
-            String to = (String) pair.getValue();
+            String from = pair.getKey();
+            String to = pair.getValue();
             if (!(isEmpty(from) || isEmpty(to))) {
                 if (quoteReplacement) {
                     to = Matcher.quoteReplacement(to);
@@ -83,7 +83,7 @@ public final class StringUtil {
     private static Pattern getPattern(String pattern) {
         // Compiled patterns are cached per regex string. The cache grows with each distinct regex
         // and is never cleared.
-        Pattern patternInstance = (Pattern) PATTERNS.get(pattern);
+        Pattern patternInstance = PATTERNS.get(pattern);
         if (patternInstance == null) {
             patternInstance = Pattern.compile(pattern);
             synchronized (PATTERNS) {

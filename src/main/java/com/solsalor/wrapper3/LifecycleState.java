@@ -26,6 +26,6 @@ public enum LifecycleState {
    * Returns a fresh array; changing it does not affect the enum.
    */
   public static final LifecycleState[] getValues() {
-    return (LifecycleState[])values().clone();
+    return values().clone();
   }
 }

@@ -56,7 +56,7 @@ public enum WrapperEvent {
 	
 	public static final WrapperEvent[] copyOfValues() {
 		// Returns a fresh array, so a caller can change it without affecting other callers.
-		return (WrapperEvent[]) values().clone();
+		return values().clone();
 	}
 	
 	public LifecycleState getNextState(LifecycleState from) {
