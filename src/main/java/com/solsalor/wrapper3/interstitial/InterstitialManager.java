@@ -126,7 +126,7 @@ public class InterstitialManager implements InterstitialService {
     EventReporter requester = new EventReporter(host);
     for (int index = 0; index < numAds; index++) {
       // select the ad slot whose settings are read next
-      settings.putEntry(new IntPair(Integer.valueOf(285147140), Integer.valueOf(index)));
+      settings.putEntry(new IntPair(Integer.valueOf(Constants.MSG_10FF0004), Integer.valueOf(index)));
       // Must follow the put, since createService reads the ADS_* settings of the selected slot.
       createService(requester);
     }
