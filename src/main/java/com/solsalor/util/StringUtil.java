@@ -100,9 +100,9 @@ public final class StringUtil {
             return new byte[0];
         }
         try {
-            MessageDigest sigAlgorithm = MessageDigest.getInstance("SHA-1");
-            sigAlgorithm.update(value.getBytes("UTF-8"));
-            return sigAlgorithm.digest();
+            MessageDigest messageDigest = MessageDigest.getInstance("SHA-1");
+            messageDigest.update(value.getBytes("UTF-8"));
+            return messageDigest.digest();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
