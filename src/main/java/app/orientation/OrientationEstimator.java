@@ -41,7 +41,7 @@ final class OrientationEstimator implements SensorEventListener {
      * Starting at Long.MAX_VALUE makes the first time delta negative, so the first event resets
      * instead of being filtered against zeroed state.
      */
-    private long lastTimestamp = 9223372036854775807L;
+    private long lastTimestamp = Long.MAX_VALUE;
     private float filteredX;
     private float filteredY;
     private float filteredZ;
