@@ -110,19 +110,19 @@ final class OrientationEstimator implements SensorEventListener {
     // Applies hysteresis around the current rotation so that adjacent rotations need a clearer angle
     private boolean isOrientationAcceptable(int rotation, int orientationAngle) {
         int currentRotation = owner.currentRotation;
-        int diff;
+        int bound;
         if(currentRotation >= 0 && (rotation == currentRotation || rotation == (currentRotation + 1) % 4)) {
             // Example with current rotation 0 and candidate 1: the bound is 90 - 45 + 22 = 67, so
             // angles 45 to 66 do not yet propose 1. For candidate 0, angles of 315 and above use
             // 337 instead.
-            diff = rotation * 90 - ADJACENT_ANGLE_TOLERANCE + 22;
+            bound = rotation * 90 - ADJACENT_ANGLE_TOLERANCE + 22;
             if(rotation == ROTATION_0) {
                 if(orientationAngle >= 360 - ADJACENT_ANGLE_TOLERANCE) {
-                    diff += 360;
+                    bound += 360;
                 }
             }
 
-            if(orientationAngle < diff) {
+            if(orientationAngle < bound) {
                 return false;
             }
         }
@@ -130,12 +130,12 @@ final class OrientationEstimator implements SensorEventListener {
         if(currentRotation >= 0 && (rotation == currentRotation || rotation == (currentRotation + 3) % 4)) {
             // Example with current rotation 1 and candidate 0: the bound is 0 + 45 - 22 = 23, so
             // angles 24 to 45 are rejected.
-            diff = rotation * 90 + ADJACENT_ANGLE_TOLERANCE - 22;
+            bound = rotation * 90 + ADJACENT_ANGLE_TOLERANCE - 22;
             if(rotation == ROTATION_0) {
-                if(orientationAngle <= ADJACENT_ANGLE_TOLERANCE && orientationAngle > diff) {
+                if(orientationAngle <= ADJACENT_ANGLE_TOLERANCE && orientationAngle > bound) {
                     return false;
                 }
-            } else if(orientationAngle > diff) {
+            } else if(orientationAngle > bound) {
                 return false;
             }
         }
