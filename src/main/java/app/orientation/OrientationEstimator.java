@@ -171,7 +171,7 @@ final class OrientationEstimator implements SensorEventListener {
         long now = event.timestamp;
         long then = lastTimestamp;
         // event.timestamp is in nanoseconds, and multiplying by 1e-6 gives milliseconds.
-        float timeDeltaMS = (float)(now - then) * 1.0E-06F;
+        float timeDeltaMS = (now - then) * 1.0E-06F;
         lastTimestamp = now;
         // A non-positive gap, a gap over 1000 ms, or an all-zero vector resets the estimator. The
         // raw vector still becomes the filter state below, so filtering restarts from it.
@@ -254,7 +254,7 @@ final class OrientationEstimator implements SensorEventListener {
 
         newProposedRotation = this.getProposedRotation();
         if(verbose) {
-            float ratio = 1.0F * (float)this.proposalAgeMS / (float)PROPOSAL_CONFIDENCE_MS;
+            float ratio = 1.0F * this.proposalAgeMS / PROPOSAL_CONFIDENCE_MS;
             float confidence = Math.min(ratio, 1.0F);
             Log.v("WindowOrientationListenerN3V", "Result: currentRotation=" + this.owner.currentRotation + ", proposedRotation=" + newProposedRotation + ", timeDeltaMS=" + timeDeltaMS + ", proposalRotation=" + this.proposedRotation + ", proposalAgeMS=" + this.proposalAgeMS + ", proposalConfidence=" + confidence);
         }
