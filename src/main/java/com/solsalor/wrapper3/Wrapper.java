@@ -52,7 +52,7 @@ public interface Wrapper extends WrapperStateListener {
 
     public abstract WrapperEventDispatcher getEventDispatcher();
 
-    public abstract NetworkHelperImpl getSessionTimer();
+    public abstract NetworkHelperImpl getOrientationTracker();
 
     public abstract PlaybackController getSessionController();
 

@@ -230,7 +230,7 @@ public class WrapperContextImpl implements Wrapper {
   }
 
   @Override
-  public NetworkHelperImpl getSessionTimer() {
+  public NetworkHelperImpl getOrientationTracker() {
     if (orientationTracker == null) {
       // The field is typed NetworkHelperImpl but holds an OrientationTracker.
       orientationTracker = new OrientationTracker(this);

@@ -43,7 +43,7 @@ public class WrapperEventHandler implements WrapperEventDispatcher {
         // Collaborators are fetched once, so the wrapper must provide them before this runs. Later
         // replacements are not seen.
         this.settings = wrapper.getSettings();
-        this.sessionTimer = wrapper.getSessionTimer();
+        this.sessionTimer = wrapper.getOrientationTracker();
         this.adController = wrapper.getTaskQueue();
     }
 

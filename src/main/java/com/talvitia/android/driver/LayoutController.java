@@ -97,7 +97,7 @@ public class LayoutController extends AbstractQueryHandler {
 		// Missing settings fall back to zero and an empty string.
 		int webId = host.getSettings().getIntPairEntry(Constants.CONFIG_INT_KEY, ResourceKey.ZERO).getValue();
 		String hash = host.getSettings().getStringEntry(Constants.CONFIG_STRING_KEY, TaggedValue.EMPTY).getText();
-		ScreenOrientation tstamp = host.getSessionTimer().currentOrientation();
+		ScreenOrientation tstamp = host.getOrientationTracker().currentOrientation();
 		ViewConfigPacket message = new ViewConfigPacket(viewId, containerId, tstamp, webId, hash);
 		host.getMenuHandler().setListener(message, new ResultCallback(this));
 	}

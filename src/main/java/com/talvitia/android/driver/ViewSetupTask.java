@@ -16,12 +16,12 @@ class ViewSetupTask implements Runnable {
       owner.host.getActivity().setContentView(owner.pageCache.getRootView());
       // The view is set before transient entries are flushed.
       owner.host.getSettings().flush();
-      if (owner.host.getSessionTimer().isOrientationChanged()) {
-         owner.host.getSessionTimer().recordOrientation();
+      if (owner.host.getOrientationTracker().isOrientationChanged()) {
+         owner.host.getOrientationTracker().recordOrientation();
          owner.isActive();
       }
       // The flush dropped the transient orientation selector; the next layout reads it.
-      owner.host.getSessionTimer().recordOrientation();
+      owner.host.getOrientationTracker().recordOrientation();
       // Readiness is signalled only when no transition is running.
       if (owner.pageCache.getTransition() == null) {
          owner.host.getNotifier().hide();
