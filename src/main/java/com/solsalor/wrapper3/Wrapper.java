@@ -52,7 +52,7 @@ public interface Wrapper extends WrapperStateListener {
 
     public abstract WrapperEventDispatcher getEventDispatcher();
 
-    public abstract OrientationMonitor getSessionTimer();
+    public abstract OrientationMonitor getOrientationTracker();
 
     public abstract SessionController getSessionController();
 
@@ -62,13 +62,13 @@ public interface Wrapper extends WrapperStateListener {
 
     public abstract LayoutDispatcher getRegistry();
 
-    public abstract LayoutParamsFactory getTimerService();
+    public abstract LayoutParamsFactory getLayoutParamsFactory();
 
-    public abstract HandlerRegistry getStorage();
+    public abstract HandlerRegistry getTransitionRegistry();
 
-    public abstract ColorResolver getNetworkStatus();
+    public abstract ColorResolver getColorResolver();
 
-    public abstract ActionThrottle getAnalytics();
+    public abstract ActionThrottle getActionThrottle();
 
     public abstract DataStore getSettings();
 

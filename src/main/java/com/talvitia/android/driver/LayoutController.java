@@ -97,7 +97,7 @@ public class LayoutController extends AbstractQueryHandler {
 		// Missing settings fall back to zero and an empty string.
 		int webId = host.getSettings().getIntPairEntry(Constants.CONFIG_INT_KEY, ResourceKey.ZERO).getValue();
 		String hash = host.getSettings().getStringEntry(Constants.CONFIG_STRING_KEY, TaggedValue.EMPTY).getText();
-		ScreenOrientation orientation = host.getSessionTimer().currentOrientation();
+		ScreenOrientation orientation = host.getOrientationTracker().currentOrientation();
 		ViewConfigPacket message = new ViewConfigPacket(viewId, containerId, orientation, webId, hash);
 		host.getMenuHandler().setListener(message, new ResultCallback(this));
 	}

@@ -24,13 +24,13 @@ class LayoutRunner extends MainThreadRunner
 	{
 		final LinearLayout container = new LinearLayout( factory.wrapper.getContext() );
 
-		container.setLayoutParams( factory.wrapper.getTimerService().createLayoutParams( spec.getPayload() ) );
+		container.setLayoutParams( factory.wrapper.getLayoutParamsFactory().createLayoutParams( spec.getPayload() ) );
 		container.setOrientation( spec.getOrientation() );
 		container.setGravity( Gravity.CENTER );
 		// Baseline alignment is off, so children are not aligned on their text baselines.
 		container.setBaselineAligned( false );
 
-		container.setBackgroundColor(factory.wrapper.getNetworkStatus().getPrimaryColor());
+		container.setBackgroundColor(factory.wrapper.getColorResolver().getPrimaryColor());
 
 		// Values must all be BaseMessage, or the unchecked cast fails inside the loop.
 		for (BaseMessage b : (Collection<BaseMessage>) spec.getChildren().values())
@@ -39,7 +39,7 @@ class LayoutRunner extends MainThreadRunner
 			// container, and registered under its message id.
 			final ViewHolder viewHolder = factory.wrapper.getRegistry().createView(b);
 
-			final ViewGroup.LayoutParams itemParams = factory.wrapper.getTimerService().createLayoutParams( b.getPayload() );
+			final ViewGroup.LayoutParams itemParams = factory.wrapper.getLayoutParamsFactory().createLayoutParams( b.getPayload() );
 
 			viewHolder.setContainer(container);
 

@@ -65,7 +65,7 @@ public final class LoadingViewFactory
     this.messageView.setText(message);
     this.messageView.setTextColor(this.host.getSettings().getIntPairEntry(Constants.dl, ResourceKey.ZERO).getValue().intValue());
     // Both layouts get the same color, so the content block does not stand out as a separate box.
-    int color = this.host.getNetworkStatus().colorFor(style);
+    int color = this.host.getColorResolver().colorFor(style);
     this.contentLayout.setBackgroundColor(color);
     this.rootLayout.setBackgroundColor(color);
     return this.rootLayout;

@@ -47,7 +47,7 @@ public class PageManager implements WebViewBridge {
         WebViewController view = null;
         view = (WebViewController)(host.getRegistry().createView(state));
 
-        ViewGroup.LayoutParams rootParams = host.getTimerService().createLayoutParams(state.getPayload());
+        ViewGroup.LayoutParams rootParams = host.getLayoutParamsFactory().createLayoutParams(state.getPayload());
         view.getView().setLayoutParams(rootParams);
         pageCache.putContainer(containerId, view);
         return view;
@@ -64,7 +64,7 @@ public class PageManager implements WebViewBridge {
         for (Iterator i = contentIdMap.entrySet().iterator(); i.hasNext();) {
             Map.Entry entry = (Map.Entry)i.next();
 
-            Transition transition = host.getStorage().getHandler((Integer)entry.getValue());
+            Transition transition = host.getTransitionRegistry().getHandler((Integer)entry.getValue());
             if (transition != null && transition.getNextType() != null) {
                 result.put(entry.getKey(), transition.getNextType());
             }
