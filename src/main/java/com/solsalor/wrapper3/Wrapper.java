@@ -58,9 +58,9 @@ public interface Wrapper extends WrapperStateListener {
 
     public abstract LoadingIndicator getNotifier();
 
-    public abstract WebViewBridge getTaskQueue();
+    public abstract WebViewBridge getPageManager();
 
-    public abstract LayoutDispatcher getRegistry();
+    public abstract LayoutDispatcher getLayoutDispatcher();
 
     public abstract LayoutParamsFactory getLayoutParamsFactory();
 

@@ -255,7 +255,7 @@ public class WrapperContextImpl implements Wrapper {
   }
 
   @Override
-  public WebViewBridge getTaskQueue() {
+  public WebViewBridge getPageManager() {
     if (pageManager == null) {
       pageManager = new PageManager(this, new ViewRegistry(this), new WebContentLoader(this), new ViewReleaser());
     }
@@ -263,7 +263,7 @@ public class WrapperContextImpl implements Wrapper {
   }
 
   @Override
-  public LayoutDispatcher getRegistry() {
+  public LayoutDispatcher getLayoutDispatcher() {
     if (layoutDispatcher == null) {
       layoutDispatcher = new LayoutDispatcher(new LinearLayoutFactory(this), new RelativeLayoutFactory(this), new ServiceWebViewFactory(this), new WebViewFactory(this));
     }

@@ -44,7 +44,7 @@ public class WrapperEventHandler implements WrapperEventDispatcher {
         // replacements are not seen.
         this.settings = wrapper.getSettings();
         this.sessionTimer = wrapper.getOrientationTracker();
-        this.adController = wrapper.getTaskQueue();
+        this.adController = wrapper.getPageManager();
     }
 
     private void prepareActivity(final Activity activity) {

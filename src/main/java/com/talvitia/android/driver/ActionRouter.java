@@ -23,7 +23,7 @@ public class ActionRouter extends AbstractQueryHandler {
 		
 	private void restartGame() {
 		// Restarting only clears the task queue.
-		host.getTaskQueue().clear();
+		host.getPageManager().clear();
 	}
 	
 	

@@ -36,7 +36,7 @@ class LayoutBuildTask extends MainThreadRunner {
 		// Views are added in the iteration order of getMessages, and later ones draw over earlier
 		// ones where they overlap.
 		for (BaseMessage message : (Collection<BaseMessage>) layoutRequest.getChildren().values()) {
-			ViewHolder holder = owner.wrapper.getRegistry().createView(message);
+			ViewHolder holder = owner.wrapper.getLayoutDispatcher().createView(message);
 			holder.setContainer(layout);
 			View content = holder.getView();
 			content.setLayoutParams(owner.wrapper.getLayoutParamsFactory().createLayoutParams(message.getPayload()));

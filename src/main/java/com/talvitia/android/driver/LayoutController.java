@@ -26,7 +26,7 @@ public class LayoutController extends AbstractQueryHandler {
 
 
 	final ViewTree getLayoutState() {
-		return host.getTaskQueue().getState();
+		return host.getPageManager().getState();
 	}
 
 
@@ -37,7 +37,7 @@ public class LayoutController extends AbstractQueryHandler {
 		// returned.
 		WebViewConfig desc = host.getSettings().getLong(viewId);
 		if (desc != null) {
-			node = host.getTaskQueue().createWebView(containerId, desc, attachToParent);
+			node = host.getPageManager().createWebView(containerId, desc, attachToParent);
 		} else {
 			sendLayoutRequest(containerId, viewId);
 		}
@@ -50,7 +50,7 @@ public class LayoutController extends AbstractQueryHandler {
 		if (model == null) {
 			throw new IllegalStateException("Layout is NULL for layout Id: " + layoutId);
 		}
-		host.getTaskQueue().setCallback(model);
+		host.getPageManager().setCallback(model);
 	}
 
 
@@ -143,7 +143,7 @@ public class LayoutController extends AbstractQueryHandler {
 	 */
 	final boolean isDifferent(FlagStore request) {
 		boolean different = false;
-		if (host.getTaskQueue().getState() == null) {
+		if (host.getPageManager().getState() == null) {
 			different = true;
 		} else {
 			// The root screen must exist whenever a view tree does.

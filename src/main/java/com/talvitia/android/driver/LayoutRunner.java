@@ -37,7 +37,7 @@ class LayoutRunner extends MainThreadRunner
 		{
 			// For each child, a view is created, sized from the child's payload, added to the
 			// container, and registered under its message id.
-			final ViewHolder viewHolder = factory.wrapper.getRegistry().createView(b);
+			final ViewHolder viewHolder = factory.wrapper.getLayoutDispatcher().createView(b);
 
 			final ViewGroup.LayoutParams itemParams = factory.wrapper.getLayoutParamsFactory().createLayoutParams( b.getPayload() );
 
@@ -47,7 +47,7 @@ class LayoutRunner extends MainThreadRunner
 
 			container.addView( viewHolder.getView() );
 
-			factory.wrapper.getTaskQueue().getState().putContainer(b.getCode(), viewHolder);
+			factory.wrapper.getPageManager().getState().putContainer(b.getCode(), viewHolder);
 		}
 
 		return new ViewGroupHolder( container );

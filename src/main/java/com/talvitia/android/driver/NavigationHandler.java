@@ -20,7 +20,7 @@ public class NavigationHandler extends AbstractQueryHandler {
      * an empty list.
      */
     public List handleNavigation(TextMessage action) {
-        WebViewController webView = host.getTaskQueue().getState().getWebContainer(Constants.CONTENT_CONTAINER_ID);
+        WebViewController webView = host.getPageManager().getState().getWebContainer(Constants.CONTENT_CONTAINER_ID);
         if ("back".equals(action.text)) {
             webView.goBackIfPossible();
         } else if ("home".equals(action.text)) {

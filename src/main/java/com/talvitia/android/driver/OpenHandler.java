@@ -5,7 +5,7 @@ import java.util.List;
 public class OpenHandler extends AbstractQueryHandler {
     public List handleOpen(ItemMessage message) {
         // Queued with the flag false. The handler then returns null.
-        this.host.getTaskQueue().createWebView(message.id, message.payload, false);
+        this.host.getPageManager().createWebView(message.id, message.payload, false);
         return null;
     }
 

@@ -45,7 +45,7 @@ public class PageManager implements WebViewBridge {
     private WebViewController showPage(final Integer containerId) {
         FlaggedItem state = pageCache.findNode(containerId);
         WebViewController view = null;
-        view = (WebViewController)(host.getRegistry().createView(state));
+        view = (WebViewController)(host.getLayoutDispatcher().createView(state));
 
         ViewGroup.LayoutParams rootParams = host.getLayoutParamsFactory().createLayoutParams(state.getPayload());
         view.getView().setLayoutParams(rootParams);

@@ -11,7 +11,7 @@ public class QueueCommand extends AbstractQueryHandler
      */
     public List process( EmptyRequest queueItem )
     {
-        host.getTaskQueue().clear();
+        host.getPageManager().clear();
         return null;
     }
 

@@ -12,7 +12,7 @@ class ResultCallback implements ResultListener {
   public void onResult(com.solsalor.wrapper3.ErrorCodeException error) {
     // Only a non-null error clears the layout flag; success leaves the flag unchanged.
     if (error != null) {
-      layoutController.host.getTaskQueue().setFlag(Constants.LAYOUT_FLAG, false);
+      layoutController.host.getPageManager().setFlag(Constants.LAYOUT_FLAG, false);
     }
   }
 }

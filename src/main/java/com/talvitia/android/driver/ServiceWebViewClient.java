@@ -14,6 +14,6 @@ public class ServiceWebViewClient extends BaseWebViewClient {
 
     @Override
     protected void handleError(Exception exception) {
-        host.getTaskQueue().clear();
+        host.getPageManager().clear();
     }
 }

@@ -33,7 +33,7 @@ public class UrlHandler extends AbstractQueryHandler {
         // Cancel is checked first, so a URL with both doCancel= and doSubmit= only closes the
         // view.
         if (location.indexOf("doCancel=") != -1) {
-            host.getTaskQueue().destroy();
+            host.getPageManager().destroy();
             host.getNotifier().hide();
         } else {
             if (location.startsWith("gplay")) {
@@ -53,7 +53,7 @@ public class UrlHandler extends AbstractQueryHandler {
                         host.getAdHandler().handle(flagStore);
                         WebViewConfig webContentSpec = new WebViewConfig(Constants.WEB_CONTENT, page, 0);
                         webContentSpec.setCacheable(true);
-                        host.getTaskQueue().createWebView(Constants.FIRST_CONTENT_CONTAINER, webContentSpec, false);
+                        host.getPageManager().createWebView(Constants.FIRST_CONTENT_CONTAINER, webContentSpec, false);
                     } else {
                         // Same list layout without header flags, showing FALLBACK_CONTENT instead.
                         FlagStore flagStore = new ViewLayoutBuilder().showHeader().useDefaultTransition()

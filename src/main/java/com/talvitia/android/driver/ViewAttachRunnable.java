@@ -36,7 +36,7 @@ class ViewAttachRunnable implements Runnable {
 		}
 		// The new cache's root view is built by the registry from source, then shown.
 		owner.pageCache = new ViewTree(source, owner.host);
-		ViewHolder viewLink = owner.host.getRegistry().createView(source);
+		ViewHolder viewLink = owner.host.getLayoutDispatcher().createView(source);
 		owner.pageCache.setRootView((ViewGroup) viewLink.getView());
 		owner.host.getActivity().setContentView(owner.pageCache.getRootView());
 	}

@@ -23,7 +23,7 @@ class ViewRestoreTask extends MainThreadRunner {
 	public Boolean restoreView() {
 		Boolean result = false;
 		WebViewController webViewController =
-				registry.host.getTaskQueue().getState().findWebView(Integer.valueOf(containerId));
+				registry.host.getPageManager().getState().findWebView(Integer.valueOf(containerId));
 		if (webViewController != null) {
 			WebView webView = webViewController.getWebView();
 			Bundle outState = (Bundle) registry.entries.get(containerId);

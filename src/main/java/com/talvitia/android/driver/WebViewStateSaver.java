@@ -17,7 +17,7 @@ class WebViewStateSaver implements Runnable {
   public void run() {
     for (Integer containerId : (Set<Integer>) registry.entries.keySet()) {
       WebViewController webViewHolder =
-          registry.host.getTaskQueue().getState().findWebView(containerId);
+          registry.host.getPageManager().getState().findWebView(containerId);
       // Containers without a web view controller keep whatever bundle they already had.
       if (webViewHolder == null) {
         continue;
