@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.WrapperServer;
 
-/** W12's rules: when an ad comes before or after the free trial. */
+/** When an ad comes before or after the free trial. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeTrialTrackerTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubs.WrapperServer;
 
-/** W12: an ad before the free trial, from the trial link, with its events reported. */
+/** An ad before the free trial, from the trial link, with its events reported. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

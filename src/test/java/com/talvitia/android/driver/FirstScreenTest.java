@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** W1: the wrapper starts from its launcher activity and shows its first screen. */
+/** The wrapper starts from its launcher activity and shows its first screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstScreenTest {
 

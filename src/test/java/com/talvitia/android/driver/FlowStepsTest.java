@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.WrapperServer;
 
-/** W13: while the trial runs, the flow runs its steps from the settings, each naming the next. */
+/** While the trial runs, the flow runs its steps from the settings, each naming the next. */
 @RunWith(RobolectricTestRunner.class)
 public class FlowStepsTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.WrapperServer;
 
-/** W4, W5, W6: the game starts through the wrapper's trial or purchase, and only so. */
+/** The game starts through the wrapper's trial or purchase, and only so. */
 @RunWith(RobolectricTestRunner.class)
 public class GameAccessTest {
 

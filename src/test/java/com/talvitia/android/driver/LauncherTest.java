@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.WrapperServer;
 
-/** L1-L8: after the trial link, the launcher gets the game's data in place and starts the game. */
+/** After the trial link, the launcher gets the game's data in place and starts the game. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
 
@@ -205,7 +205,7 @@ public class LauncherTest {
         assertEquals("Download failed: network error", lastMessage());
     }
 
-    /** L4: an empty redirect file names no data location, so the launcher goes on to the built-in one. */
+    /** An empty redirect file names no data location, so the launcher goes on to the built-in one. */
     @Test
     public void anEmptyRedirectFileLeavesTheBuiltInDataLocation() throws Exception {
         Files.write(new File(application.getFilesDir(), "remoteDataUrl.txt").toPath(), new byte[0]);
@@ -213,7 +213,7 @@ public class LauncherTest {
         assertTrue(download.getStringExtra(N3vDownloadActivity.EXTRA_URL).startsWith("http://127.0.0.1:8080/data/"));
     }
 
-    /** L6: an archive that fails to unpack gets no stamp, so the next start unpacks it again. */
+    /** An archive that fails to unpack gets no stamp, so the next start unpacks it again. */
     @Test
     public void aFailedUnpackIsNotStampedAndTheNextStartUnpacksAgain() throws Exception {
         ActivityController<driverlauncher> launcher = launcherAfterTrial();
@@ -249,7 +249,7 @@ public class LauncherTest {
         assertEquals(driver.class.getName(), shadowOf(launcher.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** L1: after an update, the files of the older version are moved aside and then deleted. */
+    /** After an update, the files of the older version are moved aside and then deleted. */
     @Test
     public void theFilesOfAnOlderVersionAreCleared() throws Exception {
         application.getSharedPreferences("N3VMainActivityPreferences", 0).edit().putInt("InstalledVersion", 50000).commit();

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** W3: ogp:// links of the wrapper's pages run their commands. */
+/** The ogp:// links of the wrapper's pages run their commands. */
 @RunWith(RobolectricTestRunner.class)
 public class PageCommandsTest {
 
@@ -35,7 +35,7 @@ public class PageCommandsTest {
         assertTrue(shadowOf(main).getWebViewClient().shouldOverrideUrlLoading(main, link));
     }
 
-    /** W8: Exit finishes the tracked game activities and the wrapper, and ends the process. */
+    /** Exit finishes the tracked game activities and the wrapper, and ends the process. */
     @Test
     public void exitFinishesEverythingAndEndsTheProcess() throws Exception {
         android.app.Activity game = Robolectric.buildActivity(driverWebView.class).get();

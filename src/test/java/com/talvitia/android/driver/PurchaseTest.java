@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.PlayBilling;
 import stubs.WrapperServer;
 
-/** W9-W11: the game is bought on Google Play or by SMS, or unlocked with a PIN, from the wrapper's main screen. */
+/** The game is bought on Google Play or by SMS, or unlocked with a PIN, from the wrapper's main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
 
@@ -136,7 +136,7 @@ public class PurchaseTest {
         WrapperTestSupport.await(() -> asked("CONFIRM_NOTIFICATIONS"));
         assertEquals(1, settings.getIntPairEntry(Constants.FREE_TRIAL_STATUS, ResourceKey.ZERO).getValue().intValue());
 
-        // W5: the bought game starts, with no timer, and its launcher is let in.
+        // The bought game starts, with no timer, and its launcher is let in.
         tap("ogp://" + Constants.CMD_START_PURCHASED_GAME);
         WrapperTestSupport.await(() -> wrapper.isFinishing());
         Intent launcher = launcherStarted();

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.WrapperServer;
 
-/** W15: reports and device information reach the server. */
+/** Reports and device information reach the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
 

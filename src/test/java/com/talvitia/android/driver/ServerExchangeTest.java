@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.WrapperServer;
 
-/** W2: the wrapper's requests reach the server, and each reply message reaches its handler. */
+/** The wrapper's requests reach the server, and each reply message reaches its handler. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerExchangeTest {
 

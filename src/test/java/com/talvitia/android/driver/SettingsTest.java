@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** W14: the wrapper's settings at run time. */
+/** The wrapper's settings at run time. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** W7: Back, rotation, and the state kept across re-creation. */
+/** Back, rotation, and the state kept across re-creation. */
 @RunWith(RobolectricTestRunner.class)
 public class WrapperLifecycleTest {
 
