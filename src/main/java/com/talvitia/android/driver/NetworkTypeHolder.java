@@ -7,5 +7,5 @@ public abstract interface NetworkTypeHolder
 {
   public abstract NetworkType getNetworkType();
 
-  public abstract void setNetworkType(NetworkType paramNetworkType);
+  public abstract void setNetworkType(NetworkType networkType);
 }

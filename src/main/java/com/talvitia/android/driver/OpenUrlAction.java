@@ -8,18 +8,18 @@ import java.util.List;
 public class OpenUrlAction extends AbstractQueryHandler
 {
   @Override
-  public List handle(ActionHandler paramActionHandler)
+  public List handle(ActionHandler message)
   {
-    return openUrl((UrlData)paramActionHandler);
+    return openUrl((UrlData)message);
   }
 
-  public List openUrl(UrlData paramUrlData)
+  public List openUrl(UrlData data)
   {
     // A null url is ignored. The result is null either way.
-    if (paramUrlData.url != null)
+    if (data.url != null)
     {
-      Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(paramUrlData.url));
-      this.host.getLauncher().startActivity(localIntent);
+      Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(data.url));
+      this.host.getLauncher().startActivity(intent);
     }
     return null;
   }

@@ -9,8 +9,8 @@ class PendingRequest
   String id;
   DestinationPrefix data;
 
-  PendingRequest(SmsSender paramSmsSender)
+  PendingRequest(SmsSender subscriber)
   {
-    this.subscriber = paramSmsSender;
+    this.subscriber = subscriber;
   }
 }

@@ -8,26 +8,26 @@ import java.util.List;
 public class SendReportAction extends AbstractQueryHandler
 {
   @Override
-  public List handle(ActionHandler paramActionHandler)
+  public List handle(ActionHandler message)
     throws ErrorCodeException
   {
-    return send((ReportRequest)paramActionHandler);
+    return send((ReportRequest)message);
   }
 
-  public List send(ReportRequest paramReportRequest)
+  public List send(ReportRequest request)
     throws ErrorCodeException
   {
-    DataStore localDataStore = this.host.getSettings();
+    DataStore settings = this.host.getSettings();
     // Defaults differ by key: ResourceKey.ZERO for cZ, StatusEntry.FAILURE for dR, and
     // TaggedValue.EMPTY for the rest.
-    paramReportRequest.reportId = localDataStore.getIntPairEntry(Constants.cZ, ResourceKey.ZERO).getValue();
-    paramReportRequest.title = localDataStore.getStringEntry(Constants.cx, TaggedValue.EMPTY).getText();
-    paramReportRequest.message = this.host.getEventType().getAndroidId();
-    paramReportRequest.author = localDataStore.getStringEntry(Constants.cQ, TaggedValue.EMPTY).getText();
-    paramReportRequest.urgent = localDataStore.getBooleanEntry(Constants.dR, StatusEntry.FAILURE).getValue();
+    request.reportId = settings.getIntPairEntry(Constants.cZ, ResourceKey.ZERO).getValue();
+    request.title = settings.getStringEntry(Constants.cx, TaggedValue.EMPTY).getText();
+    request.message = this.host.getEventType().getAndroidId();
+    request.author = settings.getStringEntry(Constants.cQ, TaggedValue.EMPTY).getText();
+    request.urgent = settings.getBooleanEntry(Constants.dR, StatusEntry.FAILURE).getValue();
     // There is no direct path or fallback here. Any ErrorCodeException from submit reaches the
     // caller.
-    this.host.getMenuHandler().open(paramReportRequest);
+    this.host.getMenuHandler().open(request);
     return Collections.emptyList();
   }
 }
