@@ -206,85 +206,85 @@ public class WrapperEventHandler implements WrapperEventDispatcher {
         boolean result;
         switch (WrapperEventOrdinalMap.eventOrdinals[event.ordinal()]) {
 
-            case 1: // '\001'
+            case 1:
                 startActivityFlow((Activity) args[0], (String) args[1]);
                 result = true;
                 break;
 
-            case 2: // '\002'
+            case 2:
                 handleCreate((Bundle) args[0]);
                 result = true;
                 break;
 
-            case 3: // '\003'
+            case 3:
                 handlePause();
                 result = true;
                 break;
 
-            case 4: // '\004'
+            case 4:
                 handleStartFreeTrial();
                 result = true;
                 break;
 
-            case 5: // '\005'
+            case 5:
                 handleReset();
                 result = true;
                 break;
 
-            case 6: // '\006'
+            case 6:
                 handleStartPurchasedGame();
                 result = true;
                 break;
 
-            case 7: // '\007'
+            case 7:
                 handleBackground();
                 result = true;
                 break;
 
-            case 8: // '\b'
+            case 8:
                 handleForeground();
                 result = true;
                 break;
 
-            case 9: // '\t'
+            case 9:
                 handleDestroy();
                 result = true;
                 break;
 
-            case 10: // '\n'
+            case 10:
                 handleExit();
                 result = true;
                 break;
 
-            case 11: // '\013'
+            case 11:
                 result = handleResume((Activity) args[0]);
                 break;
 
-            case 12: // '\f'
+            case 12:
                 handleStart((Activity) args[0]);
                 result = true;
                 break;
 
-            case 13: // '\r'
+            case 13:
                 handleFreeTrial();
                 result = true;
                 break;
 
-            case 14: // '\016'
+            case 14:
                 result = handleKeyEvent((Integer) args[0], (KeyEvent) args[1]);
                 break;
 
-            case 15: // '\017'
+            case 15:
                 checkAdResume();
                 result = true;
                 break;
 
-            case 16: // '\020'
+            case 16:
                 saveState((Bundle) args[0]);
                 result = true;
                 break;
 
-            case 17: // '\021'
+            case 17:
                 prepareActivity((Activity) args[0]);
                 result = true;
                 break;
