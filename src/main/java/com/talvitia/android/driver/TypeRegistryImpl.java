@@ -15,75 +15,41 @@ public final class TypeRegistryImpl implements ActionRegistry {
 
     // Ids are handed out in registration order, so this order must stay fixed.
     static {
-        // i and i2 leapfrog, so each call takes the next id from one shared counter. Classes get 0
-        // to 29 and the shared objects 30 to 34, so adding a class shifts every object id. Ids
-        // 23, 25 to 28 stay free.
-        int i = 0;
-        int i2 = i + 1;
-        registerClass(Integer.valueOf(i), StatusEntry.class);
-        i = i2 + 1;
-        registerClass(Integer.valueOf(i2), IntPair.class);
-        i2 = i + 1;
-        registerClass(Integer.valueOf(i), ResourceKey.class);
-        i = i2 + 1;
-        registerClass(Integer.valueOf(i2), RangeEntry.class);
-        i2 = i + 1;
-        registerClass(Integer.valueOf(i), AlternateLayout.class);
-        i = i2 + 1;
-        registerClass(Integer.valueOf(i2), ExtendedLayout.class);
-        i2 = i + 1;
-        registerClass(Integer.valueOf(i), IntLongPair.class);
-        i = i2 + 1;
-        registerClass(Integer.valueOf(i2), TaggedValue.class);
-        i2 = i + 1;
-        registerClass(Integer.valueOf(i), IndexedTaggedValue.class);
-        i = i2 + 1;
-        registerClass(Integer.valueOf(i2), LinearLayoutEntry.class);
-        i2 = i + 1;
-        registerClass(Integer.valueOf(i), RelativeLayoutEntry.class);
-        i = i2 + 1;
-        registerClass(Integer.valueOf(i2), FlaggedItem.class);
-        i2 = i + 1;
-        registerClass(Integer.valueOf(i), FlaggedRequestAction.class);
-        i = i2 + 1;
-        registerClass(Integer.valueOf(i2), WebViewConfig.class);
-        i2 = i + 1;
-        registerClass(Integer.valueOf(i), IntStringPair.class);
-        i = i2 + 1;
-        registerClass(Integer.valueOf(i2), InitAction.class);
-        i2 = i + 1;
-        registerClass(Integer.valueOf(i), RefreshRequest.class);
-        i = i2 + 1;
-        registerClass(Integer.valueOf(i2), PreferredEntryCommand.class);
-        i2 = i + 1;
-        registerClass(Integer.valueOf(i), FlagStore.class);
-        i = i2 + 1;
-        registerClass(Integer.valueOf(i2), CacheItem.class);
-        i2 = i + 1;
-        registerClass(Integer.valueOf(i), LayoutAction.class);
-        i = i2 + 1;
-        registerClass(Integer.valueOf(i2), ViewTarget.class);
-        i2 = i + 1;
-        registerClass(Integer.valueOf(i), ConditionalSendCommand.class);
-        i = i2 + 1;
-        i2 = i + 1;
-        registerClass(Integer.valueOf(i), PurchaseAction.class);
-        i = i2 + 1;
-        i2 = i + 1;
-        i = i2 + 1;
-        i2 = i + 1;
-        i = i2 + 1;
-        registerClass(Integer.valueOf(i2), SubscriptionCommand.class);
-        i2 = i + 1;
-        registerObject(Integer.valueOf(i), TaggedValue.EMPTY);
-        i = i2 + 1;
-        registerObject(Integer.valueOf(i2), StatusEntry.SUCCESS);
-        i2 = i + 1;
-        registerObject(Integer.valueOf(i), StatusEntry.FAILURE);
-        i = i2 + 1;
-        registerObject(Integer.valueOf(i2), ResourceKey.ZERO);
-        i2 = i + 1;
-        registerObject(Integer.valueOf(i), ResourceKey.INVALID);
+        // Each call takes the next id from one counter. Classes get 0 to 29 and the shared objects
+        // 30 to 34, so adding a class shifts every object id. Ids 23, 25 to 28 stay free.
+        int id = 0;
+        registerClass(Integer.valueOf(id++), StatusEntry.class);
+        registerClass(Integer.valueOf(id++), IntPair.class);
+        registerClass(Integer.valueOf(id++), ResourceKey.class);
+        registerClass(Integer.valueOf(id++), RangeEntry.class);
+        registerClass(Integer.valueOf(id++), AlternateLayout.class);
+        registerClass(Integer.valueOf(id++), ExtendedLayout.class);
+        registerClass(Integer.valueOf(id++), IntLongPair.class);
+        registerClass(Integer.valueOf(id++), TaggedValue.class);
+        registerClass(Integer.valueOf(id++), IndexedTaggedValue.class);
+        registerClass(Integer.valueOf(id++), LinearLayoutEntry.class);
+        registerClass(Integer.valueOf(id++), RelativeLayoutEntry.class);
+        registerClass(Integer.valueOf(id++), FlaggedItem.class);
+        registerClass(Integer.valueOf(id++), FlaggedRequestAction.class);
+        registerClass(Integer.valueOf(id++), WebViewConfig.class);
+        registerClass(Integer.valueOf(id++), IntStringPair.class);
+        registerClass(Integer.valueOf(id++), InitAction.class);
+        registerClass(Integer.valueOf(id++), RefreshRequest.class);
+        registerClass(Integer.valueOf(id++), PreferredEntryCommand.class);
+        registerClass(Integer.valueOf(id++), FlagStore.class);
+        registerClass(Integer.valueOf(id++), CacheItem.class);
+        registerClass(Integer.valueOf(id++), LayoutAction.class);
+        registerClass(Integer.valueOf(id++), ViewTarget.class);
+        registerClass(Integer.valueOf(id++), ConditionalSendCommand.class);
+        id++;
+        registerClass(Integer.valueOf(id++), PurchaseAction.class);
+        id += 4;
+        registerClass(Integer.valueOf(id++), SubscriptionCommand.class);
+        registerObject(Integer.valueOf(id++), TaggedValue.EMPTY);
+        registerObject(Integer.valueOf(id++), StatusEntry.SUCCESS);
+        registerObject(Integer.valueOf(id++), StatusEntry.FAILURE);
+        registerObject(Integer.valueOf(id++), ResourceKey.ZERO);
+        registerObject(Integer.valueOf(id++), ResourceKey.INVALID);
 
         // The handler of each message, by the message's code.
         registerHandler(new FlagStore(), new LayoutController());
