@@ -41,7 +41,7 @@ public abstract class AppStoreDownloadActivity extends ProgressActivity implemen
         // view is set.
         if(extras != null)
         {
-        	appConfig = (LauncherConfig)extras.getSerializable("com.talvitia.android.jnilib.N3vAppStoreDownloadIface.LAUNCHER_CONFIG");
+        	appConfig = (LauncherConfig)extras.getSerializable(LAUNCHER_CONFIG);
     		if(appConfig != null)
     		{
     			int layoutId = appConfig.getLoadingScreenLayout(this);

@@ -24,20 +24,20 @@ class DownloadLauncher implements Runnable
         owner.checkForRedirect(); // Do this *before* launching download activity since it could update the URL!
         final Intent downloadIntent = new Intent(activity, N3vDownloadActivity.class);
         downloadIntent.setAction("com.talvitia.android.ACTION_DOWNLOAD_ARCHIVES");
-        downloadIntent.putExtra("com.talvitia.android.jnilib.N3vDownloadActivity.FILES", files);
+        downloadIntent.putExtra(N3vDownloadActivity.EXTRA_FILES, files);
         int downloadScreen = owner.launcherConfig.getLoadingScreenLayout(activity);
-        downloadIntent.putExtra("com.talvitia.android.jnilib.N3vDownloadActivity.DOWNLOADSCREEN", downloadScreen);
+        downloadIntent.putExtra(N3vDownloadActivity.EXTRA_DOWNLOAD_SCREEN, downloadScreen);
         int downloadText = owner.launcherConfig.getDownloadTextId();
-        downloadIntent.putExtra("com.talvitia.android.jnilib.N3vDownloadActivity.DOWNLOADTEXT", downloadText);
+        downloadIntent.putExtra(N3vDownloadActivity.EXTRA_DOWNLOAD_TEXT, downloadText);
         int unpackText = owner.launcherConfig.getUnpackTextId();
-        downloadIntent.putExtra("com.talvitia.android.jnilib.N3vDownloadActivity.UNPACKTEXT", unpackText);
+        downloadIntent.putExtra(N3vDownloadActivity.EXTRA_UNPACK_TEXT, unpackText);
         int downloadProgressBar = owner.launcherConfig.getDownloadProgressBarId();
-        downloadIntent.putExtra("com.talvitia.android.jnilib.N3vDownloadActivity.DOWNLOADPROGRESS", downloadProgressBar);
+        downloadIntent.putExtra(N3vDownloadActivity.EXTRA_DOWNLOAD_PROGRESS, downloadProgressBar);
         int unpackProgressBar = owner.launcherConfig.getUnpackProgressBarId();
-        downloadIntent.putExtra("com.talvitia.android.jnilib.N3vDownloadActivity.UNPACKPROGRESS", unpackProgressBar);
+        downloadIntent.putExtra(N3vDownloadActivity.EXTRA_UNPACK_PROGRESS, unpackProgressBar);
         int cancelButton = owner.launcherConfig.getCancelButtonId();
-        downloadIntent.putExtra("com.talvitia.android.jnilib.N3vDownloadActivity.CANCELBUTTON", cancelButton);
-        downloadIntent.putExtra("com.talvitia.android.jnilib.N3vDownloadActivity.URL", owner.redirectUrl);
+        downloadIntent.putExtra(N3vDownloadActivity.EXTRA_CANCEL_BUTTON, cancelButton);
+        downloadIntent.putExtra(N3vDownloadActivity.EXTRA_URL, owner.redirectUrl);
         downloadIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         owner.runOnUiThread(new Runnable() {
             @Override

@@ -320,8 +320,8 @@ public abstract class LauncherActivityBase extends N3vManagedActivity {
 				int resId = launcherConfig.getSplashScreenLayout(this);
 				// Splash extras are only sent for a positive resource id.
 				if (resId > 0) {
-					nvInt.putExtra("com.talvitia.android.jnilib.N3vDeviceQuery.SPLASH_SCREEN_ID", resId);
-					nvInt.putExtra("com.talvitia.android.jnilib.N3vDeviceQuery.FULL_SCREEN_SPLASH", launcherConfig.isFullScreenSplash());
+					nvInt.putExtra(N3vDeviceQuery.EXTRA_SPLASH_SCREEN_ID, resId);
+					nvInt.putExtra(N3vDeviceQuery.EXTRA_FULL_SCREEN_SPLASH, launcherConfig.isFullScreenSplash());
 				}
 				startActivityForResult(nvInt, ASSET_TYPE_REQUEST_ID);
 				overridePendingTransition(0, 0);
@@ -545,9 +545,9 @@ public abstract class LauncherActivityBase extends N3vManagedActivity {
 				Intent nvInt = appStore.createDownloadIntent(this, true);		
 				nvInt.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				nvInt.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				nvInt.setAction("com.talvitia.android.jnilib.N3vAppStoreDownloadIface.ACTION_DOWNLOAD_DATA");
-				nvInt.putExtra("com.talvitia.android.jnilib.N3vAppStoreDownloadIface.ICON_RESOURCE_STRING", launcherConfig.getIconResource() );
-				nvInt.putExtra("com.talvitia.android.jnilib.N3vAppStoreDownloadIface.LOGO_RESOURCE_STRING", launcherConfig.getLogoResource() );
+				nvInt.setAction(N3vAppStoreDownloadIface.ACTION_DOWNLOAD_DATA);
+				nvInt.putExtra(N3vAppStoreDownloadIface.ICON_RESOURCE_STRING, launcherConfig.getIconResource() );
+				nvInt.putExtra(N3vAppStoreDownloadIface.LOGO_RESOURCE_STRING, launcherConfig.getLogoResource() );
 
 				Intent restartInt = new Intent(this, getRestartActivityClass());
 				restartInt.setAction(RESTART_AFTER_DOWNLOAD_ACTION);
@@ -557,7 +557,7 @@ public abstract class LauncherActivityBase extends N3vManagedActivity {
 				// differ in action, so they are separate PendingIntents, and FLAG_UPDATE_CURRENT
 				// refreshes only the one with the same action.
 				PendingIntent restartPendingInt = PendingIntent.getActivity(this, 0, restartInt,  PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);		    
-				nvInt.putExtra("com.talvitia.android.jnilib.N3vAppStoreDownloadIface.RESTART_INTENT_STRING", restartPendingInt);
+				nvInt.putExtra(N3vAppStoreDownloadIface.RESTART_INTENT_STRING, restartPendingInt);
 								
 				startActivityForResult(nvInt, EXT_DOWNLOAD_REQUEST_ID);
 				overridePendingTransition(0, 0);
@@ -582,25 +582,25 @@ public abstract class LauncherActivityBase extends N3vManagedActivity {
 				Intent nvInt = appStore.createDownloadIntent(this, false);			
 				nvInt.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);	
 				nvInt.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);	
-				nvInt.setAction("com.talvitia.android.jnilib.N3vAppStoreDownloadIface.ACTION_UNPACK_DATA");
+				nvInt.setAction(N3vAppStoreDownloadIface.ACTION_UNPACK_DATA);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("com.talvitia.android.jnilib.N3vAppStoreDownloadIface.LAUNCHER_CONFIG", launcherConfig);
+				bundle.putSerializable(N3vAppStoreDownloadIface.LAUNCHER_CONFIG, launcherConfig);
 				nvInt.putExtras(bundle);
 				
 				String tarbase=NvUtil.getInstance().getAppLocalValue("STORAGE_DATA") + "/TrainzResources";
 		        
 		        Log.i(N3vMainActivity.appName, "ProcessNewState: using currentVersion for ext unpack intent " + currentVersion);
 
-		        nvInt.putExtra("com.talvitia.android.jnilib.N3vAppStoreDownloadIface.BASE_DIR_STRING",tarbase);
-		        nvInt.putExtra("com.talvitia.android.jnilib.N3vAppStoreDownloadIface.ICON_RESOURCE_STRING", launcherConfig.getIconResource() );
-				nvInt.putExtra("com.talvitia.android.jnilib.N3vAppStoreDownloadIface.LOGO_RESOURCE_STRING", launcherConfig.getLogoResource() );
+		        nvInt.putExtra(N3vAppStoreDownloadIface.BASE_DIR_STRING,tarbase);
+		        nvInt.putExtra(N3vAppStoreDownloadIface.ICON_RESOURCE_STRING, launcherConfig.getIconResource() );
+				nvInt.putExtra(N3vAppStoreDownloadIface.LOGO_RESOURCE_STRING, launcherConfig.getLogoResource() );
 
 
 				Intent restartInt = new Intent(this, getRestartActivityClass());
 				restartInt.setAction(RESTART_AFTER_UNPACK_ACTION);
 				restartInt.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				PendingIntent restartPendingInt = PendingIntent.getActivity(this, 0, restartInt,  PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);		    
-				nvInt.putExtra("com.talvitia.android.jnilib.N3vAppStoreDownloadIface.RESTART_INTENT_STRING", restartPendingInt);
+				nvInt.putExtra(N3vAppStoreDownloadIface.RESTART_INTENT_STRING, restartPendingInt);
 				
 				
 				startActivityForResult(nvInt, EXT_UNPACK_REQUEST_ID);
@@ -836,15 +836,15 @@ public abstract class LauncherActivityBase extends N3vManagedActivity {
 			// Every entry gets a bundle, including present and vendor-mapped ones, so downloads
 			// lines up index by index with getArchives.
 			downloads[i] = new Bundle();
-			downloads[i].putSerializable("com.talvitia.android.jnilib.N3vDownloadActivity.FILENAME",files[i]);
-			downloads[i].putBoolean("com.talvitia.android.jnilib.N3vDownloadActivity.DODOWNLOAD", dodownload);
+			downloads[i].putSerializable(N3vDownloadActivity.EXTRA_FILENAME,files[i]);
+			downloads[i].putBoolean(N3vDownloadActivity.EXTRA_DO_DOWNLOAD, dodownload);
 			// run through all the desc unpackTo records
 			// unpack if the file is getting downloaded
 			// also unpack if the current unpacked version looks bad (eg: deleted for some reason)
 			if (!ignorethis && asset_desc[i].unpackTo!=null && asset_desc[i].unpackTo.length()>0  && (dodownload || !checkUnpackVersion(asset_desc[i].name,asset_desc[i].minVersion,asset_desc[i].maxVersion))){
 				dodownload = true;
 				Log.d(N3vMainActivity.appName, "Unpack-> File needs unpacking: " + asset_desc[i].name );
-				downloads[i].putString("com.talvitia.android.jnilib.N3vDownloadActivity.UNPACKTO",asset_desc[i].unpackTo);
+				downloads[i].putString(N3vDownloadActivity.EXTRA_UNPACK_TO,asset_desc[i].unpackTo);
 				// delete the unpacked file stamp before the file is unpacked again
 				deleteUnpackedFile(asset_desc[i].name);
 			}
@@ -1034,13 +1034,13 @@ public abstract class LauncherActivityBase extends N3vManagedActivity {
 				loadState  = LoaderState.PlatformCheck;
 		        
 				if (resultCode == RESULT_OK) {
-			        assetType = data.getStringExtra("com.talvitia.android.jnilib.N3vDeviceQuery.TEXTURE_TYPE");
-					boolean isTegra = data.getBooleanExtra("com.talvitia.android.jnilib.N3vDeviceQuery.IS_TEGRA", false);
-					int viewWidth = data.getIntExtra("com.talvitia.android.jnilib.N3vDeviceQuery.VIEW_WIDTH", 0);
-					int viewHeight = data.getIntExtra("com.talvitia.android.jnilib.N3vDeviceQuery.VIEW_HEIGHT", 0);
-					String gpuVendor = data.getStringExtra("com.talvitia.android.jnilib.N3vDeviceQuery.GPU_VENDOR");
-					String gpuRenderer = data.getStringExtra("com.talvitia.android.jnilib.N3vDeviceQuery.GPU_RENDERER");
-					String gpuVersion = data.getStringExtra("com.talvitia.android.jnilib.N3vDeviceQuery.GPU_VERSION");
+			        assetType = data.getStringExtra(N3vDeviceQuery.EXTRA_TEXTURE_TYPE);
+					boolean isTegra = data.getBooleanExtra(N3vDeviceQuery.EXTRA_IS_TEGRA, false);
+					int viewWidth = data.getIntExtra(N3vDeviceQuery.EXTRA_VIEW_WIDTH, 0);
+					int viewHeight = data.getIntExtra(N3vDeviceQuery.EXTRA_VIEW_HEIGHT, 0);
+					String gpuVendor = data.getStringExtra(N3vDeviceQuery.EXTRA_GPU_VENDOR);
+					String gpuRenderer = data.getStringExtra(N3vDeviceQuery.EXTRA_GPU_RENDERER);
+					String gpuVersion = data.getStringExtra(N3vDeviceQuery.EXTRA_GPU_VERSION);
 	
 					Log.i(N3vMainActivity.appName, "N3vLauncher: onActivityResult for GET_ASSET_TYPE_ID:  assetType "+assetType+", Tegra " + isTegra + "  viewSize " + viewWidth + "x" + viewHeight + ".");
 					Log.i(N3vMainActivity.appName, "GPU Vendor:   " + gpuVendor);

@@ -463,7 +463,7 @@ public class N3vDownloadService extends IntentService
             try
             {
         		Intent result = new Intent();
-        		result.putExtra("com.talvitia.android.jnilib.N3vDownloadActivity.DOWNLOAD_SIZE", durango_size);
+        		result.putExtra(N3vDownloadActivity.EXTRA_DOWNLOAD_SIZE, durango_size);
         		pendingResult.send(getApplicationContext(), 0, result);
             }
             catch (PendingIntent.CanceledException e)
