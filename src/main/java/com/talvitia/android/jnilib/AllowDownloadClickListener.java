@@ -19,11 +19,11 @@ class AllowDownloadClickListener implements DialogInterface.OnClickListener
 		Log.i(N3vManagedActivity.logTag, "User has allowed file downloads.  Starting file downloading now.");
 
 		// Record user okay of file downloads
-		SharedPreferences prefs = activity.getSharedPreferences("N3VDownloadActivityPreferences", 0);
+		SharedPreferences prefs = activity.getSharedPreferences(N3vDownloadActivity.PREFS_NAME, 0);
 		int version_code = N3vMainActivity.GetCurrentVersion(activity);
 		SharedPreferences.Editor editor = prefs.edit();
 		// The approval is stored against the current version code.
-		editor.putInt("UserOKVersion", version_code);
+		editor.putInt(N3vDownloadActivity.KEY_USER_OK_VERSION, version_code);
 		// commit() writes synchronously, so the approval is saved before startDownloads runs.
 		editor.commit();
 

@@ -665,7 +665,7 @@ public abstract class LauncherActivityBase extends N3vManagedActivity {
 				// Added after the command line extras, so it replaces any same-named "prebuild"
 				// value.
 				if (prebuildMode) {
-					intent.putExtra("prebuild", "true");
+					intent.putExtra(N3vMainActivity.prebuildKey, "true");
 				}
 			} catch (NullPointerException e) {
 				// Nothing to worry about
@@ -1053,13 +1053,12 @@ public abstract class LauncherActivityBase extends N3vManagedActivity {
 					editor.commit();
 					
 					SharedPreferences mainPrefs = getSharedPreferences( MAIN_ACTIVITY_PREFS, 0);
-					// "CheckedVersion" is the same key as KEY_CHECKED_VERSION. It is written only
-					// when unset, so the next getVersionInfo for this version does not force
-					// another query.
-					int ckver = mainPrefs.getInt("CheckedVersion",0);
+					// KEY_CHECKED_VERSION is written only when unset, so the next getVersionInfo
+					// for this version does not force another query.
+					int ckver = mainPrefs.getInt(KEY_CHECKED_VERSION,0);
 					if (ckver == 0) {
 						SharedPreferences.Editor mainEditor = mainPrefs.edit();
-						mainEditor.putInt("CheckedVersion", currentVersion);
+						mainEditor.putInt(KEY_CHECKED_VERSION, currentVersion);
 						mainEditor.commit();
 					}
 					needsDeviceQuery=false;

@@ -628,8 +628,8 @@ public abstract class N3vMainActivity extends NvEventQueueActivity {
                 ShowFatalDialog(getString(StringIds.AllicationMisConfigured));
             } else {
                 System.out.println("getVersionInfo versionCode "+ versionCode);
-                SharedPreferences.Editor editor = getSharedPreferences( "N3VMainActivityPreferences", MODE_PRIVATE).edit();
-                editor.putInt("InstalledVersion", versionCode);
+                SharedPreferences.Editor editor = getSharedPreferences( LauncherActivityBase.MAIN_ACTIVITY_PREFS, MODE_PRIVATE).edit();
+                editor.putInt(LauncherActivityBase.KEY_INSTALLED_VERSION, versionCode);
                 editor.commit();
             }
         }

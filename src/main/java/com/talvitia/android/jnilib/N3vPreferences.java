@@ -112,7 +112,7 @@ public class N3vPreferences extends Service
     
     protected void saveCommandLineOptions(Map commandLineOptions)
     {
-        SharedPreferences cmdPrefs = getSharedPreferences("CommandLinePreferences", Context.MODE_PRIVATE);
+        SharedPreferences cmdPrefs = getSharedPreferences(LauncherActivityBase.COMMAND_LINE_PREFS, Context.MODE_PRIVATE);
         Editor edit = cmdPrefs.edit();
         edit.clear();
         try
@@ -239,7 +239,7 @@ public class N3vPreferences extends Service
                         
                         SharedPreferences prefs = getSharedPreferences(MAIN_ACTIVITY_PREFERENCES, Context.MODE_PRIVATE);
                         Editor edit = prefs.edit();
-                        edit.putInt("IgnoreDeleteForVersion", currentVersion);
+                        edit.putInt(LauncherActivityBase.KEY_IGNORE_DELETE_FOR_VERSION, currentVersion);
                         edit.commit();
                         
                     }
@@ -315,7 +315,7 @@ public class N3vPreferences extends Service
 
     protected Map getSavedCommandLineOptions()
     {
-        SharedPreferences cmdPrefs = getSharedPreferences("CommandLinePreferences", Context.MODE_PRIVATE);
+        SharedPreferences cmdPrefs = getSharedPreferences(LauncherActivityBase.COMMAND_LINE_PREFS, Context.MODE_PRIVATE);
         Map result = null;
         try
         {

@@ -21,9 +21,9 @@ public class VersionDialogListener  implements OnClickListener
         switch (which){
         case DialogInterface.BUTTON_POSITIVE:
             
-            SharedPreferences prefs = owner.getSharedPreferences("N3VLauncherPreferences", Context.MODE_PRIVATE);
+            SharedPreferences prefs = owner.getSharedPreferences(LauncherActivityBase.LAUNCHER_PREFS, Context.MODE_PRIVATE);
             Editor edit = prefs.edit();
-            edit.putInt("IgnoreBadVersions", owner.currentVersion);
+            edit.putInt(LauncherActivityBase.KEY_IGNORE_BAD_VERSIONS, owner.currentVersion);
             edit.commit();
 
             owner.loadState = LoaderState.LaunchMainProgram;
