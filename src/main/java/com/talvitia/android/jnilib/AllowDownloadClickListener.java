@@ -1,5 +1,6 @@
 package com.talvitia.android.jnilib;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -19,7 +20,7 @@ class AllowDownloadClickListener implements DialogInterface.OnClickListener
 		Log.i(N3vManagedActivity.logTag, "User has allowed file downloads.  Starting file downloading now.");
 
 		// Record user okay of file downloads
-		SharedPreferences prefs = activity.getSharedPreferences(N3vDownloadActivity.PREFS_NAME, 0);
+		SharedPreferences prefs = activity.getSharedPreferences(N3vDownloadActivity.PREFS_NAME, Context.MODE_PRIVATE);
 		int version_code = N3vMainActivity.GetCurrentVersion(activity);
 		SharedPreferences.Editor editor = prefs.edit();
 		// The approval is stored against the current version code.

@@ -309,7 +309,7 @@ public abstract class LauncherActivityBase extends N3vManagedActivity {
 		// The parameter, not the field, decides whether a fresh query is forced; otherwise the
 		// value cached in LAUNCHER_PREFS is used.
 		if ( assetType==null || needsDeviceQuery ) {
-			launcherPrefs = getSharedPreferences( LAUNCHER_PREFS, 0);
+			launcherPrefs = getSharedPreferences( LAUNCHER_PREFS, MODE_PRIVATE);
 			assetType = launcherPrefs.getString(KEY_ASSET_TYPE, null);
 			
 			if ((assetType == null) || needsDeviceQuery) {
@@ -647,7 +647,7 @@ public abstract class LauncherActivityBase extends N3vManagedActivity {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		
 			// read all the command line parameters and add them to the main activity param list
-			SharedPreferences arg_prefs = getSharedPreferences(COMMAND_LINE_PREFS,0);
+			SharedPreferences arg_prefs = getSharedPreferences(COMMAND_LINE_PREFS,MODE_PRIVATE);
 			try {
 				Map <String,?> tmpMap = arg_prefs.getAll();
 				Set <String> keyset = tmpMap.keySet();
@@ -701,7 +701,7 @@ public abstract class LauncherActivityBase extends N3vManagedActivity {
 			NvEventQueueActivity.ExShowFatalDialog(this, getString(StringIds.AllicationMisConfigured));
 		}
 				
-		SharedPreferences prefs = getSharedPreferences( MAIN_ACTIVITY_PREFS, 0);
+		SharedPreferences prefs = getSharedPreferences( MAIN_ACTIVITY_PREFS, MODE_PRIVATE);
 		installedVersion = prefs.getInt(KEY_INSTALLED_VERSION,0);
 		
 		checkedVersion = prefs.getInt(KEY_CHECKED_VERSION, 0);
@@ -773,7 +773,7 @@ public abstract class LauncherActivityBase extends N3vManagedActivity {
 			return false;
 		}
 
-		SharedPreferences launcherPrefs = getSharedPreferences( LAUNCHER_PREFS, 0);
+		SharedPreferences launcherPrefs = getSharedPreferences( LAUNCHER_PREFS, MODE_PRIVATE);
 		
 		//
 		// allow the intentional clearing of prefs to disable bad version checks
@@ -1047,12 +1047,12 @@ public abstract class LauncherActivityBase extends N3vManagedActivity {
 					Log.i(N3vMainActivity.appName, "GPU Renderer: " + gpuRenderer);
 					Log.i(N3vMainActivity.appName, "GPU Version:  " + gpuVersion);
 	
-					SharedPreferences prefs = getSharedPreferences( LAUNCHER_PREFS, 0);
+					SharedPreferences prefs = getSharedPreferences( LAUNCHER_PREFS, MODE_PRIVATE);
 					SharedPreferences.Editor editor = prefs.edit();
 					editor.putString(KEY_ASSET_TYPE, assetType);
 					editor.commit();
 					
-					SharedPreferences mainPrefs = getSharedPreferences( MAIN_ACTIVITY_PREFS, 0);
+					SharedPreferences mainPrefs = getSharedPreferences( MAIN_ACTIVITY_PREFS, MODE_PRIVATE);
 					// KEY_CHECKED_VERSION is written only when unset, so the next getVersionInfo
 					// for this version does not force another query.
 					int ckver = mainPrefs.getInt(KEY_CHECKED_VERSION,0);

@@ -159,7 +159,7 @@ public abstract class N3vMainActivity extends NvEventQueueActivity {
     {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && 
             Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
-            SharedPreferences settings = getSharedPreferences(preferencesName, 0);
+            SharedPreferences settings = getSharedPreferences(preferencesName, MODE_PRIVATE);
             String renderer = settings.getString(gpuRendererKey, "");
             if (renderer.compareTo("PowerVR SGX 540") == 0) {
                 Log.w(appName, "FixBufferParameters: Detected platform with \"CPU Pegged\" bug.  Setting alphaSize to 8.");
