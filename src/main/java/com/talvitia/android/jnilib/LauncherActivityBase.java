@@ -1123,7 +1123,7 @@ public abstract class LauncherActivityBase extends N3vManagedActivity {
 			loadState = LoaderState.Uninitialized;
 		}
 		// SCREEN_ORIENTATION_SENSOR_LANDSCAPE exists from API level 9.
-		if (android.os.Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);	
 		}
 		// Runs before super.onCreate.

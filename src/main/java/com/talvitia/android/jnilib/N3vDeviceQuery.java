@@ -179,7 +179,7 @@ public class N3vDeviceQuery extends Activity {
 		super.onCreate(savedInstanceState);
 		
 		// Force landscape orientation for N3vDeviceQuery.
-		if(Build.VERSION.SDK_INT >= 9) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 		}
 		

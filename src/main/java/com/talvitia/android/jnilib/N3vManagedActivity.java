@@ -93,7 +93,7 @@ public abstract class N3vManagedActivity extends Activity
         initAppName();
         Log.d(logTag, "**** N3vManagedActivity.onCreate");
 
-        if (Build.VERSION.SDK_INT >= 9)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
         {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         }

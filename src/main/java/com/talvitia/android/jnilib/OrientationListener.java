@@ -58,7 +58,7 @@ class OrientationListener extends SensorOrientationListener
             result += 4;
         
         // If this is GB or later, we can set the activity's preferred orientation accordingly.
-        if (Build.VERSION.SDK_INT >= 9)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
         {
             if (baseRotation == 0)
             {
