@@ -60,11 +60,11 @@ public class N3vDownloadService extends IntentService
 
 	// Set by cancelAll(); requests are only handled and downloads only run while it is set.
 	static volatile boolean running = false;
-	static com.talvitia.android.jnilib.DownloadState[] activeJobs = new com.talvitia.android.jnilib.DownloadState[MAX_JOBS];
-	static com.talvitia.android.jnilib.DownloadState[] pendingJobs = new com.talvitia.android.jnilib.DownloadState[MAX_JOBS];
+	static DownloadState[] activeJobs = new DownloadState[MAX_JOBS];
+	static DownloadState[] pendingJobs = new DownloadState[MAX_JOBS];
 
 
-	public static com.talvitia.android.jnilib.DownloadState findJob(String url)
+	public static DownloadState findJob(String url)
 	{
 		lock.lock();
 		try
@@ -100,7 +100,7 @@ public class N3vDownloadService extends IntentService
 	 * end of stream. Connect and SetupTarget errors become network or device failures. A job, when
 	 * given, gets progress, status, label and error message.
 	 */
-	protected static com.talvitia.android.jnilib.DownloadStatus performDownload(
+	protected static DownloadStatus performDownload(
 			String url,
 			File tempfile,
 			String target,
@@ -112,8 +112,8 @@ public class N3vDownloadService extends IntentService
 			boolean resumeable
 	)
 	{
-    	com.talvitia.android.jnilib.JobStep currentPhase = com.talvitia.android.jnilib.JobStep.Connect;
-        com.talvitia.android.jnilib.DownloadStatus result = com.talvitia.android.jnilib.DownloadStatus.DS_Undefined;
+    	JobStep currentPhase = JobStep.Connect;
+        DownloadStatus result = DownloadStatus.DS_Undefined;
 
         long lengthOfTempFile = 0L;
 
@@ -132,7 +132,7 @@ public class N3vDownloadService extends IntentService
             urlConnection.connect();
             in = new BufferedInputStream(urlConnection.getInputStream());
 
-            currentPhase = com.talvitia.android.jnilib.JobStep.SetupTarget;
+            currentPhase = JobStep.SetupTarget;
 			// Appends only when resuming with a nonzero length. lengthOfTempFile is 0 at this
 			// point, so the temp file is started afresh.
 			out = new BufferedOutputStream(new FileOutputStream(tempfile, resumeable && lengthOfTempFile > 0));
@@ -145,7 +145,7 @@ public class N3vDownloadService extends IntentService
 			catch (Throwable e)
 			{}
 
-	        currentPhase = com.talvitia.android.jnilib.JobStep.Read;
+	        currentPhase = JobStep.Read;
             if (resumeable && lengthOfTempFile > 0)
             {
             	System.out.println("Resuming download. Skipping " + lengthOfTempFile + " bytes");
@@ -170,7 +170,7 @@ public class N3vDownloadService extends IntentService
 				if (job != null)
 					job.progressPercent = (float) lengthOfTempFile / remoteTempFileLength;
 
-				currentPhase = com.talvitia.android.jnilib.JobStep.Copy;
+				currentPhase = JobStep.Copy;
 				out.write(buffer, 0, bytesRead);
 
 				// Only a call without readToEnd stops here, and only once running is clear. The
@@ -178,26 +178,26 @@ public class N3vDownloadService extends IntentService
 				// downloadFileNow passes readToEnd true, so it always reads to end of stream.
 				if (!readToEnd && !running)
 				{
-					result = com.talvitia.android.jnilib.DownloadStatus.DS_Cancelled;
+					result = DownloadStatus.DS_Cancelled;
 					return result;
 				}
 
-				currentPhase = com.talvitia.android.jnilib.JobStep.Read;
+				currentPhase = JobStep.Read;
 			}
 
             if (isLogging) System.out.println("downloadFile complete");
 
-			currentPhase = com.talvitia.android.jnilib.JobStep.Rename;
+			currentPhase = JobStep.Rename;
 			tempfile.renameTo(new File(target));
-            result = com.talvitia.android.jnilib.DownloadStatus.DS_Successful;
+            result = DownloadStatus.DS_Successful;
 
 			if (job != null)
 			{
 				job.finished = true;
-				job.status = com.talvitia.android.jnilib.DownloadStatus.DS_Successful;
+				job.status = DownloadStatus.DS_Successful;
 			}
 
-            currentPhase = com.talvitia.android.jnilib.JobStep.Cleanup;
+            currentPhase = JobStep.Cleanup;
 
             urlConnection.disconnect();
         }
@@ -211,17 +211,17 @@ public class N3vDownloadService extends IntentService
 				case SetupTarget:
 				case Copy:
 				case Rename:
-					result = com.talvitia.android.jnilib.DownloadStatus.DS_FailureDevice;
+					result = DownloadStatus.DS_FailureDevice;
 					break;
 
 				case Connect:
 				case Read:
 				case Cleanup:
-					result = com.talvitia.android.jnilib.DownloadStatus.DS_FailureNetwork;
+					result = DownloadStatus.DS_FailureNetwork;
 					break;
 
 				default:
-					result = com.talvitia.android.jnilib.DownloadStatus.DS_FailureOther;
+					result = DownloadStatus.DS_FailureOther;
 					break;
 
 			}
@@ -278,7 +278,7 @@ public class N3vDownloadService extends IntentService
     }
 
 
-    public static com.talvitia.android.jnilib.DownloadStatus downloadFileNow(String url, String filename)
+    public static DownloadStatus downloadFileNow(String url, String filename)
 	{
     	// The temp name is filename plus "xz", e.g. "data.pak" becomes "data.pakxz". The filename
     	// needs a directory part, since getParentFile() is dereferenced.
@@ -289,7 +289,7 @@ public class N3vDownloadService extends IntentService
 		// Runs on the caller's thread with no job, no logging and no resume.
 		parentFile.mkdirs();
 
-		com.talvitia.android.jnilib.DownloadStatus status = performDownload(url, tempfile, filename, null, DEFAULT_CONNECT_TIMEOUT, DEFAULT_READ_TIMEOUT, false, true, false);
+		DownloadStatus status = performDownload(url, tempfile, filename, null, DEFAULT_CONNECT_TIMEOUT, DEFAULT_READ_TIMEOUT, false, true, false);
 		return status;
 	}
 
@@ -520,7 +520,7 @@ public class N3vDownloadService extends IntentService
 					if (activeJobs[i].sourceUrl.equals(sourceUrl))
 					{
 						// If forceClearActive, then no need to check finished nor unpack states.
-						if (forceClearActive || (activeJobs[i].finished && activeJobs[i].status != com.talvitia.android.jnilib.DownloadStatus.DS_Successful && activeJobs[i].unpacked && !activeJobs[i].downloadDone))
+						if (forceClearActive || (activeJobs[i].finished && activeJobs[i].status != DownloadStatus.DS_Successful && activeJobs[i].unpacked && !activeJobs[i].downloadDone))
 						{
 							activeJobs[i] = null;
 						}
@@ -646,11 +646,11 @@ public class N3vDownloadService extends IntentService
 	}
 
 
-	protected com.talvitia.android.jnilib.DownloadStatus downloadWithRetries(String sourceUrl, String targetPath, int index)
+	protected DownloadStatus downloadWithRetries(String sourceUrl, String targetPath, int index)
 	{
 		Log.d(N3vMainActivity.appName, "downloadFile for url " + sourceUrl);
 
-    	com.talvitia.android.jnilib.DownloadStatus status = com.talvitia.android.jnilib.DownloadStatus.DS_FailureOther;
+    	DownloadStatus status = DownloadStatus.DS_FailureOther;
 
 		DownloadState job = null;
 		lock.lock();
@@ -701,12 +701,12 @@ public class N3vDownloadService extends IntentService
 				);
 
 
-				if (status == com.talvitia.android.jnilib.DownloadStatus.DS_Successful)
+				if (status == DownloadStatus.DS_Successful)
 				{
-					return com.talvitia.android.jnilib.DownloadStatus.DS_Successful;
+					return DownloadStatus.DS_Successful;
 				}
 
-				if (status == com.talvitia.android.jnilib.DownloadStatus.DS_FailureDevice)
+				if (status == DownloadStatus.DS_FailureDevice)
 				{
 					Log.e(N3vMainActivity.appName, "Download failed. (status: " + status + ").  (Probably no space or permission problem).  Aborting");
 					break;
@@ -734,7 +734,7 @@ public class N3vDownloadService extends IntentService
 		}
 		else
 		{
-			status = com.talvitia.android.jnilib.DownloadStatus.DS_NoJob;
+			status = DownloadStatus.DS_NoJob;
 		}
 
 		return status;
@@ -855,7 +855,7 @@ public class N3vDownloadService extends IntentService
 			catch (Throwable t)
 			{
 				Log.e(N3vMainActivity.appName, "N3vDownloadService::onHandleIntent: Exception while downloading", t);
-				activeJobs[index].status = com.talvitia.android.jnilib.DownloadStatus.DS_FailureOther;
+				activeJobs[index].status = DownloadStatus.DS_FailureOther;
 				activeJobs[index].finished = true;
 			}
 
