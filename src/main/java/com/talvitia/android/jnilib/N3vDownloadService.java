@@ -289,8 +289,7 @@ public class N3vDownloadService extends IntentService
 		// Runs on the caller's thread with no job, no logging and no resume.
 		parentFile.mkdirs();
 
-		DownloadStatus status = performDownload(url, tempfile, filename, null, DEFAULT_CONNECT_TIMEOUT, DEFAULT_READ_TIMEOUT, false, true, false);
-		return status;
+		return performDownload(url, tempfile, filename, null, DEFAULT_CONNECT_TIMEOUT, DEFAULT_READ_TIMEOUT, false, true, false);
 	}
 
 

@@ -239,8 +239,6 @@ public abstract class N3vMainActivity extends NvEventQueueActivity {
     Runnable splashTimeoutTask = new SplashDismisser(this);
 
     protected void checkCommandLineArgs() {
-        Intent intent = this.getIntent();
-
         String command_line_args = this.getIntent().getStringExtra(commandLineArgsKey);
         if (command_line_args != null) {
             System.out.println("checkCommandLineArgs: command line args >>" + command_line_args + "<<");

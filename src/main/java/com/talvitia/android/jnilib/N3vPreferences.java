@@ -47,8 +47,7 @@ public class N3vPreferences extends Service
             String pLower = platform.toLowerCase();
             String className = String.format("com.talvitia.android.%s.%sConfig", pLower, pLower);
             Class< ? > theClass = Class.forName(className);
-            Object obj = theClass.newInstance();
-            result = (LauncherConfig)obj;
+            result = (LauncherConfig)theClass.newInstance();
         }
         catch (Exception ex)
         {
