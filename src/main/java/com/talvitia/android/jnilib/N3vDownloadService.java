@@ -123,8 +123,8 @@ public class N3vDownloadService extends IntentService
 
         try
     	{
-        	URL url2 = new URL(url);
-            urlConnection = (HttpURLConnection)url2.openConnection();
+        	URL requestUrl = new URL(url);
+            urlConnection = (HttpURLConnection)requestUrl.openConnection();
             urlConnection.setConnectTimeout(connectTimeOut);
             // The read timeout applies to each blocking read, not to the whole transfer.
             urlConnection.setReadTimeout(readTimeOut);
@@ -242,10 +242,10 @@ public class N3vDownloadService extends IntentService
 					InputStream stream = urlConnection.getErrorStream();
 					byte[] buffer = new byte[1024];
 					stream.read(buffer);
-					String x = new String(buffer);
+					String errorText = new String(buffer);
 					if (job != null)
-					    job.label = x;
-					System.out.println("downloadFile exception 0.2 " + x);
+					    job.label = errorText;
+					System.out.println("downloadFile exception 0.2 " + errorText);
 				} catch (IOException e1) {
 					System.out.println("downloadFile exception getting error stream.");
 				} catch (Throwable e2) {
@@ -371,7 +371,7 @@ public class N3vDownloadService extends IntentService
     }
 
     
-    public static void queryDownloadSize(Context context, DownloadItem[] urls, PendingIntent result)
+    public static void queryDownloadSize(Context context, DownloadItem[] items, PendingIntent result)
     {
     	Intent downloadIntent = new Intent(context, N3vDownloadService.class);
     	downloadIntent.setAction(ACTION_GET_DOWNLOAD_SIZE);
@@ -379,7 +379,7 @@ public class N3vDownloadService extends IntentService
 
 		// Convert to array of strings
 		int urlCount = 0;
-		for (DownloadItem item : urls)
+		for (DownloadItem item : items)
 		{
 			// Two passes: the first counts active items to download to size the array exactly,
 			// the second fills it.
@@ -390,16 +390,16 @@ public class N3vDownloadService extends IntentService
 		}
 
 		int counter = 0;
-		String[] strings = new String[urlCount];
-		for (DownloadItem item : urls)
+		String[] downloadUrls = new String[urlCount];
+		for (DownloadItem item : items)
 		{
 			if (item.doDownload && item.active)
 			{
-				strings[counter++] = item.url;
+				downloadUrls[counter++] = item.url;
 			}
 		}
 
-		downloadIntent.putExtra(EXTRA_DOWNLOAD_URLS, strings);
+		downloadIntent.putExtra(EXTRA_DOWNLOAD_URLS, downloadUrls);
 
         context.startService(downloadIntent);
     }
