@@ -178,29 +178,29 @@ public class N3vFileUtil
 		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(dtFile), 8192);
 
 		boolean cancelled = false;
-		int progressStep, totalProgress;
+		int bytesCopied, totalBytes;
 		try
 		{
 			// The total is available(), which is only the count readable without blocking. For
 			// example, 8192 bytes copied of 16384 reported gives 0.5.
-			totalProgress = srIn.available();
+			totalBytes = srIn.available();
 		}
 		catch (IOException e)
 		{
-			totalProgress = 1;
+			totalBytes = 1;
 		}
-		progressStep = 0;
+		bytesCopied = 0;
 
 		try
 		{
 			for (int bytesRead; (bytesRead = bis.read(buffer, 0, 8192)) != -1;)
 			{
 				bos.write(buffer, 0, bytesRead);
-				progressStep += bytesRead;
+				bytesCopied += bytesRead;
 
 				if (progress != null)
 				{
-					progress.progress = (float) progressStep / (float) totalProgress;
+					progress.progress = (float) bytesCopied / (float) totalBytes;
 					// Cancellation is checked only after a chunk has been written, and only when
 					// progress is non-null.
 					if (progress.cancelled)

@@ -53,8 +53,8 @@ public class N3vFont
 		textPaint.setTextSize(fontSize);
 		textPaint.setFlags(textPaint.getFlags() | Paint.DEV_KERN_TEXT_FLAG);
 
-		Bitmap ret = Bitmap.createBitmap(fontWidth, fontHeight, Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(ret);
+		Bitmap bitmap = Bitmap.createBitmap(fontWidth, fontHeight, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
 		// Alpha 0 leaves the background fully transparent, so the white glyph's alpha carries its
 		// coverage.
 		canvas.drawARGB(0, 255, 255, 255);
@@ -70,7 +70,7 @@ public class N3vFont
 		// ints.
 		rawTexture.length = fontWidth * fontHeight;
 		rawTexture.data = new int[rawTexture.length];
-		ret.getPixels(rawTexture.data, 0, fontWidth, 0, 0, fontWidth, fontHeight);
+		bitmap.getPixels(rawTexture.data, 0, fontWidth, 0, 0, fontWidth, fontHeight);
 	
 		return rawTexture;
     }

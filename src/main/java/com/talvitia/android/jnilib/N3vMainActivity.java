@@ -486,8 +486,8 @@ public abstract class N3vMainActivity extends NvEventQueueActivity {
         }
 
         checkLoader();
-        N3vAndroidLoader.LoadStatus shared = loader.loadSO(libraryName, true);
-        if (!shared.status) ShowFatalDialog(shared.reason);
+        N3vAndroidLoader.LoadStatus loadStatus = loader.loadSO(libraryName, true);
+        if (!loadStatus.status) ShowFatalDialog(loadStatus.reason);
         CheckLicence();
         C = true;
         SharedPreferences settings = getSharedPreferences(preferencesName, MODE_PRIVATE);
