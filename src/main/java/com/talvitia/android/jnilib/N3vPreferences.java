@@ -339,10 +339,10 @@ public class N3vPreferences extends Service
         N3vGenericService.killApplication(this);
     }
 
-    public boolean deletePreferences(String path)
+    public boolean deletePreferences(String name)
     {
-        Log.e(N3vMainActivity.appName, "doDeletePreferences: Deleting all preferences for " + path + ".");
-        SharedPreferences prefs = getSharedPreferences(path, Context.MODE_PRIVATE);
+        Log.e(N3vMainActivity.appName, "doDeletePreferences: Deleting all preferences for " + name + ".");
+        SharedPreferences prefs = getSharedPreferences(name, Context.MODE_PRIVATE);
         Editor editor = prefs.edit();
         editor.clear();
         editor.commit();

@@ -59,11 +59,11 @@ class PreferencesStub extends PreferencesStubBase
     }
     
     // Returns the location of the options file in the user data directory:
-    // /(data_dir_path)/UserData/(arg)Options.txt
+    // /(data_dir_path)/UserData/(name)Options.txt
     @Override
-    public String getOptionsFilePath(String what)
+    public String getOptionsFilePath(String name)
     {
-        return String.format("%s/UserData/%sOptions.txt", owner.dataDir, what);
+        return String.format("%s/UserData/%sOptions.txt", owner.dataDir, name);
     }
     
     // Copies a file from one place to another.
@@ -97,9 +97,9 @@ class PreferencesStub extends PreferencesStubBase
     }
     
     @Override
-    public boolean deletePreferences(String key)
+    public boolean deletePreferences(String name)
     {
-        return owner.deletePreferences(key);
+        return owner.deletePreferences(name);
     }
     
     @Override
