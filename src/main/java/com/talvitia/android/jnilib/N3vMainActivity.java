@@ -287,7 +287,7 @@ public abstract class N3vMainActivity extends NvEventQueueActivity {
         System.out.println("checkLanguageUpdate: language at start " + language);
         
         // detect if the language has been changed, if so save the current language and it can be used the next startup.
-        boolean languageChanged = locale.equals(language) ? false : true;
+        boolean languageChanged = !locale.equals(language);
         StringValue result = new StringValue(locale, languageChanged);
         if (languageChanged) {
             System.out.println("checkLanguageUpdate: Changing language.");
@@ -511,8 +511,7 @@ public abstract class N3vMainActivity extends NvEventQueueActivity {
         if (paramValue != null) {
                 devKitHacks = (paramValue.equalsIgnoreCase("true") ||
                             paramValue.equalsIgnoreCase("1") ||
-                            paramValue.equalsIgnoreCase("on") ?
-                            true : false);
+                            paramValue.equalsIgnoreCase("on"));
         }
 
         if (B) setVolumeControlStream(AudioManager.STREAM_MUSIC);
