@@ -105,8 +105,7 @@ public abstract class ProgressActivity extends N3vManagedActivity
 		View contentView = this.findViewById(android.R.id.content);
 		if (contentView != null)
 		{
-			int c = 0;
-			for (c = 0; c < 4; c++)
+			for (int c = 0; c < 4; c++)
 			{
 				ImageView image = (ImageView) contentView.findViewWithTag("scaleview" + c);
 				if (image != null)
