@@ -708,7 +708,7 @@ public abstract class LauncherActivityBase extends N3vManagedActivity {
 		int ignoreDeleteVersion = prefs.getInt(KEY_IGNORE_DELETE_FOR_VERSION, 0);
 		// Any change in codename, incremental build or release string, such as a system update,
 		// forces a new device query.
-		String curVer = android.os.Build.VERSION.CODENAME + " " + android.os.Build.VERSION.INCREMENTAL + " " + android.os.Build.VERSION.RELEASE;
+		String curVer = Build.VERSION.CODENAME + " " + Build.VERSION.INCREMENTAL + " " + Build.VERSION.RELEASE;
 		System.out.println("getVersionInfo thisVer " + currentVersion + "  installedVer " + installedVersion + "  checkedVer " + checkedVersion);
 
 		if (!needsDeviceQuery) {
