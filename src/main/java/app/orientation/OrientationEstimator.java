@@ -165,7 +165,7 @@ final class OrientationEstimator implements SensorEventListener {
         float y = event.values[1];
         float z = event.values[2];
         if(verbose) {
-            Log.v("WindowOrientationListenerN3V", "Raw acceleration vector: x=" + x + ", y=" + y + ", z=" + z);
+            Log.v(SensorOrientationListener.TAG, "Raw acceleration vector: x=" + x + ", y=" + y + ", z=" + z);
         }
 
         long now = event.timestamp;
@@ -177,7 +177,7 @@ final class OrientationEstimator implements SensorEventListener {
         // raw vector still becomes the filter state below, so filtering restarts from it.
         if(timeDeltaMS <= 0.0F || timeDeltaMS > MAX_TIME_DELTA_MS || x == 0.0F && y == 0.0F && z == 0.0F) {
             if(verbose) {
-                Log.v("WindowOrientationListenerN3V", "Resetting orientation listener.");
+                Log.v(SensorOrientationListener.TAG, "Resetting orientation listener.");
             }
 
             reset();
@@ -190,7 +190,7 @@ final class OrientationEstimator implements SensorEventListener {
             y = alpha * (y - filteredY) + filteredY;
             z = alpha * (z - filteredZ) + filteredZ;
             if(verbose) {
-                Log.v("WindowOrientationListenerN3V", "Filtered acceleration vector: x=" + x + ", y=" + y + ", z=" + z);
+                Log.v(SensorOrientationListener.TAG, "Filtered acceleration vector: x=" + x + ", y=" + y + ", z=" + z);
             }
         }
 
@@ -209,7 +209,7 @@ final class OrientationEstimator implements SensorEventListener {
                 int tiltAngle = (int)Math.round(Math.asin(z / magnitude) * RAD_TO_DEG);
                 if(Math.abs(tiltAngle) > MAX_TILT_ANGLE) {
                     if(verbose) {
-                        Log.v("WindowOrientationListenerN3V", "Ignoring sensor data, tilt angle too high: magnitude=" + magnitude + ", tiltAngle=" + tiltAngle);
+                        Log.v(SensorOrientationListener.TAG, "Ignoring sensor data, tilt angle too high: magnitude=" + magnitude + ", tiltAngle=" + tiltAngle);
                     }
 
                     reset();
@@ -229,7 +229,7 @@ final class OrientationEstimator implements SensorEventListener {
 
                     if(isTiltAcceptable(newProposedRotation, tiltAngle) && isOrientationAcceptable(newProposedRotation, orientationAngle)) {
                         if(verbose) {
-                            Log.v("WindowOrientationListenerN3V", "Proposal: magnitude=" + magnitude + ", tiltAngle=" + tiltAngle + ", orientationAngle=" + orientationAngle + ", proposalRotation=" + this.proposedRotation);
+                            Log.v(SensorOrientationListener.TAG, "Proposal: magnitude=" + magnitude + ", tiltAngle=" + tiltAngle + ", orientationAngle=" + orientationAngle + ", proposalRotation=" + this.proposedRotation);
                         }
 
                         // History timestamps are stored in milliseconds to match
@@ -237,7 +237,7 @@ final class OrientationEstimator implements SensorEventListener {
                         addSample(newProposedRotation, now / 1000000L, magnitude, tiltAngle, orientationAngle);
                     } else {
                         if(verbose) {
-                            Log.v("WindowOrientationListenerN3V", "Ignoring sensor data, no proposal: magnitude=" + magnitude + ", tiltAngle=" + tiltAngle + ", orientationAngle=" + orientationAngle);
+                            Log.v(SensorOrientationListener.TAG, "Ignoring sensor data, no proposal: magnitude=" + magnitude + ", tiltAngle=" + tiltAngle + ", orientationAngle=" + orientationAngle);
                         }
 
                         reset();
@@ -245,7 +245,7 @@ final class OrientationEstimator implements SensorEventListener {
                 }
             } else {
                 if(verbose) {
-                    Log.v("WindowOrientationListenerN3V", "Ignoring sensor data, magnitude out of range: magnitude=" + magnitude);
+                    Log.v(SensorOrientationListener.TAG, "Ignoring sensor data, magnitude out of range: magnitude=" + magnitude);
                 }
 
                 reset();
@@ -256,14 +256,14 @@ final class OrientationEstimator implements SensorEventListener {
         if(verbose) {
             float ratio = 1.0F * this.proposalAgeMS / PROPOSAL_CONFIDENCE_MS;
             float confidence = Math.min(ratio, 1.0F);
-            Log.v("WindowOrientationListenerN3V", "Result: currentRotation=" + this.owner.currentRotation + ", proposedRotation=" + newProposedRotation + ", timeDeltaMS=" + timeDeltaMS + ", proposalRotation=" + this.proposedRotation + ", proposalAgeMS=" + this.proposalAgeMS + ", proposalConfidence=" + confidence);
+            Log.v(SensorOrientationListener.TAG, "Result: currentRotation=" + this.owner.currentRotation + ", proposedRotation=" + newProposedRotation + ", timeDeltaMS=" + timeDeltaMS + ", proposalRotation=" + this.proposedRotation + ", proposalAgeMS=" + this.proposalAgeMS + ", proposalConfidence=" + confidence);
         }
 
         // The owner is told only about a change to a confident rotation. Falling back to -1 is not
         // reported.
         if(newProposedRotation != oldProposedRotation && newProposedRotation >= 0) {
             if(verbose) {
-                Log.v("WindowOrientationListenerN3V", "Proposed rotation changed!  proposedRotation=" + newProposedRotation + ", oldProposedRotation=" + oldProposedRotation);
+                Log.v(SensorOrientationListener.TAG, "Proposed rotation changed!  proposedRotation=" + newProposedRotation + ", oldProposedRotation=" + oldProposedRotation);
             }
 
             this.owner.onProposedRotationChanged(newProposedRotation);

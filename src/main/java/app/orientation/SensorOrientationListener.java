@@ -12,7 +12,7 @@ import android.util.Log;
  */
 public abstract class SensorOrientationListener {
     private final static boolean DEBUG = false;
-    private static final String TAG = "WindowOrientationListenerN3V";
+    static final String TAG = "WindowOrientationListenerN3V";
     private static final boolean VERBOSE = false;
 
     private boolean listening;
