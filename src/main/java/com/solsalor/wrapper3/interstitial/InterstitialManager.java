@@ -30,7 +30,7 @@ public class InterstitialManager implements InterstitialService {
     this.host = host;
   }
 
-  private void createService(EventReporter requester) {
+  private void createService(EventReporter reporter) {
     DataStore settings = host.getSettings();
     String adsClass = settings.getStringEntry(Constants.ADS_CLASS, TaggedValue.EMPTY).getText();
     String appId = settings.getStringEntry(Constants.ADS_APP_ID, TaggedValue.EMPTY).getText();
@@ -46,7 +46,7 @@ public class InterstitialManager implements InterstitialService {
     if (service != null) {
       // A class that does not implement InterstitialService throws ClassCastException here.
       InterstitialService adsService = (InterstitialService) service;
-      adsService.setup(host.getContext(), appId, placement, requester);
+      adsService.setup(host.getContext(), appId, placement, reporter);
       services.add(adsService);
     }
   }
@@ -123,12 +123,12 @@ public class InterstitialManager implements InterstitialService {
     int numAds = settings.getIntPairEntry(Constants.ADS_COUNT, ResourceKey.ZERO).getValue();
     // Replaces the list, so services from an earlier load are dropped, not merged.
     services = new ArrayList();
-    EventReporter requester = new EventReporter(host);
+    EventReporter reporter = new EventReporter(host);
     for (int index = 0; index < numAds; index++) {
       // select the ad slot whose settings are read next
       settings.putEntry(new IntPair(Integer.valueOf(Constants.MSG_10FF0004), Integer.valueOf(index)));
       // Must follow the put, since createService reads the ADS_* settings of the selected slot.
-      createService(requester);
+      createService(reporter);
     }
   }
 }

@@ -9,7 +9,7 @@ public interface InterstitialService {
   
   void init();
   
-  void setup(Context context, String appId, String placement, EventReporter requester);
+  void setup(Context context, String appId, String placement, EventReporter reporter);
 
   boolean isAvailable(String placement);      
 

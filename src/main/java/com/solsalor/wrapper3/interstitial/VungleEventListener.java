@@ -11,9 +11,9 @@ class VungleEventListener implements VunglePub.EventListener {
   private final EventReporter reporter;
   private final String placement;
 
-  VungleEventListener(VungleService service, EventReporter requester, String placement) {
+  VungleEventListener(VungleService service, EventReporter reporter, String placement) {
     this.service = service;
-    this.reporter = requester;
+    this.reporter = reporter;
     this.placement = placement;
   }
 

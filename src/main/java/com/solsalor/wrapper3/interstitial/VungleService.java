@@ -28,14 +28,14 @@ public class VungleService implements InterstitialService {
   }
   
   @Override
-  public void setup(Context context, String appId, String placement, EventReporter requester) {
+  public void setup(Context context, String appId, String placement, EventReporter reporter) {
     this.context = context;
     this.appId = appId;    
     this.placement = placement;
-    this.reporter = requester;
+    this.reporter = reporter;
     // The listener is bound to this instance, so click events carry currentPlacement.
     VunglePub.init(context, appId);
-    VunglePub.setEventListener(new VungleEventListener(this, requester, placement));
+    VunglePub.setEventListener(new VungleEventListener(this, reporter, placement));
   }
   
   @Override
