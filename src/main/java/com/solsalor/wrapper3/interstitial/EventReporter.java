@@ -15,9 +15,9 @@ public class EventReporter {
 
   public void logEvent(String category, String action, String label, long timestamp) {
     // Missing settings fall back to ResourceKey.ZERO and TaggedValue.EMPTY.
-    int tabId = host.getSettings().getIntPairEntry(Constants.REPORT_SLOT, ResourceKey.ZERO).getValue();
-    String tabTitle = host.getSettings().getStringEntry(Constants.REPORT_TITLE, TaggedValue.EMPTY).getText();
+    int slot = host.getSettings().getIntPairEntry(Constants.REPORT_SLOT, ResourceKey.ZERO).getValue();
+    String title = host.getSettings().getStringEntry(Constants.REPORT_TITLE, TaggedValue.EMPTY).getText();
     // Settings are read on the caller's thread; only the send runs on the UI thread.
-    host.getActivity().runOnUiThread(new ReportEventTask(this, tabId, tabTitle, category, action, label, timestamp));
+    host.getActivity().runOnUiThread(new ReportEventTask(this, slot, title, category, action, label, timestamp));
   }
 }
