@@ -50,10 +50,8 @@ public final class StringUtil {
     }
 
     public static String base64UrlSafeEncode(String input) {
-        byte[] bytes;
         try {
-            bytes = input.getBytes("UTF-8");
-            return UrlSafeBase64.encode(bytes);
+            return UrlSafeBase64.encode(input.getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }

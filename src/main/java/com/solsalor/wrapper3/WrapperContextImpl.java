@@ -101,10 +101,8 @@ public class WrapperContextImpl implements Wrapper {
     // The settings store must implement WrapperStateListener, or the cast throws
     // ClassCastException. The settings store is handled before the session controller;
     // restoreState keeps the same order.
-    WrapperStateListener stateListener = (WrapperStateListener) getSettings();
-    stateListener.saveState(state);
-    SessionController sessionController = getSessionController();
-    sessionController.saveState(state);
+    ((WrapperStateListener) getSettings()).saveState(state);
+    getSessionController().saveState(state);
   }
 
   /**
@@ -121,10 +119,8 @@ public class WrapperContextImpl implements Wrapper {
 
   @Override
   public void restoreState(Bundle state) {
-    WrapperStateListener stateListener = (WrapperStateListener) getSettings();
-    stateListener.restoreState(state);
-    SessionController sessionController = getSessionController();
-    sessionController.restoreState(state);
+    ((WrapperStateListener) getSettings()).restoreState(state);
+    getSessionController().restoreState(state);
   }
 
   @Override
