@@ -5,8 +5,8 @@ enum FreeTrialState {
   NO_STATE,
   BEFORE_FREE_TRIAL_STATE, AFTER_FREE_TRIAL_STATE, BEGIN_FREE_TRIAL_STATE;
 
-  public static FreeTrialState fromName(String s) {
-    return Enum.valueOf(FreeTrialState.class, s);
+  public static FreeTrialState fromName(String name) {
+    return Enum.valueOf(FreeTrialState.class, name);
   }
   
   public static final FreeTrialState[] allStates() {
