@@ -80,10 +80,9 @@ public class WrapperEventHandler implements WrapperEventDispatcher {
         updateSession(false);
     }
 
-    private void handleCreate(Bundle savedInstanceState) {
+    private void handleRecreate(Bundle savedInstanceState) {
         settings.load();
-        // Settings are loaded before the bundle is restored. The bundle is null on a first
-        // create.
+        // Settings are loaded before the saved bundle is restored.
         wrapper.restoreState(savedInstanceState);
         updateSession(true);
     }
@@ -212,7 +211,7 @@ public class WrapperEventHandler implements WrapperEventDispatcher {
                 break;
 
             case 2:
-                handleCreate((Bundle) args[0]);
+                handleRecreate((Bundle) args[0]);
                 result = true;
                 break;
 
@@ -261,7 +260,7 @@ public class WrapperEventHandler implements WrapperEventDispatcher {
                 break;
 
             case 12:
-                handleStart((Activity) args[0]);
+                handleActivityCreated((Activity) args[0]);
                 result = true;
                 break;
 
@@ -331,7 +330,7 @@ public class WrapperEventHandler implements WrapperEventDispatcher {
         lifecycle.handleResume();
     }
 
-    private void handleStart(final Activity activity) {
+    private void handleActivityCreated(final Activity activity) {
         wrapper.setActivity(activity);
         if (isStarted() || isPausedAndNotFinishing()) {
             lifecycle.relaunchIntent();
