@@ -42,7 +42,7 @@ public final class ObjectMapSerializer {
 
     /** Puts the entry under its type and code. */
     public static void put(Map map, BinarySerializable entry) {
-        Integer type = Integer.valueOf(entry.getCode().intValue() & 0xff0000);
+        Integer type = Integer.valueOf(entry.getCode().intValue() & Constants.GROUP_MASK);
         Map entries = (Map) map.get(type);
         if (entries == null) {
             entries = new HashMap();

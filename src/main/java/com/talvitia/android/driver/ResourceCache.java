@@ -100,7 +100,7 @@ public class ResourceCache implements WrapperStateListener, DataStore {
       primaryKey = baseKey(primaryKey.intValue());
       // Slot-addressed entries live in type 0x90000, e.g. base 0x00020000 with slot 3 is stored
       // under 0x00020300.
-      CacheItem ret = (CacheItem) lookup(Integer.valueOf(0x90000),
+      CacheItem ret = (CacheItem) lookup(Integer.valueOf(Constants.GROUP_9),
             withSlot(primaryKey, secondaryKey.intValue()));
       return ret != null ? ret : defaultEntry;
    }
@@ -164,7 +164,7 @@ public class ResourceCache implements WrapperStateListener, DataStore {
       }
       // Each load replaces the cache, so components in type 0x50000 are wired to the current
       // handlers every time.
-      Map ret = getTypeMap(Integer.valueOf(0x50000));
+      Map ret = getTypeMap(Integer.valueOf(Constants.GROUP_5));
       if (ret != null) {
          ActionRouter adHandler = platform.getAdHandler();
          for (Iterator iterator = ret.values().iterator(); iterator.hasNext();) {
@@ -232,7 +232,7 @@ public class ResourceCache implements WrapperStateListener, DataStore {
 
    @Override
    public ChildrenEntry getDefaultEntry(Integer primaryKey, Integer secondaryKey) {
-      ChildrenEntry ret = (ChildrenEntry) lookup(Integer.valueOf(0x30000), withSlot(baseKey(primaryKey.intValue()),
+      ChildrenEntry ret = (ChildrenEntry) lookup(Integer.valueOf(Constants.GROUP_3), withSlot(baseKey(primaryKey.intValue()),
             secondaryKey.intValue()));
       return ret == null ? getDefault(primaryKey) : ret;
    }
@@ -271,7 +271,7 @@ public class ResourceCache implements WrapperStateListener, DataStore {
 
    @Override
    public WebViewConfig getLongEntry(Integer primaryKey, Integer secondaryKey) {
-      WebViewConfig ret = (WebViewConfig) lookup(Integer.valueOf(0x10000), withSlot(baseKey(primaryKey.intValue()),
+      WebViewConfig ret = (WebViewConfig) lookup(Integer.valueOf(Constants.GROUP_1), withSlot(baseKey(primaryKey.intValue()),
             secondaryKey.intValue()));
       return ret == null ? getLong(primaryKey) : ret;
    }
@@ -280,7 +280,7 @@ public class ResourceCache implements WrapperStateListener, DataStore {
    public List listEntries(Integer key) {
       List res = new ArrayList();
       key = baseKey(key.intValue());
-      Map cacheMap = getTypeMap(typeMask(0x90000));
+      Map cacheMap = getTypeMap(typeMask(Constants.GROUP_9));
       if (cacheMap != null) {
          int index = 0;
          CacheItem entry;
@@ -428,7 +428,7 @@ public class ResourceCache implements WrapperStateListener, DataStore {
 
    private final Integer typeMask(int key) {
       // keeps the type bits (16-23) of a key
-      return key & 0xff0000;
+      return key & Constants.GROUP_MASK;
    }
 
    private final Integer withSlot(Integer key, int index) {
