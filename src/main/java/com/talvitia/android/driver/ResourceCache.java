@@ -141,14 +141,14 @@ public class ResourceCache implements WrapperStateListener, DataStore {
          String distributorToken = PbeCipher.joinWithDash(store.getLanguage(), packagePrefix);
          // Transient entries are taken out before the cache is replaced and put back afterwards,
          // so a reload keeps their in-memory values.
-         Set tmp = extractTransient(cache);
+         Set transientEntries = extractTransient(cache);
          try {
             cache = (HashMap) deserialize(store.readFile(STORAGE_KEY), distributorToken);
          } catch (Exception e) {
             platform.getEventDispatcher().dispatchEvent(WrapperEvent.EXIT);
             return;
          }
-         storeAll(tmp);
+         storeAll(transientEntries);
       } else {
          String salt = PbeCipher.prefixName(packagePrefix);
          try {
@@ -164,10 +164,10 @@ public class ResourceCache implements WrapperStateListener, DataStore {
       }
       // Each load replaces the cache, so components in type 0x50000 are wired to the current
       // handlers every time.
-      Map ret = getTypeMap(Integer.valueOf(Constants.GROUP_5));
-      if (ret != null) {
+      Map components = getTypeMap(Integer.valueOf(Constants.GROUP_5));
+      if (components != null) {
          ActionRouter adHandler = platform.getAdHandler();
-         for (Iterator iterator = ret.values().iterator(); iterator.hasNext();) {
+         for (Iterator iterator = components.values().iterator(); iterator.hasNext();) {
             ViewNode item = (ViewNode) iterator.next();
             item.setViewState(adHandler);
             item.setDataStore(this);
@@ -314,8 +314,7 @@ public class ResourceCache implements WrapperStateListener, DataStore {
          Map.Entry entry = (Map.Entry) i.next();
          HashMap subMap = (HashMap) entry.getValue();
          for (Iterator j = subMap.values().iterator(); j.hasNext();) {
-            Object obj = j.next();
-            ret.add(obj);
+            ret.add(j.next());
          }
       }
       return ret;
@@ -403,27 +402,26 @@ public class ResourceCache implements WrapperStateListener, DataStore {
       if ((key.intValue() & BitMasks.BIT_28_FLAG) != 0) {
          transientKeys.add(key);
       }
-      int i = key.intValue();
-      int secondaryKey = i & 0xff00;
+      int slotBits = key.intValue() & 0xff00;
       // Example: key 0x00020300 has slot 3, so base 0x00020000 maps to selector 0x00FF0003.
-      if (secondaryKey > 0) {
-         int index = baseKey(key.intValue()).intValue();
-         keyIndex.put(index & ~0xff00, (secondaryKey >> 8) | 0xff0000);
+      if (slotBits > 0) {
+         int base = baseKey(key.intValue()).intValue();
+         keyIndex.put(base & ~0xff00, (slotBits >> 8) | 0xff0000);
       }
    }
 
-   private final Integer resolveKey(int index) {
-      Integer res = baseKey(index);
-      Integer secondaryKey = (Integer) keyIndex.get(res);
-      if (secondaryKey != null) {
+   private final Integer resolveKey(int key) {
+      Integer base = baseKey(key);
+      Integer selectorKey = (Integer) keyIndex.get(base);
+      if (selectorKey != null) {
          // keys with a slot take it from the selector entry registered for them
-         IntPair intPair = (IntPair) lookup(Integer.valueOf(0xFF0000), Integer.valueOf(secondaryKey.intValue()
+         IntPair intPair = (IntPair) lookup(Integer.valueOf(0xFF0000), Integer.valueOf(selectorKey.intValue()
                | BitMasks.BIT_28_FLAG));
          // Without a selector entry the slot is cleared; keys absent from keyIndex are returned
          // unchanged.
-         index = intPair != null ? withSlot(res, intPair.getSecond().intValue()).intValue() : res.intValue();
+         key = intPair != null ? withSlot(base, intPair.getSecond().intValue()).intValue() : base.intValue();
       }
-      return index;
+      return key;
    }
 
    private final Integer typeMask(int key) {
@@ -441,9 +439,9 @@ public class ResourceCache implements WrapperStateListener, DataStore {
       return lookup(typeMask(key.intValue()), resolveKey(key.intValue()));
    }
 
-   private BinarySerializable lookup(Integer primaryKey, Integer secondaryKey) {
-      Map ret = getTypeMap(primaryKey);
-      return ret != null ? (BinarySerializable) ret.get(secondaryKey) : null;
+   private BinarySerializable lookup(Integer typeKey, Integer key) {
+      Map entries = getTypeMap(typeKey);
+      return entries != null ? (BinarySerializable) entries.get(key) : null;
    }
 
    private Object deserialize(byte[] data, String salt) throws IOException, IllegalAccessException,
