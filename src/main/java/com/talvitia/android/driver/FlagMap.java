@@ -52,15 +52,13 @@ public class FlagMap implements Serializable {
 	boolean hasExtendedFlag() {
 		boolean found = false;
 		Iterator keysIt = getKeys().iterator();
-		do {
-			if (!keysIt.hasNext())
-				break;
+		while (keysIt.hasNext()) {
 			Integer key = (Integer) keysIt.next();
 			if ((getValue(key).intValue() & 0x20000000) != 0) {
 				found = true;
 				break;
 			}
-		} while (true);
+		}
 		return found;
 	}
 

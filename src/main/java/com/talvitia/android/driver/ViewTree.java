@@ -80,17 +80,15 @@ public class ViewTree implements PageListener {
             ChildrenEntry group = (ChildrenEntry) node;
             Iterator iterator = group.getChildren().values().iterator();
 
-            FlaggedItem flaggedItem;
-            do {
-                if (!iterator.hasNext()) {
-                    return null;
-                }
-
+            while (iterator.hasNext()) {
                 BaseMessage next = (BaseMessage) iterator.next();
-                flaggedItem = searchNode(next, targetId);
-            } while (flaggedItem == null);
+                FlaggedItem flaggedItem = searchNode(next, targetId);
+                if (flaggedItem != null) {
+                    return flaggedItem;
+                }
+            }
 
-            return flaggedItem;
+            return null;
         }
 
         return result;
@@ -293,16 +291,14 @@ public class ViewTree implements PageListener {
         } else {
             Iterator iterator = this.containersById.values().iterator();
 
-            ViewHolder container;
-            do {
-                if (!iterator.hasNext()) {
-                    return null;
+            while (iterator.hasNext()) {
+                ViewHolder container = (ViewHolder) iterator.next();
+                if (container instanceof WebViewController && viewId.equals(((WebViewController) container).getFlags())) {
+                    return (WebViewController) container;
                 }
+            }
 
-                container = (ViewHolder) iterator.next();
-            } while (!(container instanceof WebViewController) || !viewId.equals(((WebViewController) container).getFlags()));
-
-            return (WebViewController) container;
+            return null;
         }
     }
 
@@ -321,19 +317,14 @@ public class ViewTree implements PageListener {
             public void run() {
                 Iterator iterator = containersById.values().iterator();
 
-                while (true) {
-                    ViewHolder container;
-                    do {
-                        if (!iterator.hasNext()) {
-                            containersById.clear();
-                            return;
-                        }
-
-                        container = (ViewHolder) iterator.next();
-                    } while (!(container instanceof WebViewController) || !(((WebViewController) container).getView() instanceof WebView));
-
-                    ((WebViewController) container).getWebView().stopLoading();
+                while (iterator.hasNext()) {
+                    ViewHolder container = (ViewHolder) iterator.next();
+                    if (container instanceof WebViewController && ((WebViewController) container).getView() instanceof WebView) {
+                        ((WebViewController) container).getWebView().stopLoading();
+                    }
                 }
+
+                containersById.clear();
             }
         });
     }
