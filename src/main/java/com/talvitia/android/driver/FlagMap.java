@@ -54,7 +54,7 @@ public class FlagMap implements Serializable {
 		Iterator keysIt = getKeys().iterator();
 		while (keysIt.hasNext()) {
 			Integer key = (Integer) keysIt.next();
-			if ((getValue(key).intValue() & 0x20000000) != 0) {
+			if ((getValue(key).intValue() & BitMasks.BIT_29_FLAG) != 0) {
 				found = true;
 				break;
 			}
