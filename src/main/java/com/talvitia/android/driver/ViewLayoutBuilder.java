@@ -18,7 +18,7 @@ public class ViewLayoutBuilder implements PageProvider, ConfigHolder, ServicePro
     // Container ids in display order; the first one holds the header
     private static final List containerIds;
     private boolean showHeader;
-    private Integer headerType;
+    private Integer transition;
     private Integer contentType;
     private Integer contentValue;
     private boolean hasBack;
@@ -59,7 +59,7 @@ public class ViewLayoutBuilder implements PageProvider, ConfigHolder, ServicePro
         if (contents.size() != containerCount(contentType)) {
             throw new IllegalStateException("Content must be defined for all of the ViewContainers");
         }
-        return new FlagStore(showHeader, headerType, contentType, contents, extras);
+        return new FlagStore(showHeader, transition, contentType, contents, extras);
     }
 
     private List buildItems() {
@@ -138,8 +138,8 @@ public class ViewLayoutBuilder implements PageProvider, ConfigHolder, ServicePro
     }
 
     @Override
-    public ActionProvider useTransition(Integer headerId) {
-        headerType = headerId;
+    public ActionProvider useTransition(Integer transition) {
+        this.transition = transition;
         return this;
     }
 
@@ -259,7 +259,7 @@ public class ViewLayoutBuilder implements PageProvider, ConfigHolder, ServicePro
 
     @Override
     public ActionProvider useDefaultTransition() {
-        headerType = FlagStore.DEFAULT_TRANSITION;
+        transition = FlagStore.DEFAULT_TRANSITION;
         return this;
     }
 
