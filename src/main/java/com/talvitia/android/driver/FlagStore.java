@@ -183,8 +183,8 @@ public class FlagStore extends AbstractAction implements Serializable {
     animations = new HashMap(count);
     for (int index = 0; index < count; index++) {
       int containerViewId = in.readInt();
-      Integer viewId = in.readInt();
-      animations.put(containerViewId, viewId);
+      Integer animation = in.readInt();
+      animations.put(containerViewId, animation);
     }
 
   }
