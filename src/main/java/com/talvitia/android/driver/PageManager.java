@@ -44,8 +44,7 @@ public class PageManager implements WebViewBridge {
      */
     private WebViewController showPage(final Integer containerId) {
         FlaggedItem state = pageCache.findNode(containerId);
-        WebViewController view = null;
-        view = (WebViewController)(host.getLayoutDispatcher().createView(state));
+        WebViewController view = (WebViewController)(host.getLayoutDispatcher().createView(state));
 
         ViewGroup.LayoutParams rootParams = host.getLayoutParamsFactory().createLayoutParams(state.getPayload());
         view.getView().setLayoutParams(rootParams);
@@ -184,10 +183,10 @@ public class PageManager implements WebViewBridge {
         // The session controller is reset before the flagged response goes out.
         host.getSessionController().reset();
 
-        FlagStore tmp = flagMap.getMap();
-        tmp.setReload(true);
-        tmp.setTransition(FlagStore.DEFAULT_TRANSITION);
-        sendResponse(tmp);
+        FlagStore response = flagMap.getMap();
+        response.setReload(true);
+        response.setTransition(FlagStore.DEFAULT_TRANSITION);
+        sendResponse(response);
     }
 
 
@@ -223,21 +222,21 @@ public class PageManager implements WebViewBridge {
         // The pending response is cleared before the reply is built, so it is answered at most
         // once.
         if (host.getSessionController().isReady()) {
-            FlagStore tmp = host.getSessionController().getPrevious().getMap();
+            FlagStore previous = host.getSessionController().getPrevious().getMap();
             FlagStore current = host.getSessionController().getCurrent().getMap();
             host.getSessionController().stop();
             Map transitionIds = toTransitionIds(current.getAnimations());
             // No usable transitions: reply flagged, with default status and no entries. Otherwise
             // reply unflagged and carry the transition ids.
             if (transitionIds.isEmpty()) {
-                tmp.setReload(true);
-                tmp.setTransition(FlagStore.DEFAULT_TRANSITION);
-                tmp.setAnimations(Collections.emptyMap());
+                previous.setReload(true);
+                previous.setTransition(FlagStore.DEFAULT_TRANSITION);
+                previous.setAnimations(Collections.emptyMap());
             } else {
-                tmp.setReload(false);
-                tmp.setAnimations(transitionIds);
+                previous.setReload(false);
+                previous.setAnimations(transitionIds);
             }
-            sendResponse(tmp);
+            sendResponse(previous);
         }
 
     }
