@@ -52,16 +52,16 @@ public class ActionRouter extends AbstractQueryHandler {
 		ParamEntry[] actions = new ParamEntry[messages.length];
 		for (int i = 0; i < messages.length; i++) {
 			Map params = new HashMap();
-			String temp = messages[i].replace("%3f", "$");
+			String entry = messages[i].replace("%3f", "$");
 			Integer index;
-			Integer next;
-			if (temp.length() > 0) {
-				index = temp.indexOf('$');
+			Integer id;
+			if (entry.length() > 0) {
+				index = entry.indexOf('$');
 				if (index < 0) {
-					next = Integer.valueOf(temp);
+					id = Integer.valueOf(entry);
 				} else {
-					next = Integer.valueOf(temp.substring(0, index));
-					String[] pairs = temp.substring(index + 1).split("&");
+					id = Integer.valueOf(entry.substring(0, index));
+					String[] pairs = entry.substring(index + 1).split("&");
 					for (String pair : pairs) {
 						index = pair.indexOf('=');
 						params.put(pair.substring(0, index), pair.substring(index + 1));
@@ -69,9 +69,9 @@ public class ActionRouter extends AbstractQueryHandler {
 				}
 			} else {
 				// An empty entry, such as the middle one in "1,,2", becomes id 0 with no params.
-				next = 0;
+				id = 0;
 			}
-			actions[i] = new ParamEntry(next, params);
+			actions[i] = new ParamEntry(id, params);
 		}
 		return actions;
 	}
