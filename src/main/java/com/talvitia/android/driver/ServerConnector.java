@@ -117,12 +117,12 @@ public class ServerConnector implements WrapperConnection {
      */
     private String buildGetUrl(ActionHandler message) {
         if (!(message instanceof MapConvertible)) throw new IllegalStateException();
-        String url = QueryStringEncoder.encode(((MapConvertible) message).toMap());
+        String query = QueryStringEncoder.encode(((MapConvertible) message).toMap());
         String baseUrl = wrapper.getSettings().getString(Constants.GET_URL_KEY).getText();
         StringBuilder builder = new StringBuilder();
         builder.append(baseUrl);
         builder.append(baseUrl.contains("?") ? "&" : "?");
-        builder.append(MapConvertible.ACTION_ID).append("=").append(message.getCode()).append("&").append(url);
+        builder.append(MapConvertible.ACTION_ID).append("=").append(message.getCode()).append("&").append(query);
         return builder.toString();
     }
 
