@@ -17,10 +17,10 @@ public class RefreshRequest extends AbstractRequest {
     }
 
     /**
-     * Forwards build as silentMode; only the request's code is used.
+     * Only the request's code is used.
      */
-    private FlagStore buildAction(final WebViewConfig request, final boolean build, final boolean hideButton) {
-        return buildAction(request.getCode(), build, hideButton);
+    private FlagStore buildAction(final WebViewConfig request, final boolean silentMode, final boolean hideButton) {
+        return buildAction(request.getCode(), silentMode, hideButton);
     }
 
     /**
@@ -103,9 +103,9 @@ public class RefreshRequest extends AbstractRequest {
 
     //---------------------------------------------------------------------------------------------
     private void process(final boolean silentMode, final boolean button, final boolean hideButton) {
-        // instruction turns true once a request is found, so a send that fails after that still
+        // requestFound turns true once a request is found, so a send that fails after that still
         // records true.
-        boolean instruction = false;
+        boolean requestFound = false;
 
         try {
             // Session order is EmptyAction, the action, then BooleanMessage; an exception skips
@@ -117,8 +117,8 @@ public class RefreshRequest extends AbstractRequest {
             } else {
                 request = findRequest();
             }
-            instruction = request != null;
-            if (instruction) {
+            requestFound = request != null;
+            if (requestFound) {
                 // Silent only for a request whose code equals MSG_4001000D; equals yields false
                 // for a null code.
                 final FlagStore action = buildAction(request, Constants.MSG_4001000D.equals(request.getCode()), hideButton);
@@ -129,12 +129,12 @@ public class RefreshRequest extends AbstractRequest {
                 } else {
                     viewState.resolve(null, action);
                 }
-                instruction = true;
+                requestFound = true;
             }
             viewState.resolve(null, new BooleanMessage());
         } catch (ErrorCodeException ignored) {
         }
-        dataStore.putEntry(new StatusEntry(Constants.MSG_100C0012, instruction));
+        dataStore.putEntry(new StatusEntry(Constants.MSG_100C0012, requestFound));
     }
 
     //---------------------------------------------------------------------------------------------
