@@ -19,9 +19,9 @@ public class WebContentLoader
 	// six-digit placeholders such as ${123456}
 	private static final Pattern RESOURCE_PATTERN = Pattern.compile("\\$\\{[0-9]{6}\\}");
 
-	public WebContentLoader(final Wrapper context)
+	public WebContentLoader(final Wrapper host)
 	{
-		this.host = context;
+		this.host = host;
 	}
 	
 	void focusView(final WebView webView)
@@ -43,7 +43,7 @@ public class WebContentLoader
 	{
 		final Matcher m = RESOURCE_PATTERN.matcher(raw);
 
-		final StringBuffer r = new StringBuffer();
+		final StringBuffer result = new StringBuffer();
 
 		while (m.find())
 		{
@@ -57,12 +57,12 @@ public class WebContentLoader
 
 			// Quoting keeps any '$' or '\' in the looked-up text literal instead of being read as
 			// group references.
-			m.appendReplacement(r, Matcher.quoteReplacement(replacement));
+			m.appendReplacement(result, Matcher.quoteReplacement(replacement));
 		}
 
-		m.appendTail(r);
+		m.appendTail(result);
 
-		return r.toString();
+		return result.toString();
 	}
 	
 	public void loadContent(final WebView webView, final String source, boolean ignoreBase)
@@ -99,12 +99,10 @@ public class WebContentLoader
 			// before the load.
 			host.getActivity().runOnUiThread(new WebViewFocusTask(this, webView));
 
-			final String safeText = processedText;
-
 			if (ignoreBase)
-				host.getActivity().runOnUiThread(new LoadDataTask(this, webView, safeText));
+				host.getActivity().runOnUiThread(new LoadDataTask(this, webView, processedText));
 			else
-				host.getActivity().runOnUiThread(new WebContentLoadTask(this, webView, safeText));
+				host.getActivity().runOnUiThread(new WebContentLoadTask(this, webView, processedText));
 		}
 	}
 
