@@ -1,7 +1,7 @@
 package com.talvitia.android.driver;
 
 public interface ActionRegistry {
-  public Class getClassById(Integer integer);
+  public Class getClassById(Integer id);
 
   public Integer getIdByObject(BinarySerializable object);
   

@@ -12,9 +12,9 @@ public class ColorResolver
 	 */
 	private static int DEFAULT_COLOR = Color.GRAY;
 
-	public ColorResolver(final Wrapper context)
+	public ColorResolver(final Wrapper host)
 	{
-		this.host = context;
+		this.host = host;
 	}
 
 	private int resolveColor(final Integer key)

@@ -5,8 +5,8 @@ import com.solsalor.wrapper3.Wrapper;
 public class WebViewFactory {
     final Wrapper host;
 
-    public WebViewFactory(Wrapper container) {
-        this.host = container;
+    public WebViewFactory(Wrapper host) {
+        this.host = host;
     }
 
     /**
