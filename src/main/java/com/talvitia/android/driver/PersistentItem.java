@@ -13,7 +13,7 @@ public class PersistentItem extends AbstractAction implements NetworkTypeHolder,
     public int count;
     public long expiryTime;
     public int slot;
-    private NetworkType state = NetworkType.OFF;
+    private NetworkType networkType = NetworkType.OFF;
     public String title;
 
     public PersistentItem() {
@@ -31,8 +31,8 @@ public class PersistentItem extends AbstractAction implements NetworkTypeHolder,
     }
 
     @Override
-    public void setNetworkType(NetworkType newState) {
-        this.state = newState;
+    public void setNetworkType(NetworkType networkType) {
+        this.networkType = networkType;
     }
 
     @Override
@@ -54,8 +54,8 @@ public class PersistentItem extends AbstractAction implements NetworkTypeHolder,
         if (getOwner().getCategory().isAtLeast(Version.V3_2_0)) {
             // Stored as an ordinal, so reordering NetworkType constants changes saved data. An
             // out-of-range value throws ArrayIndexOutOfBoundsException. Older streams keep the
-            // current state, OFF for a new item.
-            this.state = NetworkType.copyValues()[is.readInt()];
+            // current network type, OFF for a new item.
+            this.networkType = NetworkType.copyValues()[is.readInt()];
         }
     }
 
@@ -68,13 +68,13 @@ public class PersistentItem extends AbstractAction implements NetworkTypeHolder,
         os.writeInt(this.count);
         os.writeLong(this.expiryTime);
         if (getOwner().getCategory().isAtLeast(Version.V3_2_0)) {
-            os.writeInt(this.state.ordinal());
+            os.writeInt(this.networkType.ordinal());
         }
     }
 
     @Override
     public NetworkType getNetworkType() {
-        return this.state;
+        return this.networkType;
     }
 
     @Override
