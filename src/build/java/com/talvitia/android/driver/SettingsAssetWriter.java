@@ -96,7 +96,7 @@ public final class SettingsAssetWriter {
                 children.put(container, new FlaggedRequestAction(container,
                         new AlternateLayout(0, vertical ? -1 : 0, vertical ? 0 : -1, weight)));
             }
-            put(new LinearLayoutEntry(key, new RangeEntry(0, -1, -1), children, vertical ? 1 : 0));
+            put(new LinearLayoutEntry(key, new RangeEntry(0, -1, -1), children, vertical ? LinearLayoutEntry.VERTICAL : LinearLayoutEntry.HORIZONTAL));
         } else {
             throw new IllegalArgumentException("Unknown kind: " + kind);
         }
