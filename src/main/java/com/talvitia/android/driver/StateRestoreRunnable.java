@@ -17,7 +17,7 @@ class StateRestoreRunnable implements Runnable {
     public void run() {
         // The key must match the one used when the state was saved; a missing entry keeps the
         // current lastState.
-        FlagMap saved = (FlagMap)state.getSerializable("BS_HE");
+        FlagMap saved = (FlagMap)state.getSerializable(ActivityBridge.BUNDLE_KEY);
 
         if(saved != null)
             owner.lastState = saved;
