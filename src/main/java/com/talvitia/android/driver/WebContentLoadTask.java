@@ -3,22 +3,22 @@ package com.talvitia.android.driver;
 import android.webkit.WebView;
 
 /**
- * Holds a WebView and URL so the load can be posted to another thread and run later.
+ * Holds a WebView and its page text so the load can be posted to another thread and run later.
  */
 class WebContentLoadTask implements Runnable {
 
     final WebContentLoader host;
     private final WebView webView;
-    private final String url;
+    private final String content;
 
-    WebContentLoadTask(WebContentLoader webContentLoader, WebView webView, String url) {
+    WebContentLoadTask(WebContentLoader webContentLoader, WebView webView, String content) {
         host = webContentLoader;
         this.webView = webView;
-        this.url = url;
+        this.content = content;
     }
 
     @Override
     public void run() {
-        host.loadHtmlWithBaseUrl(webView, url);
+        host.loadHtmlWithBaseUrl(webView, content);
     }
 }
