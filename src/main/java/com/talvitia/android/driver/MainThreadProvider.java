@@ -6,16 +6,16 @@ class MainThreadProvider extends MainThreadRunner {
 
     final ActivityBridge owner;
 
-    MainThreadProvider(ActivityBridge action, Activity activity) {
+    MainThreadProvider(ActivityBridge owner, Activity activity) {
         super(activity);
-        owner = action;
+        this.owner = owner;
     }
 
     /**
      * Runs on the main thread through compute() and reads the owner's current history entry.
      */
     public FlagMap createFlagMap() {
-        return new FlagMap((FlagMap) owner.history.current());
+        return new FlagMap(owner.history.current());
     }
 
     @Override
