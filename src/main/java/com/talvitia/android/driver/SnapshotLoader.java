@@ -13,7 +13,7 @@ class SnapshotLoader extends MainThreadRunner {
 
 	public FlagMap getSnapshot() {
 		// Throws ClassCastException if the current history entry is not a FlagMap.
-		FlagMap original = (FlagMap) bridge.history.current();
+		FlagMap original = bridge.history.current();
 		// Callers get a new FlagMap, not the history entry itself.
 		return new FlagMap(original);
 	}
