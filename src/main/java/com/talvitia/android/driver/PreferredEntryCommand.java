@@ -24,27 +24,26 @@ public class PreferredEntryCommand extends AbstractRequest {
 
 	@Override
 	public Integer getId() {
-		Integer next = Constants.RESULT_OK;
-		TaggedValue cache = dataStore.getString(Constants.PREFERRED_KEY);
-		TaggedValue defaultEntry;
+		TaggedValue preferred = dataStore.getString(Constants.PREFERRED_KEY);
+		TaggedValue chosen;
 		// The preferred setting holds the key of another entry. When it is unset or that entry is
 		// empty, DEFAULT_KEY is used. A non-numeric value throws NumberFormatException, and
 		// DEFAULT_KEY must exist or the put below fails.
-		if (isEmptyValue(cache)) {
-			defaultEntry = dataStore.getString(Constants.DEFAULT_KEY);
+		if (isEmptyValue(preferred)) {
+			chosen = dataStore.getString(Constants.DEFAULT_KEY);
 		} else {
 			
 			// the stored value is the key of the entry to use
-			Integer id = Integer.parseInt(cache.getText());
-			defaultEntry = dataStore.getString(id);
-			if (isEmptyValue(defaultEntry)) {
-				defaultEntry = dataStore.getString(Constants.DEFAULT_KEY);
+			Integer id = Integer.parseInt(preferred.getText());
+			chosen = dataStore.getString(id);
+			if (isEmptyValue(chosen)) {
+				chosen = dataStore.getString(Constants.DEFAULT_KEY);
 			}
 			
 		}
 		
 		// The chosen entry's value, not its key, is stored under PREFERRED_KEY.
-		dataStore.putEntry(new TaggedValue(Constants.PREFERRED_KEY, defaultEntry.getText()));
+		dataStore.putEntry(new TaggedValue(Constants.PREFERRED_KEY, chosen.getText()));
 		
 		try {
 			FlagStore request = new ViewLayoutBuilder().hideHeader().useSingleContainer().getSession().getItem(Constants.PARAM_CHECK).asDataSource().getConfig();
@@ -59,7 +58,7 @@ public class PreferredEntryCommand extends AbstractRequest {
 		} catch (ErrorCodeException e) {
 		}
 		
-		return next;
+		return Constants.RESULT_OK;
 	}
 
 }
