@@ -33,13 +33,13 @@ class LayoutRunner extends MainThreadRunner
 		container.setBackgroundColor(factory.wrapper.getColorResolver().getPrimaryColor());
 
 		// Values must all be BaseMessage, or the unchecked cast fails inside the loop.
-		for (BaseMessage b : (Collection<BaseMessage>) spec.getChildren().values())
+		for (BaseMessage child : (Collection<BaseMessage>) spec.getChildren().values())
 		{
 			// For each child, a view is created, sized from the child's payload, added to the
 			// container, and registered under its message id.
-			final ViewHolder viewHolder = factory.wrapper.getLayoutDispatcher().createView(b);
+			final ViewHolder viewHolder = factory.wrapper.getLayoutDispatcher().createView(child);
 
-			final ViewGroup.LayoutParams itemParams = factory.wrapper.getLayoutParamsFactory().createLayoutParams( b.getPayload() );
+			final ViewGroup.LayoutParams itemParams = factory.wrapper.getLayoutParamsFactory().createLayoutParams( child.getPayload() );
 
 			viewHolder.setContainer(container);
 
@@ -47,7 +47,7 @@ class LayoutRunner extends MainThreadRunner
 
 			container.addView( viewHolder.getView() );
 
-			factory.wrapper.getPageManager().getState().putContainer(b.getCode(), viewHolder);
+			factory.wrapper.getPageManager().getState().putContainer(child.getCode(), viewHolder);
 		}
 
 		return new ViewGroupHolder( container );
