@@ -63,13 +63,13 @@ public abstract class BaseWebViewClient extends WebViewClient implements ActionD
   @Override
   public boolean shouldOverrideUrlLoading(WebView view, String url)
   {
-    boolean bool = false;
+    boolean handled = false;
     // Intercept the custom scheme and pass on the part after it, off the UI thread
     if (url.startsWith("ogp://"))
     {
       new Thread(new DeferredCall(this, url.substring(6))).start();
-      bool = true;
+      handled = true;
     }
-    return bool;
+    return handled;
   }
 }
