@@ -6,28 +6,25 @@ public enum ScreenOrientation {
 
     private final int value;
 
-    private ScreenOrientation(int i) {
-        value = i;
+    private ScreenOrientation(int value) {
+        this.value = value;
     }
 
     /**
      * Matches on the stored value (1 or 2), not the ordinal; any other value throws
      * IllegalArgumentException naming it.
      */
-    public static ScreenOrientation fromValue(int i) {
-        ScreenOrientation aorientation[] = getValues();
-        int j = aorientation.length;
-        for (int k = 0; k < j; k++) {
-            ScreenOrientation orientation = aorientation[k];
-            if (orientation.getValue() == i) {
+    public static ScreenOrientation fromValue(int value) {
+        for (ScreenOrientation orientation : getValues()) {
+            if (orientation.getValue() == value) {
                 return orientation;
             }
         }
-        throw new IllegalArgumentException(String.valueOf(i));
+        throw new IllegalArgumentException(String.valueOf(value));
     }
 
-    public static ScreenOrientation fromName(String s) {
-        return Enum.valueOf(ScreenOrientation.class, s);
+    public static ScreenOrientation fromName(String name) {
+        return Enum.valueOf(ScreenOrientation.class, name);
     }
 
     public static final ScreenOrientation[] getValues() {
