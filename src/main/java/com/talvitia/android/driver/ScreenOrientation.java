@@ -1,8 +1,10 @@
 package com.talvitia.android.driver;
 
+import android.content.res.Configuration;
+
 public enum ScreenOrientation {
-    PORTRAIT(1),
-    LANDSCAPE(2);
+    PORTRAIT(Configuration.ORIENTATION_PORTRAIT),
+    LANDSCAPE(Configuration.ORIENTATION_LANDSCAPE);
 
     private final int value;
 
