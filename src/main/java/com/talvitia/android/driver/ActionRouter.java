@@ -22,7 +22,7 @@ public class ActionRouter extends AbstractQueryHandler {
 	}
 		
 	private void restartGame() {
-		// Restarting only clears the task queue.
+		// Restarting only shows the current screen again.
 		host.getPageManager().clear();
 	}
 	

@@ -7,7 +7,7 @@ public class QueueCommand extends AbstractQueryHandler
 
 
     /**
-     * Flushes the host's task queue and never returns a result list.
+     * Shows the current screen again through the page manager and never returns a result list.
      */
     public List process( EmptyRequest queueItem )
     {
