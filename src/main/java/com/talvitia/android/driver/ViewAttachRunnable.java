@@ -34,7 +34,7 @@ class ViewAttachRunnable implements Runnable {
 			}
 			owner.viewReleaser.release(owner.pageCache.getRootView());
 		}
-		// The new cache's root view is built by the registry from source, then shown.
+		// The new cache's root view is built by the layout dispatcher from source, then shown.
 		owner.pageCache = new ViewTree(source, owner.host);
 		ViewHolder viewLink = owner.host.getLayoutDispatcher().createView(source);
 		owner.pageCache.setRootView((ViewGroup) viewLink.getView());
