@@ -33,7 +33,7 @@ class LayoutBuildTask extends MainThreadRunner {
 		ViewGroup.LayoutParams layoutParam = owner.wrapper.getLayoutParamsFactory().createLayoutParams(layoutRequest.getPayload());
 		layout.setLayoutParams(layoutParam);
 		layout.setBackgroundColor(owner.wrapper.getColorResolver().getPrimaryColor());
-		// Views are added in the iteration order of getMessages, and later ones draw over earlier
+		// Views are added in the iteration order of getChildren, and later ones draw over earlier
 		// ones where they overlap.
 		for (BaseMessage message : (Collection<BaseMessage>) layoutRequest.getChildren().values()) {
 			ViewHolder holder = owner.wrapper.getLayoutDispatcher().createView(message);

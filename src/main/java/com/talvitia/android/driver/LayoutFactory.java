@@ -16,7 +16,7 @@ public class LayoutFactory
   }
 
   /**
-   * The type number matches getLayoutType, so 2 gives ExtendedLayout. Any other value throws
+   * The type number matches getDefaultValue, so 2 gives ExtendedLayout. Any other value throws
    * IllegalArgumentException.
    */
   public RangeEntry createLayout(int type)

@@ -122,7 +122,7 @@ public class RefreshRequest extends AbstractRequest {
                 // Silent only for a request whose code equals MSG_4001000D; equals yields false
                 // for a null code.
                 final FlagStore action = buildAction(request, Constants.MSG_4001000D.equals(request.getCode()), hideButton);
-                // With the button the action is wrapped in a PayloadRecord; otherwise it is sent
+                // With the button the action is wrapped in a SerializedValue; otherwise it is sent
                 // as is.
                 if (button) {
                     viewState.resolve(null, new SerializedValue(action));

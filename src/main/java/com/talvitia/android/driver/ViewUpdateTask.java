@@ -29,7 +29,7 @@ class ViewUpdateTask implements Runnable {
             }
 
             // The screen is applied before the transition is set, since the transition goes on the
-            // layout state that applyScreen may replace.
+            // layout state that showLayout may replace.
             this.owner.showLayout(this.request.getLayout());
             if (!FlagStore.DEFAULT_TRANSITION.equals(this.request.getTransition())) {
                 this.owner.getLayoutState().setTransition(this.owner.host.getTransitionRegistry().getHandler(this.request.getTransition()));
