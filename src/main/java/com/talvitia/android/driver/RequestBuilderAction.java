@@ -53,8 +53,8 @@ public class RequestBuilderAction extends AbstractQueryHandler
     request.cSValue = settings.getStringEntry(Constants.cS, TaggedValue.EMPTY).getText();
     request.cTValue = settings.getStringEntry(Constants.cT, TaggedValue.EMPTY).getText();
     NetworkType connection = deviceInfo.getConnection();
-    // Outside test mode and off a mobile connection, the request goes straight to submit. In test
-    // mode or on mobile, submitDirect is tried first.
+    // Outside test mode and off a mobile connection, the request goes straight to open (POST). In
+    // test mode or on mobile, close (GET) is tried first.
     if ((!TestModeFlag.isTestMode()) && (NetworkType.MOBILE != connection))
     {
       this.host.getMenuHandler().open(request);
