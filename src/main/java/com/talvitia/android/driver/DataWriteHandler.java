@@ -20,7 +20,7 @@ public class DataWriteHandler extends AbstractQueryHandler {
     }
 
     @Override
-    public List handle(ActionHandler actionhandler) {
-        return submit((FileDataAction) actionhandler);
+    public List handle(ActionHandler message) {
+        return submit((FileDataAction) message);
     }
 }

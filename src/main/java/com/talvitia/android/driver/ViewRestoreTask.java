@@ -26,13 +26,13 @@ class ViewRestoreTask extends MainThreadRunner {
 				registry.host.getPageManager().getState().findWebView(Integer.valueOf(containerId));
 		if (webViewController != null) {
 			WebView webView = webViewController.getWebView();
-			Bundle outState = (Bundle) registry.entries.get(containerId);
-			if (outState == null) {
+			Bundle savedState = (Bundle) registry.entries.get(containerId);
+			if (savedState == null) {
 				// Registers the id with a null bundle, so WebViewStateSaver creates and fills one on its
 				// next save pass.
 				registry.entries.put(containerId, null);
 			} else {
-				webView.restoreState(outState);
+				webView.restoreState(savedState);
 				webView.invalidate();
 				result = true;
 			}
