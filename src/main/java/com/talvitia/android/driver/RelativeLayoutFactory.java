@@ -19,8 +19,7 @@ public class RelativeLayoutFactory  {
 	 * The cast relies on LayoutBuildTask always producing a ViewGroupHolder.
 	 */
 	public ViewGroupHolder build(RelativeLayoutEntry layoutRequest) {
-		LayoutBuildTask runner = new LayoutBuildTask(this, wrapper.getActivity(), layoutRequest);
-		return (ViewGroupHolder) runner.getResult();
+		return (ViewGroupHolder) new LayoutBuildTask(this, wrapper.getActivity(), layoutRequest).getResult();
 	}
 
 }
