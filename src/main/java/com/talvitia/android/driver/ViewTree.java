@@ -303,8 +303,7 @@ public class ViewTree implements PageListener {
     }
 
     public boolean isReady() {
-        AllTasksDoneCheck doneCheck = new AllTasksDoneCheck(this, this.host.getActivity());
-        return (Boolean) doneCheck.getResult();
+        return (Boolean) new AllTasksDoneCheck(this, this.host.getActivity()).getResult();
     }
 
     /**

@@ -14,7 +14,6 @@ public class WebViewFactory {
      * returned.
      */
     public WebViewController createWebContainer(FlaggedItem item) {
-        WebViewCreator creator = new WebViewCreator(this, this.host.getActivity());
-        return (WebViewController) creator.getResult();
+        return (WebViewController) new WebViewCreator(this, this.host.getActivity()).getResult();
     }
 }
