@@ -35,9 +35,9 @@ public class LayoutController extends AbstractQueryHandler {
 		WebViewController node = null; 
 		// When the definition is not stored locally, a layout request is sent and null is
 		// returned.
-		WebViewConfig desc = host.getSettings().getLong(viewId);
-		if (desc != null) {
-			node = host.getPageManager().createWebView(containerId, desc, attachToParent);
+		WebViewConfig config = host.getSettings().getLong(viewId);
+		if (config != null) {
+			node = host.getPageManager().createWebView(containerId, config, attachToParent);
 		} else {
 			sendLayoutRequest(containerId, viewId);
 		}
