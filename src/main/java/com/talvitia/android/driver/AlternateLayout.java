@@ -13,8 +13,8 @@ public class AlternateLayout extends RangeEntry {
 	public AlternateLayout() {
 	}
 
-	public AlternateLayout(int id, int start, int end, float value) {
-		super(id, start, end);
+	public AlternateLayout(int id, int width, int height, float value) {
+		super(id, width, height);
 		this.value = value;
 	}
 

@@ -17,9 +17,9 @@ public class ExtendedLayout extends RangeEntry
   {
   }
 
-  public ExtendedLayout(int id, int start, int end, int rule)
+  public ExtendedLayout(int id, int width, int height, int rule)
   {
-    super(id, start, end);
+    super(id, width, height);
     this.rule = rule;
   }
 
