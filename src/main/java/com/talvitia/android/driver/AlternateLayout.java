@@ -6,16 +6,16 @@ import java.io.IOException;
 
 public class AlternateLayout extends RangeEntry {
 	/**
-	 * Value of alternate layout
+	 * Weight of the view in its linear layout
 	 */
-	public float value;
+	public float weight;
 
 	public AlternateLayout() {
 	}
 
-	public AlternateLayout(int id, int width, int height, float value) {
+	public AlternateLayout(int id, int width, int height, float weight) {
 		super(id, width, height);
-		this.value = value;
+		this.weight = weight;
 	}
 
 	@Override
@@ -23,13 +23,13 @@ public class AlternateLayout extends RangeEntry {
 		// The base range fields come first and the float last; readFrom and writeTo must keep this
 		// order.
 		super.readFrom(in);
-		value = in.readFloat();
+		weight = in.readFloat();
 	}
 
 	@Override
 	public void writeTo(DataOutputStream os) throws IOException {
 		super.writeTo(os);
-		os.writeFloat(value);
+		os.writeFloat(weight);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ public class LayoutParamsFactory {
     public ViewGroup.LayoutParams createLayoutParams(RangeEntry size) {
         switch (size.getDefaultValue().intValue()) {
             case LayoutFactory.TYPE_ALTERNATE:
-                return new LinearLayout.LayoutParams(size.width, size.height, ((AlternateLayout) size).value);
+                return new LinearLayout.LayoutParams(size.width, size.height, ((AlternateLayout) size).weight);
             case LayoutFactory.TYPE_EXTENDED:
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size.width, size.height);
                 params.addRule(((ExtendedLayout) size).rule);

@@ -68,7 +68,7 @@ public class SerializersTest {
         assertEquals(1, read.getOrientation());
         FlaggedRequestAction header = (FlaggedRequestAction) read.getChildren().get(Constants.HEADER_CONTAINER);
         assertEquals(3, header.getTypeId().intValue());
-        assertEquals(2f, ((AlternateLayout) header.getPayload()).value, 0f);
+        assertEquals(2f, ((AlternateLayout) header.getPayload()).weight, 0f);
         FlaggedItem first = (FlaggedItem) read.getChildren().get(Constants.FIRST_CONTENT_CONTAINER);
         assertEquals(ExtendedLayout.ALIGN_PARENT_BOTTOM, ((ExtendedLayout) first.getPayload()).rule);
     }
