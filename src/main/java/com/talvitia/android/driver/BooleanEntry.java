@@ -22,9 +22,9 @@ final class BooleanEntry extends StatusEntry {
          return false;
       }
       BooleanEntry other = (BooleanEntry) obj;
-      Integer key2 = other.getCode();
-      Boolean value2 = other.getValue();
-      return getCode().equals(key2) && getValue().equals(value2);
+      Integer otherKey = other.getCode();
+      Boolean otherValue = other.getValue();
+      return getCode().equals(otherKey) && getValue().equals(otherValue);
    }
 
    @Override

@@ -22,9 +22,9 @@ final class IntPairEntry extends ResourceKey {
          return false;
       }
       IntPairEntry other = (IntPairEntry) obj;
-      Integer key2 = other.getCode();
-      Integer value2 = other.getValue();
-      return getCode().equals(key2) && getValue().equals(value2);
+      Integer otherKey = other.getCode();
+      Integer otherValue = other.getValue();
+      return getCode().equals(otherKey) && getValue().equals(otherValue);
    }
 
    @Override
