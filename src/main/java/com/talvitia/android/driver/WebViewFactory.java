@@ -5,8 +5,8 @@ import com.solsalor.wrapper3.Wrapper;
 public class WebViewFactory {
     final Wrapper host;
 
-    public WebViewFactory(Wrapper container) {
-        this.host = container;
+    public WebViewFactory(Wrapper host) {
+        this.host = host;
     }
 
     /**
@@ -14,7 +14,6 @@ public class WebViewFactory {
      * returned.
      */
     public WebViewController createWebContainer(FlaggedItem item) {
-        WebViewCreator creator = new WebViewCreator(this, this.host.getActivity());
-        return (WebViewController) creator.getResult();
+        return (WebViewController) new WebViewCreator(this, this.host.getActivity()).getResult();
     }
 }
