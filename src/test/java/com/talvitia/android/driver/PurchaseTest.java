@@ -195,9 +195,11 @@ public class PurchaseTest {
         long code = 0x5A17C3L;
         startWrapper(new IntLongPair(Constants.PIN_TIMESTAMP_KEY, code));
         DataStore settings = WrapperContextImpl.getInstance().getSettings();
+        Object shown = WrapperContextImpl.getInstance().getSessionController().getCurrent();
         tap("ogp://" + Constants.PIN_CODE_ACTION + "$pinCode=" + code);
         WrapperTestSupport.await(() -> String.valueOf(code).equals(settings.getStringEntry(Constants.PIN_VALUE_KEY, TaggedValue.EMPTY).getText()));
-        WrapperTestSupport.await(() -> shows("Unlock with a PIN"));
+        // The flow goes on to the main screen, shown anew, before the next PIN is tried.
+        WrapperTestSupport.await(() -> WrapperContextImpl.getInstance().getSessionController().getCurrent() != shown && shows("Unlock with a PIN"));
         assertEquals(0L, settings.getFloatEntry(Constants.PIN_TIMESTAMP_KEY, IntLongPair.ZERO).getSecond().longValue());
 
         tap("ogp://" + Constants.PIN_CODE_ACTION + "$pinCode=" + code);
