@@ -63,13 +63,8 @@ public class JetArchive
 			final ArchiveHeader header = new ArchiveHeader(this);
 			if (header.read(file))
 			{
-				file.close();
 				// Returns -1 when the header cannot be read or opening or reading the file fails.
 				return header.version;
-			}
-			else
-			{
-				file.close();				
 			}
 		}
 		catch(IOException exception)
@@ -134,12 +129,7 @@ public class JetArchive
 
 				if (inProgressVal != null) inProgressVal.scale = 1f;
 
-				file.close();
 				return true;
-			}
-			else
-			{
-				file.close();
 			}
 		}
 		catch(IOException exception)

@@ -206,7 +206,6 @@ public abstract class LauncherActivityBase extends N3vManagedActivity {
 	    try (RandomAccessFile rf=new RandomAccessFile(unpacked,"rw")) {
 	        // Stored as a 4-byte big-endian int; checkUnpackVersion reads it back with readInt.
 	        rf.writeInt(version);
-	        rf.close();
 	      } catch (IOException ioe) {
 	        Log.e(N3vMainActivity.appName, "saveUnpackVersion exception while writing "+unpacked.getAbsolutePath(), ioe);
 	    }
@@ -290,7 +289,6 @@ public abstract class LauncherActivityBase extends N3vManagedActivity {
 	        // A stamp shorter than 4 bytes makes readInt throw EOFException, which is caught below
 	        // and reported like an out-of-range version.
 	        int filever = rf.readInt();
-	        rf.close();
 			if (filever < minVersion || filever > maxVersion){
 				Log.i(N3vMainActivity.appName, "CheckUnpackVersion: Unpack file " + unpacked.getName() + " has version " + filever + ".  The allowed version range is " + minVersion + " to "+ maxVersion );
 				return false;

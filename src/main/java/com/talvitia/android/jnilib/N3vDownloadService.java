@@ -439,8 +439,6 @@ public class N3vDownloadService extends IntentService
 	        		{
 	            		Log.e(N3vMainActivity.appName, "Excetion occurred while attempting to get stream from connection for: " + urlString);
 	        		}
-	        		
-	        		urlConnection.disconnect();
 				}
 	            catch (IOException iOException)
 	    		{

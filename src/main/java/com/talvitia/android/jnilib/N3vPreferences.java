@@ -303,7 +303,6 @@ public class N3vPreferences extends Service
             try (FileOutputStream redirectWriter = new FileOutputStream(localRedirectFile, false))
             {
                 redirectWriter.write(redirectUrl.getBytes());
-                redirectWriter.close();
             }
             catch (IOException e)
             {
