@@ -84,9 +84,7 @@ public final class StringUtil {
         Pattern patternInstance = PATTERNS.get(pattern);
         if (patternInstance == null) {
             patternInstance = Pattern.compile(pattern);
-            synchronized (PATTERNS) {
-                PATTERNS.put(pattern, patternInstance);
-            }
+            PATTERNS.put(pattern, patternInstance);
         }
         return patternInstance;
     }
